@@ -1,0 +1,98 @@
+package com.doodlemobile.gamecenter.fullscreen;
+
+import static com.doodlemobile.gamecenter.fullscreen.FullScreenAd.hideHandler;
+import static com.doodlemobile.gamecenter.fullscreen.FullScreenAd.instance;
+import static com.doodlemobile.gamecenter.fullscreen.FullScreenAd.lastShowTime;
+import static com.doodlemobile.gamecenter.fullscreen.FullScreenAd.showWhenReadyHandler;
+import static com.doodlemobile.gamecenter.fullscreen.FullScreenAd.shown;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+import com.doodlemobile.gamecenter.GameCenter;
+
+final class CountdownHandler extends Handler
+{
+	@Override
+	public final void handleMessage(final Message msg)
+	{
+		try
+		{
+			if (msg.what == 2)
+			{
+				if (instance != null && instance.countingDown == true)
+				{
+					final long timeDiff = System.currentTimeMillis() - lastShowTime;
+					final int totalSecond = (int)(timeDiff/1000);
+					int countDownTime = instance.countdownSeconds - totalSecond;
+					
+					if (countDownTime <= 0)
+					{
+						countDownTime = 0;
+					}
+
+					instance.countingDown = false;
+
+					showWhenReadyHandler.sendEmptyMessageDelayed(0, countDownTime * 1000);
+				}
+				else
+				{
+					try
+					{
+						if (instance != null && instance.activity != null
+								&& instance.adInfo != null && FullScreenImageLoader.getBitmap() != null)
+						{
+							instance.overlayView = new AdOverlayView(instance.activity, instance.metrics);
+							instance.overlayView.setAdInfo(instance.adInfo);
+
+							instance.overlayView.setVisibility(View.VISIBLE);
+
+							instance.activity.addContentView(instance.overlayView, new ViewGroup.LayoutParams(
+									ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+							final ImageView image = new ImageView(instance.activity);
+
+							image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+									ViewGroup.LayoutParams.FILL_PARENT));
+							image.setBackgroundDrawable(new BitmapDrawable(FullScreenImageLoader.getBitmap()));
+
+							instance.overlayView.addView(image);
+							shown = true;
+
+							final AlphaAnimation aa = new AlphaAnimation(0, 1);
+
+							aa.setInterpolator(new AccelerateInterpolator());
+							aa.setDuration(250);
+
+							image.startAnimation(aa);
+
+							GameCenter.trackEvent(instance.adInfo.getMarketUri().split("=")[1], "Appear", "FullScreen");
+
+							instance.displaySeconds = instance.displaySeconds > 0 ? instance.displaySeconds : 10;
+
+							hideHandler.sendEmptyMessageDelayed(FullScreenAd.ONCLICK_APPS, instance.displaySeconds * 1000);
+						}
+					}
+					catch (OutOfMemoryError outOfMemory)
+					{
+						instance.overlayView.setVisibility(View.GONE);
+					}
+					catch (Exception ignore)
+					{
+						ignore.printStackTrace();
+					}
+				}
+			}
+		}
+		catch (Exception ignore)
+		{
+			ignore.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.doodlemobile.gamecenter.storage;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.lantaren.sdw.entity;
+
+import java.util.Comparator;
+
+final class DepthComparator implements Comparator {
+	private GameWorld owner;
+
+	DepthComparator(GameWorld owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final int compare(Object a, Object b) {
+		Entity ent1 = (Entity) a;
+		Entity ent2 = (Entity) b;
+		// This never returns 0, so equal heights order by call order; a higher y sorts first, so
+		// lower entities draw later and on top.
+		return (ent1.position.b < ent2.position.b) ? 1 : -1;
+	}
+}

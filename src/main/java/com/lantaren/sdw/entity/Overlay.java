@@ -1,0 +1,36 @@
+package com.lantaren.sdw.entity;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.lantaren.sdw.monsterwar.animation.AnimationListener;
+import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
+
+/**
+ * Draws the shield animation for one monster; it listens for animation events but does nothing
+ * when one ends.
+ */
+public final class Overlay implements AnimationListener {
+   AnimationPlayer shield;
+   private Monster owner;
+   
+ 
+   Overlay(Monster owner, Context ctx) {
+      this.owner = owner;
+       this.shield = new AnimationPlayer(1, 2130837570, ctx, this);
+   }
+
+   public final void draw(float delta, SpriteBatch spriteBatch) {
+      // Drawn only while the owner is visible, centred on x and raised by half the owner's height.
+      if (this.owner.visible) {
+          this.shield.drawTimed(delta,
+                  this.owner.position.x,
+                  this.owner.position.y - this.owner.height / 2F, spriteBatch, 0F, 0F, this.owner.shieldTexture);
+      }
+
+   }
+
+   @Override
+   public final void onEnd() {
+   }
+}

@@ -1,0 +1,32 @@
+package com.lantaren.sdw.entity;
+
+import android.content.Context;
+
+import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
+import com.lantaren.sdw.screen.GameScreen;
+
+/**
+ * A board tile at stage 4 with its own four animations, which are reset along with the base state.
+ */
+public final class Totem extends BoardTile {
+   public Totem(Context ctx, GameScreen sheet) {
+       super(ctx, sheet);
+      this.stage = 4;
+      this.texture = sheet.ammoTexture;
+      this.idleAnim = new AnimationPlayer(4, 2130837572, ctx, this);
+      this.hitAnim = new AnimationPlayer(4, 2130837571, ctx, this);
+      this.castAnim = new AnimationPlayer(1, 2130837574, ctx, this);
+      this.deathAnim = new AnimationPlayer(20, 2130837573, ctx, this);
+   }
+
+   @Override
+   public final void reset(int x, int y, GridBoard gridBoard, GameScreen sheet) {
+       // The base reset runs first, then all four animations are rewound so a reused totem starts
+       // from frame zero.
+       super.reset(x, y, gridBoard, sheet);
+      this.idleAnim.resetState();
+      this.hitAnim.resetState();
+      this.castAnim.resetState();
+      this.deathAnim.resetState();
+   }
+}

@@ -1,0 +1,67 @@
+package com.lantaren.sdw.entity;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.e;
+import com.badlogic.gdx.math.Vector2;
+import com.lantaren.sdw.R;
+import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
+import com.lantaren.sdw.screen.GameScreen;
+
+// this class has Tower specific initializations, variables and methods
+public final class Tower2 extends Tower{
+	public int gridX, gridY;
+
+	//constructor
+	public Tower2(int lane, int bar,  Context context, GameScreen gs){
+		// as usual load texture and defines dimesions of the tower on screen
+		sprite = gs.monstersTexture;
+		width = 70;
+		height = 47;
+		// Lanes are 67 wide, bars 50 tall; lane 1, bar 2 gives (106, 292).
+		position = new Vector2 (lane*67 + 6 + 33, bar*50 + 167 + 25);
+		velocity = new Vector2 (0,0);
+		fullHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_1, context, this);
+		midHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_asset_2, context, this);
+		lowHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_3, context, this);
+		deadAnim = new AnimationPlayer(4, R.drawable.tower_king_statue, context, this);
+		// State 4 draws the first static sprite region; states 8 to 10 play the health animations
+		// and 2 the dead animation.
+		animState = 4;
+		health = 20;
+		state = 1;
+
+	}
+
+	// draws the current frame of the tower according to its animation state
+    @Override
+    public final void draw(float spf, e batch) {
+        switch (animState) {
+            case 2:
+                deadAnim.drawTimed(spf, position.x, position.y, batch, 0, 0, sprite);
+                break;
+            case 4:
+                // Offsets of half the drawn size center the region on position: 70x47 moves left
+                // 35 and down 23.5.
+                batch.a(sprite, position.x - 35, position.y - 23.5f, 70f, 47f, 123, 974, 70, 47);
+                break;
+            case 5:
+                batch.a(sprite, position.x - 35, position.y - 21.5f, 70f, 45f, 817, 642, 70, 45);
+                break;
+            case 6:
+                // The shorter 37-high region moves down 13.5, not half its height, so its
+                // placement differs from the other two.
+                batch.a(sprite, position.x - 35, position.y -13.5f, 70f, 37f, 823, 817, 70, 37);
+                break;
+            case 8:
+                fullHealthAnim.drawTimed(spf, position.x, position.y, batch, 0, 0, sprite);
+                break;
+            case 9:
+                midHealthAnim.drawTimed(spf, position.x, position.y + 1f, batch, 0, 0, sprite);
+                break;
+            case 10:
+                lowHealthAnim.drawTimed(spf, position.x, position.y + 5f, batch, 0, 0, sprite);
+                break;
+        }	
+    }
+}

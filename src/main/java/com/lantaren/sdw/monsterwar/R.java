@@ -1,0 +1,6 @@
+package com.lantaren.sdw.monsterwar;
+
+public final class R
+{
+
+}

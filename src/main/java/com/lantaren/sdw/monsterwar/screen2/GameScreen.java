@@ -1,0 +1,336 @@
+package com.lantaren.sdw.monsterwar.screen2;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewConfiguration;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.o;
+import com.badlogic.gdx.math.g;
+import com.flurry.android.FlurryAgent;
+import com.lantaren.sdw.monsterwar.MonsterWarActivity;
+import com.lantaren.sdw.audio.SaveManager;
+import com.lantaren.sdw.audio.SoundManager;
+import com.lantaren.sdw.entity.EntityFactory;
+import com.lantaren.sdw.entity.EntityPool;
+import com.lantaren.sdw.screen.CoinShopScreen;
+import com.lantaren.sdw.screen.HelpScreen;
+import com.lantaren.sdw.screen.LevelSelectScreen;
+import com.lantaren.sdw.screen.LoadingScreen;
+import com.lantaren.sdw.screen.MainMenuScreen;
+import com.lantaren.sdw.screen.ShopScreen;
+
+/**
+ * Routes raw input and gesture callbacks to whichever stage is current, and switches stages
+ * through the show methods.
+ */
+public final class GameScreen extends BaseScreen implements InputProcessor, com.badlogic.gdx.b.a {
+	public static int longPressMs = 500;
+	private static int holdDelayMs = 250;
+	public static int touchSlop;
+	private Context context;
+	public com.badlogic.gdx.a.c inputProcessorHelper;
+	private o camera;
+	private long pressStartTime;
+	public com.badlogic.gdx.b.b gestureDetector;
+	private boolean longPressActive = false;
+	private g dragPoint = new g();
+	private g downPoint = new g();
+	private g upPoint = new g();
+
+	public MainMenuScreen weaponScreen;
+	public HelpScreen helpScreen;
+	public CoinShopScreen loadingScreen;
+	private LoadingScreen levelSelectScreen;
+	public LevelSelectScreen mainMenuScreen;
+	public ShopScreen levelScreen;
+	private com.lantaren.sdw.monsterwar.screen.GameScreen shopScreen;
+
+	/**
+	 * The gesture detector uses the platform touch slop so drags smaller than the system threshold
+	 * are not treated as moves.
+	 */
+	public GameScreen(Context c) {
+		touchSlop = ViewConfiguration.get(c).getScaledTouchSlop();
+		gestureDetector = new com.badlogic.gdx.b.b(touchSlop, this);
+
+		context = c;
+		camera = new o();
+		camera.b();
+		// Centres the camera at 240,400, half of a 480 by 800 viewport.
+		camera.a.a(240, 400, 0);
+		inputProcessorHelper = new com.badlogic.gdx.a.c();
+	}
+
+	/**
+	 * Every stage is built before the first stage is shown, because the show methods and
+	 * loadAssets dereference them.
+	 */
+	@Override
+	public void a() {
+		SaveManager.load();
+		mainMenuScreen = new LevelSelectScreen(this, context);
+		levelSelectScreen = new LoadingScreen(this, context);
+		weaponScreen = new MainMenuScreen(this, context);
+		levelScreen = new ShopScreen(this, context);
+		shopScreen = new com.lantaren.sdw.monsterwar.screen.GameScreen(this, context);
+		helpScreen = new HelpScreen(this, context);
+		loadingScreen = new CoinShopScreen(this);
+
+		// Opens on the loading stage in mode 1.
+		showLevelSelect(1);
+		com.badlogic.gdx.h.d.a(this);
+	}
+
+	public void showMainMenu(int mode) {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		mainMenuScreen.createButtons();
+		if (mode == 2)
+			mainMenuScreen.setMode(2);
+		else
+			mainMenuScreen.setMode(1);
+		stage = mainMenuScreen;
+	}
+
+	@Override
+	public boolean a(float amountX, float amountY) {
+		return false;
+	}
+
+	@Override
+	public boolean a(int screenX, int screenY, int pointer) {
+		return false;
+	}
+
+	/**
+	 * Input handlers return false so the event is not consumed and later processors still see it.
+	 */
+	@Override
+	public boolean a(int x, int y, int pointer, int button) {
+		stage.touchDown(x, y, pointer, button);
+		gestureDetector.a(x, y, pointer, button);
+		return false;
+	}
+
+	/**
+	 * A pending loading flag starts a hold of at least 500 ms. During the hold only a loading
+	 * stage keeps updating. When the hold expires, one more update runs and message 8 goes to the
+	 * activity handler.
+	 */
+	@Override
+	public void b() {
+		if (MonsterWarActivity.loadingVisible) {
+			MonsterWarActivity.loadingVisible = false;
+			pressStartTime = System.currentTimeMillis();
+			longPressActive = true;
+		}
+		if (longPressActive) {
+			if (stage != null)
+				if (stage instanceof LoadingScreen) {
+					super.b();
+				}
+			// The 500 literal duplicates longPressMs, so changing that field has no effect here.
+			long duration = System.currentTimeMillis() - pressStartTime;
+			if (duration >= 500L) {
+				longPressActive = false;
+				super.b();
+				if (MonsterWarActivity.instance.handler != null) {
+					MonsterWarActivity.instance.handler.sendEmptyMessage(8);
+				} else {
+					Log.d("RSM", "Handler NULL");
+				}
+			}
+
+		} else {
+			// The sound queue is drained only outside the hold period.
+			super.b();
+			SoundManager.updateSoundQueue();
+		}
+	}
+
+	/**
+	 * Key code 4 is the Android back key. On the main weapon stage it saves and exits the process;
+	 * other stages handle back themselves.
+	 */
+	@Override
+	public boolean b(int amount) {
+		if (amount == 4) {
+			// when back pressed
+			if (stage != null && stage instanceof MainMenuScreen && !com.doodlemobile.gamecenter.d.a.a()) {
+				FlurryAgent.a(MonsterWarActivity.instance);
+				com.doodlemobile.gamecenter.f.g();
+				inputProcessorHelper.e();
+				if (MonsterWarActivity.instance.billingHelper != null) {
+					MonsterWarActivity.instance.billingHelper.b();
+					MonsterWarActivity.instance.billingHelper = null;
+				}
+				SaveManager.save();
+				System.exit(0);
+			} else {
+				// Reached with a null stage whenever the first condition fails, so back must not
+				// arrive before a stage is set.
+				stage.onBack();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean b(int x, int y, int pointer) {
+		stage.tap(x, y, pointer);
+		return false;
+	}
+
+	@Override
+	public boolean b(int x, int y, int pointer, int button) {
+		stage.touchUp(x, y, pointer);
+		gestureDetector.b(x, y, pointer, button);
+		return false;
+	}
+
+	/**
+	 * Saves progress whenever the screen is paused.
+	 */
+	@Override
+	public void c() {
+		super.c();
+		SaveManager.save();
+	}
+
+	/**
+	 * Assets are loaded before the mode is applied, then the stage is switched.
+	 */
+	public void showLevelSelect(int mode) {
+		levelSelectScreen.loadAssets();
+		levelSelectScreen.loadForMode(mode);
+		stage = levelSelectScreen;
+	}
+
+	@Override
+	public boolean c(int x, int y, int pointer) {
+		stage.touchDragged(x, y, pointer);
+		gestureDetector.c(x, y, pointer);
+		return false;
+	}
+
+	public void showWeaponScreen() {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		weaponScreen.createButtons();
+		stage = weaponScreen;
+		SoundManager.playSound("music/mainmenu_bg.ogg");
+	}
+
+	public void showHelpScreen(int target) {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		loadingScreen.open(target);
+		stage = loadingScreen;
+	}
+
+	public void showShop() {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		levelScreen.setup();
+		stage = levelScreen;
+	}
+
+	/**
+	 * Textures must be loaded before the factories preload entities for the level, and the level
+	 * is initialised between the two preloads. The stage switches only after all loading and music
+	 * changes.
+	 */
+	public void startGame() {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		shopScreen.loadTextures();
+
+		/**
+		 * Preload entities in the level
+		 */
+		EntityFactory.preload(context, shopScreen);
+		shopScreen.initLevel(true);
+		EntityPool.preload(context, shopScreen);
+
+		SoundManager.stopSound("music/mainmenu_bg.ogg");
+		// Only levels 0 to 2 have their own track; any other level plays no level music.
+		switch (LevelSelectScreen.currentLevel) {
+		case 0:
+			SoundManager.playSound("music/forest.ogg");
+			break;
+		case 1:
+			SoundManager.playSound("music/dust.ogg");
+			break;
+		case 2:
+			SoundManager.playSound("music/desert.ogg");
+			break;
+		default:
+			break;
+		}
+
+		stage = shopScreen;
+		shopScreen.startFadeIn();
+	}
+
+	public void showHelp() {
+		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
+		helpScreen.reset();
+		stage = helpScreen;
+	}
+
+	/**
+	 * Each stage loads its own assets except the coin shop, whose textures are fetched here from
+	 * the shared asset manager.
+	 */
+	public void loadAssets() {
+		mainMenuScreen.loadAssets();
+		weaponScreen.loadAssets();
+		levelScreen.loadAssets();
+		helpScreen.loadAssets();
+
+		// coin shop textures come from the shared asset manager; quit if one is missing
+		CoinShopScreen coinShop = loadingScreen;
+		// The asset must already be loaded; if it is not, the game saves and exits rather than
+		// continuing without the texture.
+		if (coinShop.game.inputProcessorHelper.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+			coinShop.background = (com.badlogic.gdx.graphics.g) coinShop.game.inputProcessorHelper.a("data/loading_background.jpg",
+					com.badlogic.gdx.graphics.g.class);
+			coinShop.background.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
+		} else {
+			SaveManager.save();
+			System.exit(0);
+		}
+		if (coinShop.game.inputProcessorHelper.b("data/billing.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			coinShop.atlas = (com.badlogic.gdx.graphics.g2d.b) coinShop.game.inputProcessorHelper.a("data/billing.pack",
+					com.badlogic.gdx.graphics.g2d.b.class);
+		} else {
+			SaveManager.save();
+			System.exit(0);
+		}
+		// Region names must match the atlas entries exactly, including the spelling "backbule".
+		coinShop.leaf = new k(coinShop.atlas.a("leaf"));
+		coinShop.back = new k(coinShop.atlas.a("back"));
+		coinShop.number = new k(coinShop.atlas.a("number"));
+		coinShop.moneyBack = new k(coinShop.atlas.a("moneyback"));
+		coinShop.moreCoins1 = new k(coinShop.atlas.a("morecoins1"));
+		coinShop.moreCoins2 = new k(coinShop.atlas.a("morecoins2"));
+		coinShop.button = new k(coinShop.atlas.a("button"));
+		coinShop.backBlue = new k(coinShop.atlas.a("backbule"));
+		coinShop.coin5 = new k(coinShop.atlas.a("coin5"));
+		coinShop.coin6 = new k(coinShop.atlas.a("coin6"));
+		coinShop.coin4 = new k(coinShop.atlas.a("coin4"));
+		coinShop.coin3 = new k(coinShop.atlas.a("coin3"));
+		coinShop.coin2 = new k(coinShop.atlas.a("coin2"));
+		coinShop.coin1 = new k(coinShop.atlas.a("coin1"));
+		coinShop.back1 = new k(coinShop.atlas.a("back1"));
+		coinShop.coin = new k(coinShop.atlas.a("coin"));
+		coinShop.addGrey = new k(coinShop.atlas.a("addgrey"));
+		coinShop.add = new k(coinShop.atlas.a("add"));
+		coinShop.adFree = new k(coinShop.atlas.a("adfree"));
+		coinShop.price199 = new k(coinShop.atlas.a("199"));
+		coinShop.price499 = new k(coinShop.atlas.a("499"));
+		coinShop.price999 = new k(coinShop.atlas.a("999"));
+		coinShop.price1999 = new k(coinShop.atlas.a("1999"));
+		coinShop.price4999 = new k(coinShop.atlas.a("4999"));
+		coinShop.price9999 = new k(coinShop.atlas.a("9999"));
+
+		shopScreen.loadIcons();
+	}
+}
