@@ -1,0 +1,7 @@
+// Stand-in for the engine (libGDX): ShapeRenderer.ShapeType.
+package com.badlogic.gdx.graphics.glutils;
+
+public enum n
+{
+    FilledRectangle
+}
