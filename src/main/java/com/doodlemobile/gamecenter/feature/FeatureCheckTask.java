@@ -12,7 +12,7 @@ final class FeatureCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		if (FeatureManager.isEnabled()) {
-			if (FeatureManager.isInstalled(FeatureManager.context, FeatureManager.currentFeature.marketUri)) {
+			if (!FeatureManager.isInstalled(FeatureManager.context, FeatureManager.currentFeature.marketUri)) {
 				manager.state = 1;
 			}
 		}

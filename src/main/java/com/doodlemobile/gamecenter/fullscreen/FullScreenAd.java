@@ -119,6 +119,12 @@ public final class FullScreenAd
 		return shown;
 	}
 	
+	public static boolean isOverlayVisible()
+	{
+		return instance != null && instance.overlayView != null
+				&& instance.overlayView.getVisibility() == View.VISIBLE;
+	}
+	
 	public static boolean handleBackKey(final int keyCode)
 	{
 		try

@@ -59,7 +59,7 @@ public final class FullScreenImageLoader
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
 	        final HttpClient httpclient = new DefaultHttpClient(httpParams);
 	        
-	       final HttpPost httpPost = new HttpPost("http://feature.example:8080/feature_server_v3/featurescreen");
+	       final HttpPost httpPost = new HttpPost(com.doodlemobile.gamecenter.PlatformConfig.featureServer + "/feature_server_v3/featurescreen");
 
 			final List<NameValuePair> params = new ArrayList<NameValuePair>(1);
 

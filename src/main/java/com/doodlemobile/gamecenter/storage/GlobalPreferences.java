@@ -18,7 +18,7 @@ public final class GlobalPreferences {
 	/* 是否第一次打开. */
 	private static boolean firstOpen = true;
 	/* feature请求地址. */
-	private static String featureUrl = "https://content.example/feature1";
+	private static String featureUrl = com.doodlemobile.gamecenter.PlatformConfig.contentServer + "/feature1";
 	/* 游戏名称. */
 	private static String gameName = null;
 	/* 生成商名称. */
@@ -56,7 +56,7 @@ public final class GlobalPreferences {
 			
 			SharedPreferences prefs = context.getSharedPreferences(".dmgames_prefs", Context.MODE_PRIVATE);
 			firstOpen = prefs.getBoolean("isfirstopen", true);
-			featureUrl = "https://content.example/feature1";
+			featureUrl = com.doodlemobile.gamecenter.PlatformConfig.contentServer + "/feature1";
 			gameName = prefs.getString("gamename", null);
 			companyName = prefs.getString("companyname", null);
 			imageUri = prefs.getString("imageuri", null);
