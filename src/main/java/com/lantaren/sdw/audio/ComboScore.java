@@ -67,7 +67,7 @@ public final class ComboScore {
     * Counts one finished item for its group; returns true once the count reaches capacity, and
     * startIndex, the hit count, picks the reward.
     */
-   public final boolean checkClear(BaseItem item) {
+   public final boolean recycle(BaseItem item) {
       BufferState group = (BufferState)this.groups.get(item.index);
       if (group == null) {
          // A new item group expects a single member, so its first check always completes it.
@@ -248,7 +248,7 @@ public final class ComboScore {
    /**
     * Records one hit on an item's group and where it happened, for coin spawning on clear.
     */
-   public final void addHitByBlock(BaseItem item, float blockX, float blockY) {
+   public final void spawnEffect(BaseItem item, float blockX, float blockY) {
       BufferState group = (BufferState)this.groups.get(item.index);
       if (group == null) {
          group = new BufferState(1);
@@ -259,7 +259,7 @@ public final class ComboScore {
       group.items.add(new h(blockX, blockY));
    }
 
-   public final void addHitBySprite(IceShell blob, float iceXPosition, float iceYPosition) {
+   public final void spawnEffect(IceShell blob, float iceXPosition, float iceYPosition) {
       BufferState group = (BufferState)this.groups.get(blob.kind);
       if (group == null) {
          // Sprite groups expect variant members before they complete, unlike item groups, which

@@ -24,8 +24,8 @@ public final class SaveManager {
    public static int selectedWeaponId;
    public static int[] weaponPowers = new int[5];
    public static int[] weaponLevels = new int[5];
-   public static boolean musicOn;
-   public static boolean soundOn;
+   public static boolean musicEnabled;
+   public static boolean soundEnabled;
    public static int[] hintDisplay = new int[19];
    public static int wave;
    public static int endlessMaxScore;
@@ -110,8 +110,8 @@ public final class SaveManager {
          weaponLevels[i] = weaponLevelText.charAt(i) - 48;
       }
 
-      musicOn = prefs.getBoolean("music", true);
-      soundOn = prefs.getBoolean("sound", true);
+      musicEnabled = prefs.getBoolean("music", true);
+      soundEnabled = prefs.getBoolean("sound", true);
       String hints = prefs.getString("hintDisplay", "0000000000000000000");
       // Reads exactly 19 characters, so a shorter stored string throws.
       for (int i = 0; i < hintDisplay.length; ++i) {
@@ -224,8 +224,8 @@ public final class SaveManager {
          weaponLevelText.append(weaponLevels[i]);
       }
       editor.putString("weaponLevel", weaponLevelText.toString());
-      editor.putBoolean("music", musicOn);
-      editor.putBoolean("sound", soundOn);
+      editor.putBoolean("music", musicEnabled);
+      editor.putBoolean("sound", soundEnabled);
 
       StringBuffer hints = new StringBuffer();
       for (int i = 0; i < hintDisplay.length; ++i) {
@@ -236,9 +236,9 @@ public final class SaveManager {
       editor.putInt("endlessModelMaxScore", endlessMaxScore);
       // The pending endless score is folded in on save and then zeroed, so calling save twice does
       // not count it twice.
-      endlessScore += WaveSpawner.pendingScore;
+      endlessScore += WaveSpawner.clearedCount;
       editor.putInt("endlessModelScore", endlessScore);
-      WaveSpawner.pendingScore = 0;
+      WaveSpawner.clearedCount = 0;
       editor.putBoolean("purchase", purchased);
 
       StringBuffer help = new StringBuffer();

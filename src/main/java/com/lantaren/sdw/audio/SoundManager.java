@@ -2,7 +2,7 @@ package com.lantaren.sdw.audio;
 
 import android.os.SystemClock;
 
-import com.lantaren.sdw.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.GameScreen;
 
 import java.util.LinkedList;
 
@@ -31,7 +31,7 @@ public final class SoundManager {
 	 * playSoundOnce, this first calls c() on the handle.
 	 */
 	public static void playSound(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicOn) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
 			return;
 		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.c();
@@ -45,7 +45,7 @@ public final class SoundManager {
 	 * stale requests never replay when it is turned back on.
 	 */
 	public static void updateSoundQueue() {
-		if (!(com.lantaren.sdw.audio.SaveManager.soundOn)) {
+		if (!(com.lantaren.sdw.audio.SaveManager.soundEnabled)) {
 			soundQueue.clear();
 			return;
 		}
@@ -94,7 +94,7 @@ public final class SoundManager {
 	}
 
 	public static void playSoundOnce(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicOn) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
 			return;
 		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.d();
@@ -106,7 +106,7 @@ public final class SoundManager {
 	 * Same guards as playSound, so nothing is stopped while musicOn is false.
 	 */
 	public static void stopSound(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicOn) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
 			return;
 		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.b();

@@ -38,7 +38,7 @@ public class BoardTile extends Entity implements AnimationListener {
 				+ 6.0F, 775.0F
 				- ((this.height * 0.0F + this.height / 2.0F)));
 		this.cell = new Point(0, 0);
-		this.bounds = new com.badlogic.gdx.math.a_2(this.position.a - (this.width / 2.0F),
+		this.bounds = new com.badlogic.gdx.math.Rectangle(this.position.a - (this.width / 2.0F),
 				this.position.b - (this.height / 2.0F), this.width, this.height);
 		this.velocity = new com.badlogic.gdx.math.h(0.0F, 0.0F);
 		this.counter = 0;

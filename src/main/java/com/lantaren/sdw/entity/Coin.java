@@ -29,14 +29,14 @@ public final class Coin extends Entity implements AnimationListener {
 	Coin(float px, float py, Context context, GameScreen screen) {
 		this.screen  = screen;
 		this.position = new com.badlogic.gdx.math.h(px, py);
-		this.bounds = new com.badlogic.gdx.math.a_2(px - 27.5F, py - 45.5F, 55.0F, 67.0F);
+		this.bounds = new com.badlogic.gdx.math.Rectangle(px - 27.5F, py - 45.5F, 55.0F, 67.0F);
 		this.velocity = new com.badlogic.gdx.math.h(0.0F, 0.0F);
 		this.phase = 0;
 		this.texture = screen.monstersTexture;
 		this.animation = new AnimationPlayer(2, 2130837509, context, this);
 	}
 	
-	public final boolean move(com.badlogic.gdx.math.a_2 bounds, float dt) {
+	public final boolean move(com.badlogic.gdx.math.Rectangle bounds, float dt) {
 		// The test point is 20 units below the position, and once it is inside the given bounds
 		// the coin stops moving and reports true.
 		if (bounds.a(this.position.a, this.position.b - 20.0F)) {
@@ -79,8 +79,8 @@ public final class Coin extends Entity implements AnimationListener {
 		// Only the coin that is the current tip at tip step 3 moves the tip marker to itself, 25
 		// units below its position.
 		if (screen.tipVisible && screen.tipStep == 3 && this.equals(screen.currentTip)) {
-			screen.tipX = position.a;
-			screen.tipY = position.b - 25.0F;
+			screen.tapHintX = position.a;
+			screen.tapHintY = position.b - 25.0F;
 			screen.tipAnimating = true;
 		}
 	}

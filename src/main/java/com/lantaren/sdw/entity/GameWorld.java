@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.badlogic.gdx.math.g;
 import com.badlogic.gdx.utils.ae;
 import com.lantaren.sdw.R;
@@ -14,7 +14,6 @@ import com.lantaren.sdw.audio.RectCollision;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
-import com.lantaren.sdw.audio.WorldInitializer;
 import com.lantaren.sdw.entity.item.Bomb;
 import com.lantaren.sdw.entity.item.Grenade;
 import com.lantaren.sdw.entity.item.Launcher;
@@ -23,7 +22,7 @@ import com.lantaren.sdw.screen.LevelSelectScreen;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.xs.game.level.Level;
-import com.xs.level.LevelLoader;
+import com.xs.game.level.LevelLoader;
 import com.xs.game.level.WaveSpawner;
 
 import java.util.ArrayList;
@@ -108,9 +107,9 @@ public final class GameWorld {
 		}
 
 		inputHandler = new WorldListener(this);
-		leftIcon = new AnimationPlayer(1, R.drawable.touch_hand, ctx,
+		leftIcon = new AnimationPlayer(1, R.drawable.flashbox, ctx,
 				inputHandler);
-		rightIcon = new AnimationPlayer(1, R.drawable.heartbeat, ctx,
+		rightIcon = new AnimationPlayer(1, R.drawable.flashweapon, ctx,
 				inputHandler);
 	}
 
@@ -135,7 +134,7 @@ public final class GameWorld {
 			}
 		}
 		obstacles.clear();
-		WorldInitializer.init(this);
+		com.lantaren.sdw.audio.LevelLoader.loadLevel(this);
 	}
 
 	private static void revertEnemy(Monster enemy) {
@@ -151,7 +150,7 @@ public final class GameWorld {
 				// Any monster past y = 500 ends the round. The state check keeps the hide, the
 				// state switch and the sound to a single trigger while later updates still see the
 				// monster there.
-				if (currentEnemy.position.y > 500F) {
+				if (currentEnemy.position.b > 500F) {
 					if (GameScreen.state != 4) {
 						gameState.menuScene.hide();
 						GameScreen.setState(4);
@@ -168,16 +167,16 @@ public final class GameWorld {
 					break;
 
 				case 9: // '\t'
-					currentEnemy.position.y += currentEnemy.velocity.y
+					currentEnemy.position.b += currentEnemy.velocity.b
 							* deltaTime * 60F;
 					// Monsters that run past y = 800 wrap back to y = 200.
-					if (currentEnemy.position.y > 800F) {
-						currentEnemy.position.y = 200F;
+					if (currentEnemy.position.b > 800F) {
+						currentEnemy.position.b = 200F;
 					}
 
-					currentEnemy.bounds.set(
-							currentEnemy.position.x - currentEnemy.width,
-							currentEnemy.position.y - currentEnemy.height,
+					currentEnemy.bounds.a(
+							currentEnemy.position.a - currentEnemy.width,
+							currentEnemy.position.b - currentEnemy.height,
 							currentEnemy.width, currentEnemy.height);
 					break;
 
@@ -186,30 +185,30 @@ public final class GameWorld {
 					// tutorial can point at them.
 					if (gameState.tipVisible && gameState.tipStep > 0
 							&& gameState.tipStep <= 6) {
-						if (currentEnemy.position.y + currentEnemy.velocity.y
+						if (currentEnemy.position.b + currentEnemy.velocity.b
 								* deltaTime * 60F > 300F) {
-							currentEnemy.position.y = 300F;
+							currentEnemy.position.b = 300F;
 						} else {
-							currentEnemy.position.y += currentEnemy.velocity.y
+							currentEnemy.position.b += currentEnemy.velocity.b
 									* deltaTime * 60F;
 						}
 					} else {
-						currentEnemy.position.y += currentEnemy.velocity.y
+						currentEnemy.position.b += currentEnemy.velocity.b
 								* deltaTime * 60F;
-						if (currentEnemy.position.y > 800F) {
-							currentEnemy.position.y = 200F;
+						if (currentEnemy.position.b > 800F) {
+							currentEnemy.position.b = 200F;
 						}
 					}
-					currentEnemy.bounds.set(
-							currentEnemy.position.x - currentEnemy.width,
-							currentEnemy.position.y - currentEnemy.height,
+					currentEnemy.bounds.a(
+							currentEnemy.position.a - currentEnemy.width,
+							currentEnemy.position.b - currentEnemy.height,
 							currentEnemy.width, currentEnemy.height);
 					break;
 
 				case 4: // '\004'
-					if (currentEnemy.knockedBack) {
-						float nextY = currentEnemy.position.y
-								+ currentEnemy.velocity.y * deltaTime * 60F;
+					if (currentEnemy.hurt) {
+						float nextY = currentEnemy.position.b
+								+ currentEnemy.velocity.b * deltaTime * 60F;
 						// Knockback moves the enemy up the screen (decreasing y) and never past y
 						// = 130. Reaching that floor or a tower's centre ends the knockback by
 						// restoring the state saved before it.
@@ -222,11 +221,11 @@ public final class GameWorld {
 								tower = (Tower2) iterator.next();
 
 								if (tower.animState != 2 && tower.animState != 3
-										&& currentEnemy.position.y > tower.position.y + tower.height / 2.0F
-										&& nextY < tower.position.y + tower.height / 2.0F
-										&& (int) ((currentEnemy.position.x - 6F) / 67F) == (int) ((tower.position.x - 6F) / 67F))
+										&& currentEnemy.position.b > tower.position.b + tower.height / 2.0F
+										&& nextY < tower.position.b + tower.height / 2.0F
+										&& (int) ((currentEnemy.position.a - 6F) / 67F) == (int) ((tower.position.a - 6F) / 67F))
 								{
-									currentEnemy.position.y = tower.position.y
+									currentEnemy.position.b = tower.position.b
 											+ tower.height / 2.0F;
 									blocked = true;
 									break;
@@ -239,19 +238,19 @@ public final class GameWorld {
 								revertEnemy(currentEnemy);
 							} else {
 
-								currentEnemy.position.y = nextY;
+								currentEnemy.position.b = nextY;
 								// Knockback speed decays by 2% per update, e.g. -10 becomes -9.8
 								// and then about -9.6.
-								currentEnemy.velocity.y *= 0.98F;
+								currentEnemy.velocity.b *= 0.98F;
 							}
 						} else {
-							currentEnemy.position.y = 130F;
+							currentEnemy.position.b = 130F;
 							revertEnemy(currentEnemy);
 						}
 					}
-					currentEnemy.bounds.set(
-							currentEnemy.position.x - currentEnemy.width,
-							currentEnemy.position.y - currentEnemy.height,
+					currentEnemy.bounds.a(
+							currentEnemy.position.a - currentEnemy.width,
+							currentEnemy.position.b - currentEnemy.height,
 							currentEnemy.width, currentEnemy.height);
 					break;
 
@@ -285,7 +284,7 @@ public final class GameWorld {
 								&& GameScreen.levelIndex == 16) {
 							SaveManager.sceneStates[3] = true;
 						}
-						gameState.levelComplete = true;
+						gameState.gameWon = true;
 					}
 					break;
 				}
@@ -388,16 +387,16 @@ public final class GameWorld {
 		for (int i = 0; i < spawner.slots.length; i++) {
 			if (spawner.slots[i] != null)
 			{
-				switch (spawner.slots[i].kind) {
+				switch (spawner.slots[i].type) {
 
 				case 3: // '\003'
 					if (spawner.slots[i].item.state == 4)
 					{
 						spawner.slots[i].item.state = 1;
-						int targetCol = (int) ((spawner.slots[i].item.position2.x - 6F) / 67F);
+						int targetCol = (int) ((spawner.slots[i].item.position2.a - 6F) / 67F);
 						// Rows are counted down from y = 775 in 66-pixel steps, e.g. y = 643 gives
 						// 132 / 66 = 2.
-						int targetRow = (int) ((775F - spawner.slots[i].item.position2.y) / 66F);
+						int targetRow = (int) ((775F - spawner.slots[i].item.position2.b) / 66F);
 						
 						BoardTile tile = map.getCellAt(targetCol, targetRow);
 						
@@ -424,7 +423,7 @@ public final class GameWorld {
 
 						spawner.slots[i].item.state = 1;
 
-						int targetCol = (int) ((spawner.slots[i].item.position2.x - 6F) / 67F);
+						int targetCol = (int) ((spawner.slots[i].item.position2.a - 6F) / 67F);
 
 						if (RectCollision.overlaps(spawner.slots[i].item.bounds2,
 								slots[targetCol].bounds)
@@ -468,11 +467,11 @@ public final class GameWorld {
 						// is attacked each update. A grabbed enemy is counted as attacking but
 						// deals no hit.
 						if (tower.animState != 2 && tower.animState != 3
-								&& enemy.position.y + enemy.reach > tower.position.y - tower.height / 2.0F
-								&& (int) ((enemy.position.x - 6F) / 67F) == (int) ((tower.position.x - 6F) / 67F)) {
+								&& enemy.position.b + enemy.frozenTimer > tower.position.b - tower.height / 2.0F
+								&& (int) ((enemy.position.a - 6F) / 67F) == (int) ((tower.position.a - 6F) / 67F)) {
 							isAttacking = true;
-							if (!enemy.grabbed) {
-								enemy.update(deltaTime, tower);
+							if (!enemy.frozen) {
+								enemy.updateState(deltaTime, tower);
 								tower.onHit(enemy);
 							}
 							break;
@@ -493,20 +492,20 @@ public final class GameWorld {
 							tower = (Tower2) iterator2.next();
 						} while (tower.animState == 2
 								|| tower.animState == 3
-								|| !(currentEnemy.position.y < tower.position.y)
-								|| currentEnemy.position.y > tower.position.y
-								|| !(currentEnemy.position.y + currentEnemy.reach > tower.position.y
+								|| !(currentEnemy.position.b < tower.position.b)
+								|| currentEnemy.position.b > tower.position.b
+								|| !(currentEnemy.position.b + currentEnemy.frozenTimer > tower.position.b
 								- tower.height / 2.0F)
-								|| (int) ((currentEnemy.position.x - 6F) / 67F) != (int) ((tower.position.x - 6F) / 67F));
+								|| (int) ((currentEnemy.position.a - 6F) / 67F) != (int) ((tower.position.a - 6F) / 67F));
 
 						isAttacking = true;
-						if (!currentEnemy.grabbed) {
-							currentEnemy.update(deltaTime, tower);
+						if (!currentEnemy.frozen) {
+							currentEnemy.updateState(deltaTime, tower);
 							tower.onHit(currentEnemy);
 							if (tower.animState == 2) {
 								// Frees the tower's grid cell once it is destroyed. The row is (y
 								// - 167) / 50, e.g. y = 267 gives row 2.
-								occupied[(int) (tower.position.y - 167F) / 50][(int) (tower.position.x - 6F) / 67] = false;
+								occupied[(int) (tower.position.b - 167F) / 50][(int) (tower.position.a - 6F) / 67] = false;
 							}
 						}
 					} while (!isAttacking);
@@ -517,14 +516,14 @@ public final class GameWorld {
 					IceShell iceShell = (IceShell) iterator3.next();
 
 					if (iceShell.state != 0
-							|| currentEnemy.updateStatus(deltaTime))
+							|| currentEnemy.canAttack(deltaTime))
 						continue;
 
 					Rectangle monster = currentEnemy.bounds;
 					Rectangle iceShellHb = iceShell.bounds;
 
-					if (!(monster.y + monster.height - 30F > iceShellHb.y)
-							|| (int) ((currentEnemy.position.x - 6F) / 67F) != (int) ((iceShell.position.x - 6F) / 67F)) {
+					if (!(monster.b + monster.d - 30F > iceShellHb.b)
+							|| (int) ((currentEnemy.position.a - 6F) / 67F) != (int) ((iceShell.position.a - 6F) / 67F)) {
 						continue;
 					}
 
@@ -547,7 +546,7 @@ public final class GameWorld {
 					// type 0, level 1 enemy previously in state 9, the scale is 0.55 when grabbed
 					// and 0.5 otherwise. With timer 20 that gives 22, 11, 10 or 20.
 					case 0: // '\0'
-						if (enemy.grabbed) {
+						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
 								enemy.health -= iceShell.timer * 0.55F;
@@ -564,14 +563,14 @@ public final class GameWorld {
 						if (enemy.health <= 0F) {
 							enemy.die(iceShell);
 						} else if (ShellTower.rollTrigger()) {
-							enemy.flashTimer = 1.0F;
-							enemy.knockedBack = true;
-							enemy.velocity.set(0F, ShellTower.burstCount);
+							enemy.hurtTimer = 1.0F;
+							enemy.hurt = true;
+							enemy.velocity.a(0F, ShellTower.burstCount);
 						}
 						break;
 
 					case 1: // '\001'
-						if (enemy.grabbed) {
+						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
 								enemy.health -= iceShell.timer * 0.55F;
@@ -591,19 +590,19 @@ public final class GameWorld {
 						break;
 
 					case 2: // '\002'
-						enemy.velocity.set(0F, 0F);
+						enemy.velocity.a(0F, 0F);
 						// Stun lasts 2 seconds plus one per weapon level, e.g. level 3 gives 5
 						// seconds.
-						enemy.stunTimer = 2.0F
+						enemy.shatterTimer = 2.0F
 								+ SaveManager.weaponLevels[2] * 1.0F;
-						enemy.grabbed = true;
-						enemy.holding = true;
-						enemy.grabber = iceShell;
-						enemy.grabbers.add(iceShell);
+						enemy.frozen = true;
+						enemy.impactActive = true;
+						enemy.pendingShell = iceShell;
+						enemy.activeShells.add(iceShell);
 						break;
 
 					case 3: // '\003'
-						if (enemy.grabbed) {
+						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
 								enemy.health -= iceShell.timer * 0.55F;
@@ -615,22 +614,22 @@ public final class GameWorld {
 						} else {
 							enemy.health -= iceShell.timer;
 						}
-						enemy.lastHitBy = iceShell;
+						enemy.killerShell = iceShell;
 
 						if (enemy.health <= 0F) {
 							enemy.die(iceShell);
 						}
 
 						else if (BoxTower.rollChance()) {
-							enemy.pushTimer = 3.0F;
-							enemy.pushed = true;
+							enemy.burnTimer = 3.0F;
+							enemy.burning = true;
 							((BoxTower) iceShell).isHit = true;
-							enemy.hitters.add(iceShell);
+							enemy.pendingShells.add(iceShell);
 						}
 						break;
 
 					case 4: // '\004'
-						if (enemy.grabbed) {
+						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
 								enemy.health -= iceShell.timer * 0.55F;
@@ -657,14 +656,14 @@ public final class GameWorld {
 				for (int k = 0; k < spawner.bombs.size(); k++) {
 					Bomb bomb = (Bomb) spawner.bombs.get(k);
 					if (bomb.state == 4) {
-						int bombCol = (int) ((bomb.position2.x - 6F) / 67F);
-						int monCol = (int) ((currentEnemy.position.x - 6F) / 67F);
+						int bombCol = (int) ((bomb.position2.a - 6F) / 67F);
+						int monCol = (int) ((currentEnemy.position.a - 6F) / 67F);
 
-						if (!currentEnemy.updateStatus(deltaTime)
+						if (!currentEnemy.canAttack(deltaTime)
 								&& RectCollision.overlaps(currentEnemy.bounds,
 										bomb.bounds2) && bombCol == monCol) {
 							if (bomb.detonated)
-								currentEnemy.hitByBomb(bomb);
+								currentEnemy.onItemHit(bomb);
 						}
 					}
 				}
@@ -672,17 +671,17 @@ public final class GameWorld {
 				for (int k = 0; k < spawner.grenades.size(); k++) {
 					Grenade grenade = (Grenade) spawner.grenades.get(k);
 					if (grenade.state == 4) {
-						int bombCol = (int) ((grenade.position2.x - 6F) / 67F);
-						int monCol = (int) ((currentEnemy.position.x - 6F) / 67F);
+						int bombCol = (int) ((grenade.position2.a - 6F) / 67F);
+						int monCol = (int) ((currentEnemy.position.a - 6F) / 67F);
 
-						if (!currentEnemy.updateStatus(deltaTime)
+						if (!currentEnemy.canAttack(deltaTime)
 								&& RectCollision.overlaps(currentEnemy.bounds,
 										grenade.bounds2)) {
 							// A grenade reaches its own column and one column on each side. A bomb
 							// only reaches its own column.
 							if (bombCol - 1 <= monCol && bombCol + 1 >= monCol) {
 								if (grenade.detonated)
-									currentEnemy.hitByGrenade(grenade);
+									currentEnemy.onItemHit(grenade);
 							}
 
 						}
@@ -699,31 +698,31 @@ public final class GameWorld {
 
 	}
 
-	public final void onTouchDrag(g touchPos) {
+	public final void touchDragged(g touchPos) {
 		spawner.releaseItem(touchPos);
 	}
 
-	public final void onTouchDown(g touchPos, GameScreen gameScene) {
+	public final void touchDown(g touchPos, GameScreen gameScene) {
 		for (Iterator iterator = entities.iterator(); iterator.hasNext();) {
 			Entity entity = (Entity) iterator.next();
 			if (entity instanceof Coin) {
 				Coin coin = (Coin) entity;
-				if (!coin.collected && entity.bounds.contains(touchPos.a, touchPos.b)
+				if (!coin.collected && entity.bounds.a(touchPos.a, touchPos.b)
 						&& ((Coin) entity).phase != 4) {
 					if (gameState.tipVisible && gameState.tipStep == 3) {
 						gameState.tipStep++;
-						gameState.tipTime = 0.0F;
+						gameState.tipTimer = 0.0F;
 						gameState.tipAnimating = true;
 					}
 					gameScene.touchLocked = true;
 
 					((Coin) entity).collected = true;
 					((Coin) entity).phase = 3;
-					((Coin) entity).velocity.set(
-							(Launcher.pauseButtonBounds.x
-									+ Launcher.pauseButtonBounds.width / 2.0F - ((Coin) entity).position.x) / 40F,
-							(Launcher.pauseButtonBounds.y
-									+ Launcher.pauseButtonBounds.height / 2.0F - ((Coin) entity).position.y) / 40F);
+					((Coin) entity).velocity.a(
+							(Launcher.pauseButtonBounds.a
+									+ Launcher.pauseButtonBounds.c / 2.0F - ((Coin) entity).position.a) / 40F,
+							(Launcher.pauseButtonBounds.b
+									+ Launcher.pauseButtonBounds.d / 2.0F - ((Coin) entity).position.b) / 40F);
 					SoundManager.soundQueue.addLast(new SoundEvent("music/coin_pickup.ogg", System.currentTimeMillis()));
 					break;
 				}
@@ -733,7 +732,7 @@ public final class GameWorld {
 		spawner.pressSlot(touchPos, gameScene);
 	}
 
-	public final void onTouchUp(g touchPos, GameScreen gameScene) {
+	public final void touchUp(g touchPos, GameScreen gameScene) {
 		spawner.dragSlot(touchPos);
 		boolean isIdle = true;
 		for (int i = 0; i < spawner.slots.length; i++) {
@@ -793,8 +792,8 @@ public final class GameWorld {
 		for (int i = 0; i < list.size() - skipCount; ++i) {
 			// The last skipCount points are not turned into coins. The appear sound still plays
 			// for any non-empty list.
-			Coin coin = new Coin(((Vector2) list.get(i)).x,
-					((Vector2) list.get(i)).y, context, gameState);
+			Coin coin = new Coin(((h) list.get(i)).a,
+					((h) list.get(i)).b, context, gameState);
 			entities.add(coin);
 			// The first coin spawned while a tip is shown becomes the tip's target.
 			if (gameState.tipVisible && gameState.currentTip == null) {
@@ -806,7 +805,7 @@ public final class GameWorld {
 			SoundManager.soundQueue.addLast(new SoundEvent("music/coin_appear.ogg", System.currentTimeMillis()));
 	}
 
-	public final void render(float timeTween) {
+	public final void draw(float timeTween) {
 
 		// Slots in animState 3 are drawn beneath the entities and all others above them. Entities
 		// are drawn in reverse sorted order.
@@ -837,12 +836,12 @@ public final class GameWorld {
 				// Only the first blocked column's marker advances the animation time. The others
 				// are drawn with zero delta, so all markers show the same frame.
 				if (blockedCount == 0) {
-					hud.animation.drawTimed(timeTween, slots[i].position.x - 2.0F,
-							slots[i].position.y - 18.0F, spriteBatch, 0.0F,
+					hud.animation.drawTimed(timeTween, slots[i].position.a - 2.0F,
+							slots[i].position.b - 18.0F, spriteBatch, 0.0F,
 							0.0F, gameState.ammoTexture);
 				} else {
-					hud.animation.drawTimed(0.0F, slots[i].position.x - 2.0F,
-							slots[i].position.y - 18.0F, spriteBatch, 0.0F,
+					hud.animation.drawTimed(0.0F, slots[i].position.a - 2.0F,
+							slots[i].position.b - 18.0F, spriteBatch, 0.0F,
 							0.0F, gameState.ammoTexture);
 				}
 				++blockedCount;
@@ -853,7 +852,7 @@ public final class GameWorld {
 
 		for (i = 0; i < spawner.slots.length; i++) {
 			if (spawner.slots[i] != null) {
-				switch (spawner.slots[i].kind) {
+				switch (spawner.slots[i].type) {
 				default:
 					break;
 				case 2: // '\002'
@@ -861,15 +860,15 @@ public final class GameWorld {
 					{
 						// The hint uses the position shifted by 20 pixels, unlike the drop in
 						// update.
-						int targetCol = (int) ((spawner.slots[i].item.position2.x - 6F - 20F) / 67F);
+						int targetCol = (int) ((spawner.slots[i].item.position2.a - 6F - 20F) / 67F);
 						spawner.slots[i].item.updateHitbox();
 
 						if (RectCollision.overlaps(spawner.slots[i].item.bounds2,
 								slots[targetCol].bounds)) {
-							leftIcon.drawTimed(timeTween, slots[targetCol].bounds.x
-									+ slots[targetCol].bounds.width / 2.0F + 10.0F,
-									slots[targetCol].bounds.y
-											+ slots[targetCol].bounds.height / 2.0F
+							leftIcon.drawTimed(timeTween, slots[targetCol].bounds.a
+									+ slots[targetCol].bounds.c / 2.0F + 10.0F,
+									slots[targetCol].bounds.b
+											+ slots[targetCol].bounds.d / 2.0F
 											- 2.0F, spriteBatch, 0.0F, 0.0F,
 									gameState.ammoTexture);
 						}
@@ -879,8 +878,8 @@ public final class GameWorld {
 				case 3: // '\003'
 					if (spawner.slots[i].item.state == 2)
 					{
-						int targetCol = (int) ((spawner.slots[i].item.position2.x - 20F - 6F) / 67F);
-						int targetRow = (int) ((775F - spawner.slots[i].item.position2.y + 20F) / 66F);
+						int targetCol = (int) ((spawner.slots[i].item.position2.a - 20F - 6F) / 67F);
+						int targetRow = (int) ((775F - spawner.slots[i].item.position2.b + 20F) / 66F);
 						
 						if (map.getCellAt(targetCol, targetRow) != null) 
 						{

@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.audio.RectCollision;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
-import com.lantaren.sdw.config.InputConfig;
 import com.lantaren.sdw.screen.GameScreen;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public final class GridBoard {
 		this.effects = new ArrayList();
 		// Shares the swipe velocity object rather than copying it, so each read sees the current
 		// fling.
-		this.dragVector = gameState.game.swipeState.velocity;
+		this.dragVector = gameState.game.gestureDetector.velocity;
 	}
 
 	/**
@@ -494,7 +493,7 @@ public final class GridBoard {
 			activeTiles.remove(tile);
 		} else {
 			tile.position.a(6.0F + tile.cell.x * tile.width + tile.width / 2.0F, 775.0F - (tile.cell.y * tile.height + tile.height / 2.0F));
-			tile.bounds.set( tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
+			tile.bounds.a( tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
 			cells[tile.cell.x + tile.cell.y * 7] = tile;
 			tile.velocity.a(0, 0);
 		}
@@ -510,7 +509,7 @@ public final class GridBoard {
 	 * when the cell is taken, or when a moving tile is headed into it. So it can return null even
 	 * when free cells remain.
 	 */
-	public final h randomEmptyCell (int minEmpty) {
+	public final h findSpawnPoint (int minEmpty) {
 
 		if (28 - activeTiles.size() <= minEmpty) return null;
 
@@ -584,14 +583,14 @@ public final class GridBoard {
 			// Leaving the board, or overlapping any other tile not in state 10 or 11, stops the
 			// whole group.
 			Rectangle bounds = new Rectangle(((BoardTile)group.getLast()).bounds);
-			bounds.x = bounds.x + ((BoardTile)group.getLast()).velocity.a;
-			bounds.y = bounds.y + ((BoardTile)group.getLast()).velocity.b;
-			bounds.width = 67;
-			bounds.height = 66;
+			bounds.a = bounds.a + ((BoardTile)group.getLast()).velocity.a;
+			bounds.b = bounds.b + ((BoardTile)group.getLast()).velocity.b;
+			bounds.c = 67;
+			bounds.d = 66;
 
 			boolean outsideBoard = false;
-			if (bounds.x < boardBounds.x || bounds.x + bounds.width > boardBounds.x + boardBounds.width
-					|| bounds.y < boardBounds.y || bounds.y + bounds.height > boardBounds.y + boardBounds.height) {
+			if (bounds.a < boardBounds.a || bounds.a + bounds.c > boardBounds.a + boardBounds.c
+					|| bounds.b < boardBounds.b || bounds.b + bounds.d > boardBounds.b + boardBounds.d) {
 				outsideBoard = true;
 			}
 			boolean collidesWithTile = false;
@@ -640,7 +639,7 @@ public final class GridBoard {
 				tile.position.a = tile.position.a + tile.velocity.a;
 				tile.position.b = tile.position.b + tile.velocity.b;
 				tile.cell.set((int)((tile.position.a - 6)  / tile.width), (int)((775 - tile.position.b) / tile.height));
-				tile.bounds.set(tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
+				tile.bounds.a(tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
 			}
 			if (tile.state == 4) {
 				if (tile.stage ==1) {
@@ -649,7 +648,7 @@ public final class GridBoard {
 					boolean firing;
 					// The first effect of a stage-5 barrel starts when its die animation reaches
 					// frame 2, and the second at frame 4. The flags make each start only once.
-					if (((ToxicBarrel)tile).dieSprite.a(timeElapsed) == 2 && !((ToxicBarrel)tile).isActive) {
+					if (((ToxicBarrel)tile).dieSprite.predictFrame(timeElapsed) == 2 && !((ToxicBarrel)tile).isActive) {
 						((ToxicBarrel)tile).isActive = true;
 						firing = true;
 					} else {
@@ -658,7 +657,7 @@ public final class GridBoard {
 					if (firing) {
 						((ToxicBarrel)tile).children[0].state = 0;
 					}
-					if (((ToxicBarrel)tile).dieSprite.a(timeElapsed) == 4 && ! ((ToxicBarrel)tile).isTriggered) {
+					if (((ToxicBarrel)tile).dieSprite.predictFrame(timeElapsed) == 4 && ! ((ToxicBarrel)tile).isTriggered) {
 						((ToxicBarrel)tile).isTriggered = true;
 						firing = true;
 					} else {
@@ -681,7 +680,7 @@ public final class GridBoard {
 			case 0:
 				effect.position.a += effect.velocity.a * timeElapsed * 60.0F;
 				effect.position.b += effect.velocity.b * timeElapsed * 60.0F;
-				effect.bounds.set(effect.position.a - effect.width / 2.0F,effect.position.b - effect.height / 2.0F, effect.width, effect.height);
+				effect.bounds.a(effect.position.a - effect.width / 2.0F,effect.position.b - effect.height / 2.0F, effect.width, effect.height);
 				if (effect.position.b < 0) {
 					effect.state = 2;
 				}
@@ -689,7 +688,7 @@ public final class GridBoard {
 				break;
 
 			case 2:
-				AudioManager.shotPool.free(effect);
+				GameWorld.audioManager.checkSpriteClear(effect);
 				effects.remove(effect);
 				break;
 			}
@@ -703,7 +702,7 @@ public final class GridBoard {
 	 * Releasing on another cell just moves the remembered press there.
 	 */
 	public final void onTouch(float x, float y, int type) {
-		if (touchArea.contains(x, y)) {
+		if (touchArea.a(x, y)) {
 			int tileX = (int)((x - 6) / 67F);
 			int tileY = (int)((775 - y) / 66F);
 
@@ -733,7 +732,7 @@ public final class GridBoard {
 					}
 					tile.state = 10;
 					cells[tileX + tileY * 7] = null;
-					tile.dieSprite.a(tile.dieSprite.d());
+					tile.dieSprite.setFrame(tile.dieSprite.getLastIndex());
 					detectMatches();
 				}
 				pressedX = -1;
@@ -744,7 +743,7 @@ public final class GridBoard {
 	public final void onSwipe(g swipeStart, GameScreen gameScreen) { 
 		if (!gameState.touchHandled) {
 			target = null;
-			if (touchArea.contains(swipeStart.a, swipeStart.b)) {
+			if (touchArea.a(swipeStart.a, swipeStart.b)) {
 
 				float tileX = (swipeStart.a - 6)  / 67F;
 				float tileY = (775 - swipeStart.b) / 66F;
@@ -801,8 +800,8 @@ public final class GridBoard {
 						vx = gameScreen.touchCurrent.a - gameScreen.touchStart.a;
 						vy = gameScreen .touchCurrent.b - gameScreen .touchStart.b;
 
-						if (Math.abs(vx) >= InputConfig.touchSlop
-								|| Math.abs(vy) >= InputConfig.touchSlop) {
+						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
+								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
 							if (Math.abs(vx) > Math.abs(vy)) {
 								if (vx > 0) {
 									if  (tileX >= 1) {
@@ -886,8 +885,8 @@ public final class GridBoard {
 
 				if( (target.state == 2 || target.state == 1 ) || (target.state == 3 && target.counter==0)) {
 					if (!gameState.tipVisible) {
-						if (Math.abs(vx) >= InputConfig.touchSlop
-								|| Math.abs(vy) >= InputConfig.touchSlop) {
+						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
+								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
 							gameState.dragging = true;
 							if (Math.abs(vx) > Math.abs(vy)) {
 								if (vx > 0) {
@@ -908,65 +907,65 @@ public final class GridBoard {
 					} else { //tipVisible
 						switch (gameScreen.tipStep) {
 						case 1:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -InputConfig.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -InputConfig.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
 								gameState.tipStep++;
-								gameState.tipTime = 0;
+								gameState.tipTimer = 0;
 							}
 
 							break;
 						case 2:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -InputConfig.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -InputConfig.longPressMs)  ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs)  ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
 								gameState.tipStep++;
-								gameState.tipTime = 0;
+								gameState.tipTimer = 0;
 							}
 							break;
 						case 3:
 							return;
 		
 						case 4:
-							if ((Math.abs(vx) > Math.abs(vy) && vx <= -InputConfig.touchSlop)
-									|| (Math.abs(dragVector.a()) > Math.abs(dragVector.b()) && dragVector.a() <= -InputConfig.longPressMs)) {
+							if ((Math.abs(vx) > Math.abs(vy) && vx <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
+									|| (Math.abs(dragVector.a()) > Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs)) {
 								gameState.dragging = true;
 								pushLeft(target);
 								gameState.tipAnimating = false;
 								gameState.tipStep++;
-								gameState.tipTime = 0;
+								gameState.tipTimer = 0;
 							}
 							break;
 						case 5: 
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -InputConfig.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -InputConfig.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
 								gameState.tipStep++;
-								gameState.tipTime = 0;
+								gameState.tipTimer = 0;
 							}
 
 							break;
 						case 6:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -InputConfig.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -InputConfig.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
 								gameState.tipStep++;
-								gameState.tipTime = 0;
+								gameState.tipTimer = 0;
 							}
 							break;
 						default:
 							// If the drag is shorter than the slop, it falls back to the fling
 							// velocity measured against longPressMs.
-							if (Math.abs(vx) >= InputConfig.touchSlop
-									|| Math.abs(vy) >=  InputConfig.touchSlop) {
+							if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
+									|| Math.abs(vy) >=  com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
 								gameState.dragging = true;
 								if (Math.abs(vx) > Math.abs(vy)) {
 									if (vx > 0) {
@@ -983,16 +982,16 @@ public final class GridBoard {
 								}
 								break;
 							}
-							if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() <= -InputConfig.longPressMs) {
+							if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
-							} else  if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() >= InputConfig.longPressMs ) {
+							} else  if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() >= com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs ) {
 								gameState.dragging = true;
 								pushUp(target);
-							} else  if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() <= -InputConfig.longPressMs) {
+							} else  if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {
 								gameState.dragging = true;
 								pushLeft(target);
-							} else if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() >= InputConfig.longPressMs) {	
+							} else if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() >= com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {	
 								gameState.dragging = true;
 								pushRight(target);
 							}
@@ -1001,7 +1000,7 @@ public final class GridBoard {
 					} //tipVisible
 				} else if (target.state == 7){
 					// A state-7 tile only changes to state 9 and replays its glow.
-					target.glowSprite.b();
+					target.resetSprite.reset();
 					target.state = 9;
 				}
 			}
@@ -1012,7 +1011,7 @@ public final class GridBoard {
 		int tileX = tile.cell.x;
 		int tileY = tile.cell.y;
 		tile.position.a(6.0F + tileX * tile.width + tile.width / 2.0F, 775.0F - (tileY * tile.height + tile.height / 2.0F));
-		tile.bounds.set( tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
+		tile.bounds.a( tile.position.a - tile.width / 2.0F, tile.position.b - tile.height / 2.0F, tile.width, tile.height);
 		tile.velocity.a(0, 0);
 		cells[tileX + tileY * 7] = tile;
 		activeTiles.add(tile);
@@ -1155,7 +1154,7 @@ public final class GridBoard {
 		}
 	}
 
-   	public final void draw (float timeElapsed) {
+   	public final void render (float timeElapsed) {
 
 		// Rows are drawn from the bottom up, so higher rows draw over lower ones. Each cell is
 		// found by scanning activeTiles, which includes moving tiles by their current cell.
@@ -1170,32 +1169,32 @@ public final class GridBoard {
 				if (tile != null) {
 					switch (tile.state) {
 					case 0:
-						tile.idleSprite.a(timeElapsed, tile.position.a, tile.position.b, batch,0.0F,0.0F,tile.texture);
+						tile.idleSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b, batch,0.0F,0.0F,tile.texture);
 						break;
 					case 1:
-						tile.idleSprite.a(tile.position.a, tile.position.b, batch,tile.texture);
+						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
 						break;
 					case 6:
-						tile.idleSprite.a(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.sparkSprite.a(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.sparkTexture);
+						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
+						tile.effectSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.shadowTexture);
 						break;
 					case 7:
-						tile.idleSprite.a(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.sparkSprite.a(tile.position.a, tile.position.b - 3.0F, batch,tile.sparkTexture);
+						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
+						tile.effectSprite.drawCurrent(tile.position.a, tile.position.b - 3.0F, batch,tile.shadowTexture);
 						break;
 					case 8:
-						tile.idleSprite.a(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.smokeSprite.a(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.smokeTexture);
+						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
+						tile.flashSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.highlightTexture);
 						break;
 					case 9:
-						tile.idleSprite.a(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.glowSprite.a(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.glowTexture);
+						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
+						tile.resetSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.glowTexture);
 						break;
 					case 2:						
-						tile.fireSprite.a(timeElapsed, tile.position.a, tile.position.b, batch,0.0F,0.0F,tile.texture);
+						tile.fireSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b, batch,0.0F,0.0F,tile.texture);
 						break;
 					case 3:
-						tile.hitSprite.a(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.0F,tile.texture);
+						tile.hitSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.0F,tile.texture);
 						break;
 					case 4:
 						if (tile.stage != 5) {
@@ -1207,12 +1206,12 @@ public final class GridBoard {
 								if (((ToxicBarrel)tile).children[1] != null && ((ToxicBarrel)tile).children[1].state !=3) ((ToxicBarrel)tile).children[1].draw(timeElapsed, batch);
 							}
 						}
-						tile.dieSprite.a(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.3F, tile.texture);
+						tile.dieSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.3F, tile.texture);
 						break;
 
 					case 10:
 
-						tile.dieSprite.a(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.05F, tile.texture);
+						tile.dieSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.05F, tile.texture);
 						break;
 
 					default:
@@ -1239,7 +1238,7 @@ public final class GridBoard {
 	/**
 	 * Clears moving groups and effects, but leaves the grid and activeTiles as they are.
 	 */
-	public final void release() {
+	public final void clear() {
 
 		if (currentChain !=null) currentChain.clear();
 		

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 
@@ -54,10 +54,10 @@ public class IceShell extends Entity implements AnimationListener {
 	IceShell(float x, float y, float width, float height, int kind, int variant) {
 		this.width = width;
 		this.height = height;
-		this.position = new Vector2 (x, y);
+		this.position = new h (x, y);
 		this.bounds = new Rectangle (x, y, width, height);
 		// Every new shell starts moving down at 10 units along y.
-		this.velocity = new Vector2 (0, -10f);
+		this.velocity = new h (0, -10f);
 		state = 0;
 		this.variant = variant;
 		this.kind = kind;

@@ -24,7 +24,7 @@ public final class IceShellObstacle extends IceShell {
 		timer = damageValues[SaveManager.weaponLevels[2] - 1];
 
 		texture = game.ammoTexture;
-		region = game.iceRegion;
+		region = game.frozenShellsRegion;
 
 		animation = new AnimationPlayer(4,2130837544,context,this);
 		secondSprite = new AnimationPlayer(4,2130837545,context,this);

@@ -15,7 +15,7 @@ public final class Marker extends Entity implements AnimationListener {
     AnimationPlayer animation;
 
     Marker(Context context) {
-        animation = new AnimationPlayer(1, R.drawable.marker, context, this);
+        animation = new AnimationPlayer(1, R.drawable.activaiton_sign, context, this);
     }
 
     @Override

@@ -15,21 +15,21 @@ import java.util.LinkedList;
 import java.util.Random;
 
 public class Monster extends Entity implements AnimationListener {
-	AnimationPlayer alertAnim;
-	AnimationPlayer deathAnim;
+	AnimationPlayer idleAnim;
+	AnimationPlayer moveAnim;
 	StatusEffect statusEffect;
 	GridBoard board;
 	AnimationPlayer freezeAnim;
-	AnimationPlayer idleAnim;
+	AnimationPlayer attackAnim;
 	AnimationPlayer prepareAnim;
 	AnimationPlayer strikeAnim;
 	AnimationPlayer lockAnim;
 	AnimationPlayer unlockAnim;
 	AnimationPlayer recoverAnim;
-	com.badlogic.gdx.graphics.g texture;
-	com.badlogic.gdx.graphics.g shadowTexture;
+	com.badlogic.gdx.graphics.g monstersTexture;
+	com.badlogic.gdx.graphics.g shieldTexture;
 	Tower target;
-	ArrayList activeShells;
+	ArrayList<IceShell> activeShells;
 	ArrayList pendingShells;
 	IceShell pendingShell;
 	IceShell killerShell;
@@ -38,22 +38,25 @@ public class Monster extends Entity implements AnimationListener {
 	int lives;
 	int state;
 	int prevState;
-	int spawnIndex;
+	int column;
 	float health;
-	com.badlogic.gdx.graphics.g shatterTexture;
+	com.badlogic.gdx.graphics.g ammoTexture;
 	boolean hurt = false;
 	boolean frozen = false;
 	float hurtTimer = 0.0F;
 	float slowTimer;
 	MonsterEffects effects;
 	Overlay overlay;
-	com.badlogic.gdx.graphics.g frozenTexture;
+	com.badlogic.gdx.graphics.g statusTexture;
 	float frozenTimer;
 	float shatterTimer = 0.0F;
 	boolean shattered = false;
 	boolean showEffect = false;
 
-	boolean hitFlag = false;
+	boolean directionChanged = false;
+	int lastDirection;
+	boolean impactActive = false;
+	boolean shellArmed = false;
 	float burnTimer = 0;
 	boolean burning = false;
 	public LinkedList pending;
@@ -79,7 +82,7 @@ public class Monster extends Entity implements AnimationListener {
 		this.board = board;
 	}
 
-	public void updateBoard(float dt, GridBoard board) {		
+	public void update(float dt, GridBoard board) {		
 	}
 	
 	public void reset(int level, GridBoard board, GameScreen screen) {
@@ -91,7 +94,7 @@ public class Monster extends Entity implements AnimationListener {
 		shatterTimer = 0.0F;
 		shattered  = false;
 		showEffect = false;
-		hitFlag = false;
+		directionChanged = false;
 		burnTimer = 0;
 		burning = false;
 		charging = false;
@@ -134,7 +137,7 @@ public class Monster extends Entity implements AnimationListener {
 		
 	}
 	
-	public void attackTower(float dt, Tower target) {
+	public void updateState(float dt, Tower target) {
 		this.state = 1;
 		this.target = target;
 	}
@@ -247,7 +250,7 @@ public class Monster extends Entity implements AnimationListener {
 							"music/iceshell_dis.ogg", System.currentTimeMillis()));
 				}
 
-				this.hitFlag = false;
+				this.directionChanged = false;
 				this.burning = false;
 				this.clearTargets();
 			}
@@ -299,7 +302,7 @@ public class Monster extends Entity implements AnimationListener {
 							"music/iceshell_dis.ogg", System.currentTimeMillis()));
 				}
 
-				this.hitFlag = false;
+				this.directionChanged = false;
 				this.burning = false;
 				this.clearTargets();
 			}
@@ -316,7 +319,7 @@ public class Monster extends Entity implements AnimationListener {
 	/**
 	 * A shell hit is always lethal: it does not read health and always moves to state 2.
 	 */
-	public final void onShellHit(IceShell shell) {
+	public final void die(IceShell shell) {
 		switch (type) {
 		case 0:
 			if (level == 2) {
@@ -347,7 +350,7 @@ public class Monster extends Entity implements AnimationListener {
 					"music/iceshell_dis.ogg", System.currentTimeMillis()));
 		}
 		
-		this.hitFlag = false;
+		this.directionChanged = false;
 		this.burning = false;
 		this.clearTargets();
 	}
@@ -384,7 +387,7 @@ public class Monster extends Entity implements AnimationListener {
 			if (this.lives != 0 && this instanceof Mummy && this.level == 1) {
 				// The death animation is rewound and health set to 150 before moving to state 10,
 				// so the recovery starts from a fresh death cycle.
-				this.deathAnim.reset();
+				this.moveAnim.reset();
 				this.health = 150.0F;
 				this.state = 10;
 				SoundManager.soundQueue.addLast(new SoundEvent(
@@ -424,32 +427,32 @@ public class Monster extends Entity implements AnimationListener {
 		
 		switch (this.state) {
 		case 0:
-			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 1.5F, 0.0F, this.texture);
+			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 1.5F, 0.0F, this.monstersTexture);
 			break;
 		case 1:
-			this.alertAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 2:
-			this.deathAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.8F, this.texture);
+			this.moveAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.8F, this.monstersTexture);
 			break;
 		case 4:
 			this.drawFrozen(delta,batch);
 			break;
 		case 6:
-			this.prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 7:
-			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 8:
-			this.unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			
 			break;
 		case 9:
-			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 10:
-			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		default:
 			break;
@@ -543,28 +546,28 @@ public class Monster extends Entity implements AnimationListener {
 				
 				switch (prevState) {
 				case 0:
-					this.idleAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.attackAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 1:
 					this.drawBody(batch);
 					break;
 				case 5:
-					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 6:
-					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 7:
-					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 8:
-					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 9:
-					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 10:
-					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 				}
 				this.hurtTimer -= delta;
 				if (this.hurtTimer < 0.0F) {
@@ -581,28 +584,28 @@ public class Monster extends Entity implements AnimationListener {
 			if (this.frozen) {
 				switch (prevState) {
 				case 0:
-					this.idleAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.attackAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 1:
 					this.drawBody(batch);
 					break;
 				case 5:
-					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 6:
-					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 7:
-					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 8:
-					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 9:
-					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 10:
-					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.texture);
+					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 				}
 				
 				if (showEffect) {
@@ -623,28 +626,28 @@ public class Monster extends Entity implements AnimationListener {
 
 		switch (prevState) {
 		case 0:
-			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 1:
-			this.alertAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 5:
-			lockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			lockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 6:
-			prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 7:
-			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 8:
-			unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 9:
-			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 10:
-			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.texture);
+			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 		}
 
 		// After one frame drawn in the earlier state, transition moves the monster on from state

@@ -21,8 +21,8 @@ public final class MonsterEffects implements AnimationListener{
 	MonsterEffects(Monster owner, Context context){
 		super();
 		this.owner = owner;
-		impactEffect = new AnimationPlayer(4, R.drawable.impact, context, this);
-		shellEffect = new AnimationPlayer(4, R.drawable.shell_hit, context, this);
+		impactEffect = new AnimationPlayer(4, R.drawable.iceshell_boom, context, this);
+		shellEffect = new AnimationPlayer(4, R.drawable.iceshell_dis, context, this);
 	}
 
 	// This function handles game effects when current animation is over
@@ -32,10 +32,10 @@ public final class MonsterEffects implements AnimationListener{
 		Monster m = this.owner;
 		// Acts only once the shell animation is on its last frame; a dead monster keeps its state
 		// instead of going back to prevState.
-		if (m.shellActive && m.effects.shellEffect.getFrameIndex() == m.effects.shellEffect.getLastIndex()) {
+		if (m.shattered && m.effects.shellEffect.getFrameIndex() == m.effects.shellEffect.getLastIndex()) {
 			m.effects.shellEffect.reset();
-			m.shellActive = false;
-			m.shellHit = false;
+			m.shattered = false;
+			m.showEffect = false;
 			m.shellArmed = false;
 			if(m.health>0f)
 				m.setState(m.prevState);
@@ -44,7 +44,7 @@ public final class MonsterEffects implements AnimationListener{
 			m.impactActive = false;
 			m.effects.impactEffect.reset();
 			// Damage scales with attached shells: h = 15 with 3 shells takes 45 health.
-			m.health -= m.shellSpec.h * m.activeShells.size();
+			m.health -= m.pendingShell.timer * m.activeShells.size();
 			if (m.health <= 0f) {
 				// Play monster dying sound upon death
 				switch (m.type) {
@@ -69,16 +69,16 @@ public final class MonsterEffects implements AnimationListener{
 				// Lives drop once per lethal impact; state 2 and shellActive start the shell death
 				// effect on the next frames.
 				m.lives--;
-				GameWorld.audioManager.playAt(m.shellSpec, m.position.x, m.position.y);
+				GameWorld.audioManager.spawnEffect(m.pendingShell, m.position.a, m.position.b);
 				m.wakeNeighbors();
 				m.state = 2;
-				m.shellActive = true;
-				m.shellHit = false;
-				m.attacking = false;
+				m.shattered = true;
+				m.showEffect = false;
+				m.directionChanged = false;
 				SoundManager.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System
 						.currentTimeMillis()));
 			} else
-				m.shellHit = true;
+				m.showEffect = true;
 			// Every attached shell is ended and the list cleared whether the hit killed or not, so
 			// damage is never counted twice.
 			for (IceShell s : m.activeShells) {
@@ -92,17 +92,17 @@ public final class MonsterEffects implements AnimationListener{
 	public final void draw(float spf, e batch) {
 		if (owner.impactActive) {
 			// Both effects are drawn 15 units above the monster position.
-			impactEffect.drawTimed(spf, owner.position.x, owner.position.y + 15f, batch, 0, 0,
+			impactEffect.drawTimed(spf, owner.position.a, owner.position.b + 15f, batch, 0, 0,
 					owner.ammoTexture);
 		}
-		if (owner.shellActive) {
-			shellEffect.drawTimed(spf, owner.position.x, owner.position.y + 15f, batch, 0, 0,
+		if (owner.shattered) {
+			shellEffect.drawTimed(spf, owner.position.a, owner.position.b + 15f, batch, 0, 0,
 					owner.ammoTexture);
 		}
 	}
 
 	public final void drawIcon(e batch) {
-		impactEffect.drawLast(owner.position.x, owner.position.y + 15f, batch, owner.ammoTexture);
+		impactEffect.drawLast(owner.position.a, owner.position.b + 15f, batch, owner.ammoTexture);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -28,7 +28,7 @@ public final class Mummy extends Monster {
 		column = 0; // y position in grid of this monster
 		level = lv; // Monster level type
 		ammoTexture=screen.ammoTexture; 		// Reference to the common texture file for common graphics
-		altAmmoTexture=screen.ammoTexture;		// Reference to the common texture file for alternate graphics
+		shieldTexture=screen.ammoTexture;		// Reference to the common texture file for alternate graphics
 		effects = new MonsterEffects(this, context); 	// Load monster effects
 		overlay = new Overlay(this, context); 			// Load monster overlay textures
 		switch (level) {
@@ -39,38 +39,38 @@ public final class Mummy extends Monster {
 				height = 100F;
 				// Bounds extend left and down from position by the full width and height, so
 				// position marks the top-right corner of the body box.
-				bounds = new Rectangle(position.x- width,position.y- height ,width, height); // Bounds of the monster body
+				bounds = new Rectangle(position.a- width,position.b- height ,width, height); // Bounds of the monster body
 				// Speed is only on the y axis; reset and onIdle restore this same 0.1233, so
 				// change all three together.
-				velocity = new Vector2(0f, 0.1233f); // velocity properties
+				velocity = new h(0f, 0.1233f); // velocity properties
 				// Level 1 starts with 1000 here while level 2 uses 12; reset does not restore
 				// either value.
 				slowTimer=1000;
 				frozenTimer = 0f;
 				// Load and record all monster animation frames from resource files using AnimationPlayer
 				monstersTexture=screen.monstersTexture;
-				idleAnim = new AnimationPlayer(9, R.drawable.mummy1_idle,context, this);
-				hitAnim = new AnimationPlayer(20, R.drawable.mummy1_hit, context, this);
-				deathAnim = new AnimationPlayer(4, R.drawable.mummy1_death, context, this);
+				attackAnim = new AnimationPlayer(9, R.drawable.mummy_v1_walk,context, this);
+				moveAnim = new AnimationPlayer(20, R.drawable.mummy_v1_dead, context, this);
+				idleAnim = new AnimationPlayer(4, R.drawable.mummy_v1_boom, context, this);
 				break;
 			// lv 2 mummy - slower, with more health and two lives
 			case 1:
 				health = 140F; // monster health
 				width = 78f; //monster sprite dimensions
 				height = 128f;
-				bounds = new Rectangle(position.x- width,position.y- height ,width, height);
+				bounds = new Rectangle(position.a- width,position.b- height ,width, height);
 				// Must match the 0.0881 used in reset and onIdle, or a mummy changes speed after
 				// its first idle.
-				velocity = new Vector2(0f, 0.0881f);
+				velocity = new h(0f, 0.0881f);
 				slowTimer=12;
 				frozenTimer = 0f;
 				// Only level 2 sets lives here, and reset restores it to 2 only for level 2.
 				lives = 2;
 				monstersTexture = screen.monstersTexture;
-				idleAnim = new AnimationPlayer(9, R.drawable.mummy2_idle,context, this);
-				hitAnim = new AnimationPlayer(20, R.drawable.mummy2_hit, context, this);
-				deathAnim = new AnimationPlayer(1, R.drawable.mummy2_death, context, this);
-				castAnim = new AnimationPlayer(4, R.drawable.mummy2_spawn, context, this);
+				attackAnim = new AnimationPlayer(9, R.drawable.mummy_v2_walk,context, this);
+				moveAnim = new AnimationPlayer(20, R.drawable.mummy_v2_dead, context, this);
+				idleAnim = new AnimationPlayer(1, R.drawable.mummy_v2_attack, context, this);
+				recoverAnim = new AnimationPlayer(4, R.drawable.mummy_v2_resurrection, context, this);
 				break;
 		}
 	}
@@ -107,35 +107,35 @@ public final class Mummy extends Monster {
 		int frame;
 		switch (level) {
 			case 0:
-				frame = (deathAnim.predictFrame(spf));
+				frame = (idleAnim.predictFrame(spf));
 				// lv 1 mummy - flag only the first update that reaches frame 9
 				if (frame == 9){
-					if(lastFrame == frame)
-						frameChanged = false;
+					if(lastDirection == frame)
+						directionChanged = false;
 					else {
-						frameChanged = true;
-						lastFrame = frame;
+						directionChanged = true;
+						lastDirection = frame;
 					}
 				}
 				else {
-					lastFrame = frame;
-					frameChanged = false;
+					lastDirection = frame;
+					directionChanged = false;
 				}
 				break;
 			case 1:
-				frame = (deathAnim.predictFrame(spf));
+				frame = (idleAnim.predictFrame(spf));
 				// lv 2 mummy - flag only the first update that reaches frame 3
 				if (frame == 3){
-					if(lastFrame == frame)
-						frameChanged = false;
+					if(lastDirection == frame)
+						directionChanged = false;
 					else {
-						frameChanged = true;
-						lastFrame = frame;
+						directionChanged = true;
+						lastDirection = frame;
 					}
 				}
 				else {
-					lastFrame = frame;
-					frameChanged = false;
+					lastDirection = frame;
+					directionChanged = false;
 				}
 				break;
 		}
@@ -154,7 +154,7 @@ public final class Mummy extends Monster {
 		position.a(lane * 67f + 6f + 33.5f, 130f); // define monster position using grid cell number
 		// Bounds are rebuilt from the new position with the same top-right anchoring as the
 		// constructor.
-		bounds.a (position.x- width,position.y- height,width, height);
+		bounds.a (position.a- width,position.b- height,width, height);
 
 		// reset monster effects
 		effects.impactEffect.resetState();
@@ -165,49 +165,49 @@ public final class Mummy extends Monster {
 		if (level == 0) {
 			health = 80F;
 			velocity.a(0f, 0.1233f);
+			attackAnim.resetState();
+			moveAnim.resetState();
 			idleAnim.resetState();
-			hitAnim.resetState();
-			deathAnim.resetState();
 		}
 		else if (level == 1){
 			health = 140F;
 			velocity.a(0f, 0.0881f);
 			lives = 2;
+			attackAnim.resetState();
+			moveAnim.resetState();
 			idleAnim.resetState();
-			hitAnim.resetState();
-			deathAnim.resetState();
 			// Only level 2 has a cast animation, so level 1 must not reset it.
-			castAnim.resetState();
+			recoverAnim.resetState();
 		}
 	}
 
 	// draw the current animation frame of the monster onto the gameScreen using the batch
 	@Override
-	public final void drawFrame(e batch) {
-		int frame = deathAnim.getFrameIndex();
+	public final void drawBody(e batch) {
+		int frame = idleAnim.getFrameIndex();
 		switch (level) {
 			case 0:
 				// Level 1 draws only layer 0 on frames 3, 4, 8 and 9 and the whole current frame
 				// otherwise.
 				if (frame == 3 || frame == 4 || frame == 8 || frame == 9) {
-					deathAnim.drawAt(position.x, position.y, batch, monstersTexture, 0);
+					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
 				} else
-					deathAnim.drawCurrent(position.x, position.y, batch, monstersTexture);
+					idleAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
 				break;
 			case 1:
 				// Level 2 picks layers per frame band: layer 2 on 3-4, all but 1 and 2 on 5-7, all
 				// but 0 and 1 on 8-9, layer 0 on 10-12.
 				if (frame == 3 || frame == 4) {
-					deathAnim.drawAt(position.x, position.y, batch, monstersTexture, 2);
+					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 2);
 				} else if (frame == 5 || frame == 6 || frame == 7) {
-					deathAnim.drawExcluding(position.x, position.y, batch, monstersTexture, new int[]{1, 2});
+					idleAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{1, 2});
 				}
 				else if (frame == 8 || frame == 9) {
-					deathAnim.drawExcluding(position.x, position.y, batch, monstersTexture, new int[]{0, 1});
+					idleAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{0, 1});
 				} else if (frame == 10 || frame == 11 || frame == 12)
-					deathAnim.drawAt(position.x, position.y, batch, monstersTexture, 0);
+					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
 				else
-					deathAnim.drawCurrent(position.x, position.y, batch, monstersTexture);
+					idleAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
 				break;
 		}
 	}
@@ -219,12 +219,12 @@ public final class Mummy extends Monster {
 		if (level == 0 && state == 1) {
 			// Uses the predicted next frame so the action lines up with the frame about to be
 			// shown.
-			return deathAnim.predictFrame(spf) >= 9;
+			return idleAnim.predictFrame(spf) >= 9;
 		}
 		// case 2: lv 2 mummy in state 10 acts while the cast animation is at frame 10 or below
 		else if (level == 1 && state == 10 ) {
 			// True from the start of the cast up to frame 10, so it can hold across many updates.
-			return (castAnim.predictFrame(spf) <= 10);
+			return (recoverAnim.predictFrame(spf) <= 10);
 		} else
 			return false;
 	}
@@ -237,7 +237,7 @@ public final class Mummy extends Monster {
 			// Level 2 returns to state 0 and its idle speed before the common flags are cleared.
 			state = 0;
 			onIdle();
-			deathAnim.reset();
+			idleAnim.reset();
 		}
 		super.clearFlags();
 	}

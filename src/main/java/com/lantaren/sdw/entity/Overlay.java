@@ -2,7 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 
@@ -20,12 +20,12 @@ public final class Overlay implements AnimationListener {
        this.shield = new AnimationPlayer(1, 2130837570, ctx, this);
    }
 
-   public final void draw(float delta, SpriteBatch spriteBatch) {
+   public final void draw(float delta, e spriteBatch) {
       // Drawn only while the owner is visible, centred on x and raised by half the owner's height.
-      if (this.owner.visible) {
+      if (this.owner.burning) {
           this.shield.drawTimed(delta,
-                  this.owner.position.x,
-                  this.owner.position.y - this.owner.height / 2F, spriteBatch, 0F, 0F, this.owner.shieldTexture);
+                  this.owner.position.a,
+                  this.owner.position.b - this.owner.height / 2F, spriteBatch, 0F, 0F, this.owner.shieldTexture);
       }
 
    }

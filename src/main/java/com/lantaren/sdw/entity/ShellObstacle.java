@@ -21,7 +21,7 @@ public final class ShellObstacle extends IceShell {
 		timer = spikeDamages[SaveManager.weaponLevels[4] - 1];
 
 		texture = game.ammoTexture;
-		region = game.spikeRegion;
+		region = game.doubleShellsRegion;
 
 		animation = new AnimationPlayer(4, 2130837526,
 				context, this);

@@ -27,7 +27,7 @@ public final class ShellTower extends IceShell {
 		this.kind = type;
 		this.variant = variant;
 		this.texture = screen.ammoTexture;
-		this.region = screen.shellRegion;
+		this.region = screen.shellsRegion;
 		this.animation = new AnimationPlayer(4, 2130837517, context, this);
 	}
 	

@@ -34,10 +34,10 @@ public final class StatusEffect implements AnimationListener {
 		// load and records all the frame animations from the spritesheets
 		switch(type){
 		case 0:
-			effect = new AnimationPlayer(4, R.drawable.status_bite, context, this);
+			effect = new AnimationPlayer(4, R.drawable.wolf_v3_attack_ammo, context, this);
 			break;
 		case 2:
-			effect = new AnimationPlayer(4, R.drawable.status_bite_v3, context, this);
+			effect = new AnimationPlayer(4, R.drawable.vampire_v2_attack_ammo, context, this);
 			break;
 		}
 	}
@@ -60,12 +60,12 @@ public final class StatusEffect implements AnimationListener {
 					case 0:
 						// Drawn 35 units below the target's position, on the owner's effect
 						// texture.
-						effect.drawTimed(spf, owner.target.position.x, owner.target.position.y - 35f,
-								batch, 0, 0, owner.effectTexture);
+						effect.drawTimed(spf, owner.target.position.a, owner.target.position.b - 35f,
+								batch, 0, 0, owner.statusTexture);
 						break;
 					case 2:
-						effect.drawTimed(spf, owner.target.position.x, owner.target.position.y - 35f,
-								batch, 0, 0, owner.effectTexture);
+						effect.drawTimed(spf, owner.target.position.a, owner.target.position.b - 35f,
+								batch, 0, 0, owner.statusTexture);
 						break;
 				}
 			}

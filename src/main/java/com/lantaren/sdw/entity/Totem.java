@@ -13,10 +13,10 @@ public final class Totem extends BoardTile {
        super(ctx, sheet);
       this.stage = 4;
       this.texture = sheet.ammoTexture;
-      this.idleAnim = new AnimationPlayer(4, 2130837572, ctx, this);
-      this.hitAnim = new AnimationPlayer(4, 2130837571, ctx, this);
-      this.castAnim = new AnimationPlayer(1, 2130837574, ctx, this);
-      this.deathAnim = new AnimationPlayer(20, 2130837573, ctx, this);
+      this.idleSprite = new AnimationPlayer(4, 2130837572, ctx, this);
+      this.fireSprite = new AnimationPlayer(4, 2130837571, ctx, this);
+      this.hitSprite = new AnimationPlayer(1, 2130837574, ctx, this);
+      this.dieSprite = new AnimationPlayer(20, 2130837573, ctx, this);
    }
 
    @Override
@@ -24,9 +24,9 @@ public final class Totem extends BoardTile {
        // The base reset runs first, then all four animations are rewound so a reused totem starts
        // from frame zero.
        super.reset(x, y, gridBoard, sheet);
-      this.idleAnim.resetState();
-      this.hitAnim.resetState();
-      this.castAnim.resetState();
-      this.deathAnim.resetState();
+      this.idleSprite.resetState();
+      this.fireSprite.resetState();
+      this.hitSprite.resetState();
+      this.dieSprite.resetState();
    }
 }

@@ -67,7 +67,7 @@ public class Tower extends Entity implements AnimationListener {
 					break;
 				Monster monster1 = (Monster) iterator1.next();
 				if (monster1.state == 1)
-					monster1.hittable = false;
+					monster1.directionChanged = false;
 			} while (true);
 			break;
 
@@ -92,7 +92,7 @@ public class Tower extends Entity implements AnimationListener {
 			units.add(m);
 		// Damage is skipped during state 7. Each hit removes the monster's slowTimer value from
 		// health.
-		if (m.hittable && animState != 7) {
+		if (m.directionChanged && animState != 7) {
 		
 			health = health - m.slowTimer;
 			if (this instanceof Pickup) {

@@ -3,7 +3,7 @@ package com.lantaren.sdw.entity;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
@@ -19,12 +19,12 @@ public final class Tower2 extends Tower{
 		width = 70;
 		height = 47;
 		// Lanes are 67 wide, bars 50 tall; lane 1, bar 2 gives (106, 292).
-		position = new Vector2 (lane*67 + 6 + 33, bar*50 + 167 + 25);
-		velocity = new Vector2 (0,0);
-		fullHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_1, context, this);
-		midHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_asset_2, context, this);
-		lowHealthAnim = new AnimationPlayer(4, R.drawable.tower_tier2_3, context, this);
-		deadAnim = new AnimationPlayer(4, R.drawable.tower_king_statue, context, this);
+		position = new h (lane*67 + 6 + 33, bar*50 + 167 + 25);
+		velocity = new h (0,0);
+		fullHealthAnim = new AnimationPlayer(4, R.drawable.obstaclehit1, context, this);
+		midHealthAnim = new AnimationPlayer(4, R.drawable.obstaclehit2, context, this);
+		lowHealthAnim = new AnimationPlayer(4, R.drawable.obstaclehit3, context, this);
+		deadAnim = new AnimationPlayer(4, R.drawable.obstaclehit4, context, this);
 		// State 4 draws the first static sprite region; states 8 to 10 play the health animations
 		// and 2 the dead animation.
 		animState = 4;
@@ -38,29 +38,29 @@ public final class Tower2 extends Tower{
     public final void draw(float spf, e batch) {
         switch (animState) {
             case 2:
-                deadAnim.drawTimed(spf, position.x, position.y, batch, 0, 0, sprite);
+                deadAnim.drawTimed(spf, position.a, position.b, batch, 0, 0, sprite);
                 break;
             case 4:
                 // Offsets of half the drawn size center the region on position: 70x47 moves left
                 // 35 and down 23.5.
-                batch.a(sprite, position.x - 35, position.y - 23.5f, 70f, 47f, 123, 974, 70, 47);
+                batch.a(sprite, position.a - 35, position.b - 23.5f, 70f, 47f, 123, 974, 70, 47);
                 break;
             case 5:
-                batch.a(sprite, position.x - 35, position.y - 21.5f, 70f, 45f, 817, 642, 70, 45);
+                batch.a(sprite, position.a - 35, position.b - 21.5f, 70f, 45f, 817, 642, 70, 45);
                 break;
             case 6:
                 // The shorter 37-high region moves down 13.5, not half its height, so its
                 // placement differs from the other two.
-                batch.a(sprite, position.x - 35, position.y -13.5f, 70f, 37f, 823, 817, 70, 37);
+                batch.a(sprite, position.a - 35, position.b -13.5f, 70f, 37f, 823, 817, 70, 37);
                 break;
             case 8:
-                fullHealthAnim.drawTimed(spf, position.x, position.y, batch, 0, 0, sprite);
+                fullHealthAnim.drawTimed(spf, position.a, position.b, batch, 0, 0, sprite);
                 break;
             case 9:
-                midHealthAnim.drawTimed(spf, position.x, position.y + 1f, batch, 0, 0, sprite);
+                midHealthAnim.drawTimed(spf, position.a, position.b + 1f, batch, 0, 0, sprite);
                 break;
             case 10:
-                lowHealthAnim.drawTimed(spf, position.x, position.y + 5f, batch, 0, 0, sprite);
+                lowHealthAnim.drawTimed(spf, position.a, position.b + 5f, batch, 0, 0, sprite);
                 break;
         }	
     }

@@ -2,9 +2,9 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
@@ -35,8 +35,8 @@ public final class Vampire extends Monster {
             this.health = 60F;
             this.width = 83F;
             this.height = 108F;
-            this.bounds = new Rectangle(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
-            this.velocity = new Vector2(0F, 0.1762F);
+            this.bounds = new Rectangle(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
+            this.velocity = new h(0F, 0.1762F);
             this.slowTimer = 6F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
@@ -48,16 +48,16 @@ public final class Vampire extends Monster {
             this.health = 100F;
             this.width = 111F;
             this.height = 125F;
-            this.bounds = new Rectangle(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
-            this.velocity = new Vector2(0F, 0.1121F);
+            this.bounds = new Rectangle(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
+            this.velocity = new h(0F, 0.1121F);
             this.slowTimer = 8F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
             this.attackAnim = new AnimationPlayer(9, 2130837585, ctx, this);
             this.moveAnim = new AnimationPlayer(20, 2130837581, ctx, this);
             this.idleAnim = new AnimationPlayer(1, 2130837579, ctx, this);
-            this.reappearAnim = new AnimationPlayer(4, 2130837577, ctx, this);
-            this.disappearAnim = new AnimationPlayer(4, 2130837582, ctx, this);
+            this.strikeAnim = new AnimationPlayer(4, 2130837577, ctx, this);
+            this.prepareAnim = new AnimationPlayer(4, 2130837582, ctx, this);
             this.statusTexture = sheet.monstersTexture;
             this.statusEffect = new StatusEffect(this, ctx);
       }
@@ -79,7 +79,7 @@ public final class Vampire extends Monster {
          ++this.moveCount;
          // Every third cycle in state 0, the vampire vanishes, but only while y + 75 stays below
          // 467.
-         if (this.moveCount % 3 == 0 && this.position.y + 75F < 467F) {
+         if (this.moveCount % 3 == 0 && this.position.b + 75F < 467F) {
             this.state = 6;
             SoundManager.soundQueue.addLast(new SoundEvent("music/vampire_v2_disappear.ogg", System.currentTimeMillis()));
             this.moveCount = 0;
@@ -87,13 +87,13 @@ public final class Vampire extends Monster {
       } else if (this.state == 6) {
           // When the vanish ends, the vampire moves and switches to state 7 to reappear; the base
           // onEnd is skipped on this cycle.
-          this.disappearAnim.reset();
+          this.prepareAnim.reset();
          this.state = 7;
          random.setSeed(System.currentTimeMillis());
          int offset = random.nextInt(3);
          int direction = random.nextInt(2);
          // Column from x on the 67-unit grid; x = 240.5 gives (234.5 as int) / 67 = 3.
-         int currentColumn = (int)(this.position.x - 6F) / 67;
+         int currentColumn = (int)(this.position.a - 6F) / 67;
           // Jump two to four columns left or right, wrapping around the seven columns.
           int newColumn;
           if (direction == 0) {
@@ -102,11 +102,11 @@ public final class Vampire extends Monster {
               newColumn = (currentColumn + 7 - offset - 2) % 7;
           }
 
-         float y = this.position.y;
+         float y = this.position.b;
           // The new position is the centre of the new column, and the vampire also moves 50 units
           // forward in y.
-          this.position.set(6F + ((float)newColumn + 0.5F) * 67F, y + 50F);
-         this.bounds.set(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
+          this.position.a(6F + ((float)newColumn + 0.5F) * 67F, y + 50F);
+         this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
       } else {
           super.onEnd();
       }
@@ -114,7 +114,7 @@ public final class Vampire extends Monster {
    }
 
    @Override
-   public final void drawBody(SpriteBatch spriteBatch) {
+   public final void drawBody(e spriteBatch) {
       int idleFrame = this.idleAnim.getFrameIndex();
       switch(this.level) {
       case 0:
@@ -133,9 +133,9 @@ public final class Vampire extends Monster {
             && idleFrame != 19
             && idleFrame != 20
             && idleFrame != 21) {
-            this.idleAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+            this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
          } else {
-            this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 1);
+            this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
          }
          break;
       case 1:
@@ -155,9 +155,9 @@ public final class Vampire extends Monster {
                   && idleFrame != 30
                   && idleFrame != 31
                   && idleFrame != 32) {
-             this.idleAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+             this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
          } else {
-             this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 0);
+             this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
          }
       }
 
@@ -166,9 +166,9 @@ public final class Vampire extends Monster {
    @Override
    public final boolean canAttack(float delta) {
       if (this.state == 7) {
-         return this.reappearAnim.predictFrame(delta) <= 2;
+         return this.strikeAnim.predictFrame(delta) <= 2;
       } else {
-         return this.state == 6 ? this.disappearAnim.predictFrame(delta) > 12 : false;
+         return this.state == 6 ? this.prepareAnim.predictFrame(delta) > 12 : false;
       }
    }
 
@@ -183,9 +183,9 @@ public final class Vampire extends Monster {
    @Override
    public final void onIdle() {
        if (this.level == 0) {
-         this.velocity.set(0F, 0.1762F);
+         this.velocity.a(0F, 0.1762F);
       } else if (this.level == 1) {
-         this.velocity.set(0F, 0.1121F);
+         this.velocity.a(0F, 0.1121F);
       }
 
    }
@@ -234,26 +234,26 @@ public final class Vampire extends Monster {
        this.moveCount = 0;
        this.board = gridBoard;
        this.column = lastPlayed;
-       this.position.set(6F + (float)this.column * 67F + 33.5F,
+       this.position.a(6F + (float)this.column * 67F + 33.5F,
                130F);
-       this.bounds.set(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
+       this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
        this.effects.impactEffect.resetState();
        this.effects.shellEffect.resetState();
        this.overlay.shield.resetState();
        if (this.level == 0) {
            this.health = 60F;
-           this.velocity.set(0F, 0.1762F);
+           this.velocity.a(0F, 0.1762F);
            this.attackAnim.resetState();
            this.moveAnim.resetState();
            this.idleAnim.resetState();
        } else if (this.level == 1) {
            this.health = 100F;
-           this.velocity.set(0F, 0.1121F);
+           this.velocity.a(0F, 0.1121F);
            this.attackAnim.resetState();
            this.moveAnim.resetState();
            this.idleAnim.resetState();
-           this.reappearAnim.resetState();
-           this.disappearAnim.resetState();
+           this.strikeAnim.resetState();
+           this.prepareAnim.resetState();
            // Only stage 1 has a statusEffect, so this reset must stay inside the level check.
            this.statusEffect.effect.resetState();
            this.statusEffect.active = false;

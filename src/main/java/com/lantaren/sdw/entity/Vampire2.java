@@ -18,10 +18,10 @@ public final class Vampire2 extends BoardTile {
 		texture=gs.ammoTexture; //ammo spritesheet
 		
 		//Load animation sprites
-		idleSprite = new AnimationPlayer(4, R.drawable.vampire2_idle, context, this);
-		fireSprite = new AnimationPlayer(4, R.drawable.vampire2_fire, context, this);
-		hitSprite = new AnimationPlayer(1, R.drawable.vampire2_hit, context, this);
-		dieSprite = new AnimationPlayer(20, R.drawable.vampire2_death, context, this);
+		idleSprite = new AnimationPlayer(4, R.drawable.crossbow_appear, context, this);
+		fireSprite = new AnimationPlayer(4, R.drawable.crossbow_activation, context, this);
+		hitSprite = new AnimationPlayer(1, R.drawable.crossbow_ready, context, this);
+		dieSprite = new AnimationPlayer(20, R.drawable.crossbow_fire, context, this);
 	}
 
 	// this method resets the saved monster animation state to as it was when it was loaded

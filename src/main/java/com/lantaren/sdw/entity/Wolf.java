@@ -2,9 +2,9 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
@@ -28,8 +28,9 @@ public final class Wolf extends Monster {
     * The slower speed set by resetVelocity; it is the same object, not a copy, so velocity.set
     * calls made while in state 9 also change idleSpeed.
     */
-   private Vector2 idleSpeed = new Vector2(0F, 0.1233F);
+   private h idleSpeed = new h(0F, 0.1233F);
    private boolean lockedOn = false;
+   private boolean aiming = false;
    
    public Wolf(int stage, Context ctx, GridBoard board, GameScreen sheet) {
       super(board);
@@ -47,8 +48,8 @@ public final class Wolf extends Monster {
             this.width = 79F;
             this.height = 104F;
             // Bounds end at position, so position is the box's far corner on both axes.
-            this.bounds = new Rectangle(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
-            this.velocity = new Vector2(0F, 0.1546F);
+            this.bounds = new Rectangle(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
+            this.velocity = new h(0F, 0.1546F);
             this.slowTimer = 2F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
@@ -60,23 +61,23 @@ public final class Wolf extends Monster {
             this.health = 45F;
             this.width = 85F;
             this.height = 122F;
-            this.bounds = new Rectangle(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
-            this.velocity = new Vector2(0F, 0.1762F);
+            this.bounds = new Rectangle(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
+            this.velocity = new h(0F, 0.1762F);
             this.slowTimer = 4F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
             this.attackAnim = new AnimationPlayer(9, 2130837597, ctx, this);
             this.idleAnim = new AnimationPlayer(1, 2130837593, ctx, this);
             this.moveAnim = new AnimationPlayer(20, 2130837594, ctx, this);
-            this.auxAnim = new AnimationPlayer(4, 2130837595, ctx, this);
-            this.auxIdleAnim = new AnimationPlayer(1, 2130837596, ctx, this);
+            this.unlockAnim = new AnimationPlayer(4, 2130837595, ctx, this);
+            this.freezeAnim = new AnimationPlayer(1, 2130837596, ctx, this);
             break;
          case 2:
             this.health = 30F;
             this.width = 86F;
             this.height = 117F;
-            this.bounds = new Rectangle(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
-            this.velocity = new Vector2(0F, 0.1762F);
+            this.bounds = new Rectangle(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
+            this.velocity = new h(0F, 0.1762F);
             this.slowTimer = 3F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
@@ -97,19 +98,19 @@ public final class Wolf extends Monster {
       lastVoiceTime = 0L;
    }
    
-   private void drawAttack(float delta, SpriteBatch spriteBatch) {
+   private void drawAttack(float delta, e spriteBatch) {
        if (this.aiming) {
-         this.attackAnim.drawTimed(delta, this.position.x, this.position.y, spriteBatch, 1.5F, 0F, this.monstersTexture);
+         this.attackAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 0F, this.monstersTexture);
       } else {
-         this.attackAnim.drawExcept(delta, this.position.x, this.position.y, spriteBatch, 1.5F, 6, this.monstersTexture);
+         this.attackAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 6, this.monstersTexture);
       }
    }
    
-   private void drawIdle(float delta, SpriteBatch spriteBatch) {
+   private void drawIdle(float delta, e spriteBatch) {
       if (this.aiming) {
-         this.idleAnim.drawTimed(delta, this.position.x, this.position.y, spriteBatch, 0F, 0F, this.monstersTexture);
+         this.idleAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
       } else {
-         this.idleAnim.drawExcept(delta, this.position.x, this.position.y, spriteBatch, 0F, 8, this.monstersTexture);
+         this.idleAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 0F, 8, this.monstersTexture);
       }
    }
    
@@ -131,7 +132,7 @@ public final class Wolf extends Monster {
             boolean triggered = false;
             // Only stage 1 does this, and only once per reset, after animTime passes threshold
             // (5); the state check repeats the outer one.
-            if (this.animTime > threshold && this.state == 0 && !this.defenseTriggered) {
+            if (this.idleTime > threshold && this.state == 0 && !this.defenseTriggered) {
                this.defenseTriggered = true;
                triggered = true;
             }
@@ -151,8 +152,8 @@ public final class Wolf extends Monster {
    }
 
    @Override
-   public final void draw(float delta, SpriteBatch spriteBatch) {
-      this.animTime += delta;
+   public final void draw(float delta, e spriteBatch) {
+      this.idleTime += delta;
       // Stage 2 handles all its drawing here; the other stages use the base draw and then count
       // the time spent in state 9.
       if (this.level == 2) {
@@ -164,13 +165,13 @@ public final class Wolf extends Monster {
              drawIdle(delta, spriteBatch);
             break;
          case 2:
-            this.moveAnim.drawTimed(delta, this.position.x, this.position.y, spriteBatch, 0F, 0.8F, this.monstersTexture);
+            this.moveAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0.8F, this.monstersTexture);
             break;
          case 4:
              drawFrozen(delta, spriteBatch);
             break;
          case 5:
-            this.lockAnim.drawTimed(delta, this.position.x, this.position.y, spriteBatch, 0F, 0F, this.monstersTexture);
+            this.lockAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
          }
 
          // statusEffect exists only for stage 2, so this branch must stay limited to that stage.
@@ -193,7 +194,7 @@ public final class Wolf extends Monster {
    }
 
    @Override
-   public final void checkLock(float delta, GridBoard gridBoard) {
+   public final void update(float delta, GridBoard gridBoard) {
        // Fires once per reset, on the frame where lockAnim would reach frame 15.
        if (this.level == 2 && this.lockAnim.predictFrame(delta) == 15 && !this.lockedOn) {
          this.lockedOn = true;
@@ -299,28 +300,28 @@ public final class Wolf extends Monster {
       this.board = gridBoard;
       // Placed at the centre of column lastPlayed at y=130; column 3 gives x = 6 + 201 + 33.5 =
       // 240.5.
-      this.position.set(6F + (float)this.column * 67F + 33.5F, 130F);
-      this.bounds.set(this.position.x - this.width, this.position.y - this.height, this.width, this.height);
+      this.position.a(6F + (float)this.column * 67F + 33.5F, 130F);
+      this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
       this.effects.impactEffect.resetState();
       this.effects.shellEffect.resetState();
       this.overlay.shield.resetState();
       if (this.level == 0) {
          this.health = 20F;
-         this.velocity.set(0F, 0.1546F);
+         this.velocity.a(0F, 0.1546F);
          this.attackAnim.resetState();
          this.moveAnim.resetState();
          this.idleAnim.resetState();
       } else if (this.level == 1) {
          this.health = 45F;
-         this.velocity.set(0F, 0.1762F);
+         this.velocity.a(0F, 0.1762F);
          this.attackAnim.resetState();
          this.idleAnim.resetState();
          this.moveAnim.resetState();
-         this.auxAnim.resetState();
-         this.auxIdleAnim.resetState();
+         this.unlockAnim.resetState();
+         this.freezeAnim.resetState();
       } else if (this.level == 2) {
          this.health = 30F;
-         this.velocity.set(0F, 0.1762F);
+         this.velocity.a(0F, 0.1762F);
          this.attackAnim.resetState();
          this.idleAnim.resetState();
          this.moveAnim.resetState();
@@ -333,49 +334,49 @@ public final class Wolf extends Monster {
    }
 
    @Override
-   public final void drawBody(SpriteBatch spriteBatch) {
+   public final void drawBody(e spriteBatch) {
       int idleFrame = this.idleAnim.getFrameIndex();
       switch(this.level) {
          case 0:
             if (idleFrame != 2 && idleFrame != 7 && idleFrame != 3 && idleFrame != 8) {
-               this.idleAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+               this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
             } else {
                if (idleFrame == 2 || idleFrame == 7) {
-                  this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 1);
+                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
                }
 
                if (idleFrame == 3 || idleFrame == 8) {
-                  this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 0);
+                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
                }
             }
             break;
          case 1:
             if (idleFrame == 4) {
-               this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 0);
+               this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
             } else {
-               this.idleAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+               this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
             }
             break;
          case 2:
             if (this.aiming) {
                if (idleFrame == 17 || idleFrame == 18 || idleFrame == 19 || idleFrame == 20) {
-                  this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 1);
+                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
                } else {
-                  this.idleAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+                  this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
             } else if (idleFrame == 17 || idleFrame == 18 || idleFrame == 19 || idleFrame == 20) {
-               this.idleAnim.drawExcluding(this.position.x, this.position.y, spriteBatch, this.monstersTexture, new int[]{1, 8});
+               this.idleAnim.drawExcluding(this.position.a, this.position.b, spriteBatch, this.monstersTexture, new int[]{1, 8});
             } else {
-               this.idleAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 8);
+               this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 8);
             }
       }
 
    }
 
    @Override
-   public final void drawFrozen(float deltaTime, SpriteBatch spriteBatch) {
+   public final void drawFrozen(float deltaTime, e spriteBatch) {
        if (this.level == 2) {
-         if (!this.stunned && !this.shelled) {
+         if (!this.hurt && !this.frozen) {
             // With no stun or shell left, it draws the pre-freeze pose once, then resumes: state 5
             // goes back to locking, anything else goes back to state 0 at normal speed.
             switch (this.prevState) {
@@ -386,7 +387,7 @@ public final class Wolf extends Monster {
                 drawIdle(deltaTime, spriteBatch);
                break;
             case 5:
-               this.lockAnim.drawTimed(deltaTime, this.position.x, this.position.y, spriteBatch, 0F, 0F, this.monstersTexture);
+               this.lockAnim.drawTimed(deltaTime, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
             }
 
             if (this.prevState != 5) {
@@ -398,27 +399,27 @@ public final class Wolf extends Monster {
          } else {
             // Stun and shell can both be active; each draws the held pose, so the pose may be
             // drawn twice in one frame.
-            if (this.stunned) {
+            if (this.hurt) {
                switch (this.prevState) {
                 case 0:
                    if (this.aiming) {
-                      this.attackAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+                      this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                   } else {
-                      this.attackAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 6);
+                      this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
                   }
                   break;
                case 1:
                	  this.drawBody(spriteBatch);
                   break;
                case 5:
-                  this.lockAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+                  this.lockAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
 
-               this.stunTimer -= deltaTime;
+               this.hurtTimer -= deltaTime;
                // When the stun ends, it resumes only if no shell is still holding the wolf.
-               if (this.stunTimer < 0F) {
-                  this.stunned = false;
-                  if (!this.shelled) {
+               if (this.hurtTimer < 0F) {
+                  this.hurt = false;
+                  if (!this.frozen) {
                      if (this.prevState != 5) {
                         this.state = 0;
                         this.onIdle();
@@ -429,33 +430,33 @@ public final class Wolf extends Monster {
                }
             }
 
-            if (this.shelled) {
+            if (this.frozen) {
                switch (this.prevState) {
                 case 0:
                    if (this.aiming) {
-                      this.attackAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+                      this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                   } else {
-                      this.attackAnim.drawAt(this.position.x, this.position.y, spriteBatch, this.monstersTexture, 6);
+                      this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
                   }
                   break;
                case 1:
                	  this.drawBody(spriteBatch);
                   break;
                case 5:
-                   this.lockAnim.drawCurrent(this.position.x, this.position.y, spriteBatch, this.monstersTexture);
+                   this.lockAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
 
-               if (this.shellVisible) {
+               if (this.showEffect) {
                    this.effects.drawIcon(spriteBatch);
                }
 
-               this.shellTimer -= deltaTime;
+               this.shatterTimer -= deltaTime;
                // When the shell runs out, it is marked broken rather than resumed here; resuming
                // happens on a later call through the no-stun, no-shell path.
-               if (this.shellTimer < 0F) {
-                  this.shellVisible = false;
-                  this.shelled = false;
-                  this.shellBroken = true;
+               if (this.shatterTimer < 0F) {
+                  this.showEffect = false;
+                  this.frozen = false;
+                  this.shattered = true;
                   SoundManager.soundQueue.addLast(new SoundEvent("music/iceshell_dis.ogg", System.currentTimeMillis()));
                }
             }
@@ -484,11 +485,11 @@ public final class Wolf extends Monster {
    @Override
    public final void onIdle() {
        if (this.level == 0) {
-         this.velocity.set(0F, 0.1546F);
+         this.velocity.a(0F, 0.1546F);
       } else if (this.level == 1) {
-         this.velocity.set(0F, 0.1762F);
+         this.velocity.a(0F, 0.1762F);
       } else if (this.level == 2) {
-         this.velocity.set(0F, 0.1762F);
+         this.velocity.a(0F, 0.1762F);
       }
 
    }
@@ -497,7 +498,7 @@ public final class Wolf extends Monster {
    public final void onFreeze() {
        // Only stage 1 slows when frozen, to the same speed as idleSpeed.
        if (this.level == 1) {
-         this.velocity.set(0F, 0.1233F);
+         this.velocity.a(0F, 0.1233F);
       }
 
    }

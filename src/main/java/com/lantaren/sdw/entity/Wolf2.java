@@ -17,12 +17,12 @@ public final class Wolf2 extends BoardTile {
 		texture=gs.ammoTexture; // ammo spritesheet
 		
 		// Load and define animations for this monster type and its sub-states
-		idleSprite = new AnimationPlayer(4, R.drawable.wolf2_idle, context, this);
-		fireSprite = new AnimationPlayer(4, R.drawable.wolf2_fire, context, this);
-		hitSprite = new AnimationPlayer(1, R.drawable.wolf2_hit, context, this);
+		idleSprite = new AnimationPlayer(4, R.drawable.frozengun_appear, context, this);
+		fireSprite = new AnimationPlayer(4, R.drawable.frozengun_activation, context, this);
+		hitSprite = new AnimationPlayer(1, R.drawable.frozengun_ready, context, this);
 		// The death animation has 20 frames against 4 for idle and fire, and reset must restore
 		// all four players.
-		dieSprite = new AnimationPlayer(20, R.drawable.wolf2_death, context, this);
+		dieSprite = new AnimationPlayer(20, R.drawable.frozengun_fire, context, this);
 	}
 	
 	// this method resets the saved monster animation state to as it was when it was loaded

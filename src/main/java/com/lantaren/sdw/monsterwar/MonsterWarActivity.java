@@ -34,9 +34,8 @@ import com.lantaren.sdw.entity.Mummy;
 import com.lantaren.sdw.entity.ShellTower;
 import com.lantaren.sdw.entity.Vampire;
 import com.lantaren.sdw.entity.Wolf;
-import com.lantaren.sdw.monsterwar.screen.GameScreen;
+import com.lantaren.sdw.screen.GameScreen;
 import com.lantaren.sdw.screen.ShopScreen;
-import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 import com.xs.game.level.LevelLoader;
 import com.xs.game.level.WaveSpawner;
 
@@ -69,7 +68,7 @@ public class MonsterWarActivity extends AndroidApplication
 
     private RelativeLayout rootLayout;
 
-    private MonsterWarGame gameView;
+    private com.lantaren.sdw.monsterwar.screen2.GameScreen gameView;
 
     private boolean created = false;
 
@@ -282,7 +281,7 @@ public class MonsterWarActivity extends AndroidApplication
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        gameView = new MonsterWarGame(this);
+        gameView = new com.lantaren.sdw.monsterwar.screen2.GameScreen(this);
         gameSurface = a(gameView);
         rootLayout.addView(gameSurface);
         // The game surface goes in first. The ad container and then the loading image are stacked
@@ -342,7 +341,7 @@ public class MonsterWarActivity extends AndroidApplication
     @Override
     protected void onDestroy()
     {
-        gameView.inputProcessorHelper.release();
+        gameView.inputProcessorHelper.e();
         billingReady = false;
         if (billingHelper != null)
         {
@@ -352,10 +351,10 @@ public class MonsterWarActivity extends AndroidApplication
         purchaseListener = null;
         consumeListener = null;
         inventoryListener = null;
-        gameView.weaponScreen.renderer.dispose();
-        gameView.loadingScreen.coinIcon.dispose();
-        gameView.helpScreen.renderer.dispose();
-        gameView.mainMenuScreen.background.dispose();
+        gameView.weaponScreen.shapeRenderer.dispose();
+        gameView.loadingScreen.fadeAlphaUnused.dispose();
+        gameView.helpScreen.shapeRenderer.dispose();
+        gameView.mainMenuScreen.shapeRenderer.dispose();
         gameView.levelScreen.shapeRenderer.dispose();
         // Clearing the background releases the loading drawable held by the view.
         loadingImage.setBackgroundDrawable(null);
@@ -450,10 +449,10 @@ public class MonsterWarActivity extends AndroidApplication
 
         if (hasFocus)
         {
-            if (gameView.screen instanceof GameScreen
+            if (gameView.stage instanceof GameScreen
                     && GameScreen.state == 1)
             {
-                GameScreen gs = (GameScreen) gameView.screen;
+                GameScreen gs = (GameScreen) gameView.stage;
                 if (!gs.readyPhase && !gs.unlockPhase && !gs.rewardPhase
                         && !gs.endPhase && !gs.waveDone
                         && !gs.waveBanner)

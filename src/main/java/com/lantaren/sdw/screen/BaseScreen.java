@@ -1,22 +1,26 @@
 package com.lantaren.sdw.screen;
 
 import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Default screen whose input callbacks all return false, leaving the event unhandled; render and
- * onTick do nothing unless overridden.
+ * onBack do nothing unless overridden.
  */
 public class BaseScreen extends com.badlogic.gdx.f implements
 		com.badlogic.gdx.b.a {
 	public o camera;
-	a_2 projection;
-	public com.lantaren.sdw.monsterwar.game.GameHelper game;
+	Rectangle projection;
+	public com.lantaren.sdw.monsterwar.screen2.GameScreen game;
 
 	com.badlogic.gdx.graphics.g2d.e batch;
 
 	@Override
-	public boolean a(final int x, final int y, int pointer) {
+	public boolean touchDown(final int x, final int y, int pointer) {
+		return false;
+	}
+
+	public boolean touchUp(final int x, final int y, int pointer) {
 		return false;
 	}
 
@@ -34,6 +38,6 @@ public class BaseScreen extends com.badlogic.gdx.f implements
 
 	}
 
-	public void onTick() {
+	public void onBack() {
 	}
 }

@@ -2,22 +2,21 @@ package com.lantaren.sdw.screen;
 
 import android.util.Log;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.glutils.j;
 import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.g;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.GameScreen;
 
 public final class CoinShopScreen extends
 		BaseScreen {
@@ -27,37 +26,37 @@ public final class CoinShopScreen extends
 	private MenuButton backButton;
 	private MenuButton helpButton;
 	private MenuButton confirmButton;
-	public Texture backgroundTexture;
-	public TextureAtlas atlas;
-	public TextureRegion frame;
-	public TextureRegion sideLabelTop;
-	public TextureRegion logo;
-	public TextureRegion bottomRightLabel;
-	public TextureRegion sideLabelBottom;
-	public TextureRegion titleBanner;
-	public TextureRegion buyButtonIcon;
-	public TextureRegion coinPanel;
-	public TextureRegion coinIconFive;
-	public TextureRegion coinIconSix2;
-	public TextureRegion coinIconThree;
-	public TextureRegion coinIconTwo;
-	public TextureRegion coinIconOne;
-	public TextureRegion priceTagOne;
-	public TextureRegion closeIcon;
-	public TextureRegion goldLabel;
-	public TextureRegion gemLabel;
-	public TextureRegion shopTab;
-	public TextureRegion bonusBadge;
-	public TextureRegion coinPackOne;
-	public TextureRegion coinPackTwo;
-	public TextureRegion coinPackThree;
-	public TextureRegion coinPackFour;
-	public TextureRegion coinPackFive;
-	public TextureRegion coinIconSix;
+	public com.badlogic.gdx.graphics.g background;
+	public b atlas;
+	public k frame;
+	public k sideLabelTop;
+	public k logo;
+	public k bottomRightLabel;
+	public k sideLabelBottom;
+	public k moreCoins2;
+	public k buyButtonIcon;
+	public k coinPanel;
+	public k coinIconFive;
+	public k coinIconSix2;
+	public k coinIconThree;
+	public k coinIconTwo;
+	public k coinIconOne;
+	public k priceTagOne;
+	public k closeIcon;
+	public k goldLabel;
+	public k gemLabel;
+	public k shopTab;
+	public k bonusBadge;
+	public k coinPackOne;
+	public k coinPackTwo;
+	public k coinPackThree;
+	public k coinPackFour;
+	public k coinPackFive;
+	public k coinIconSix;
 	private Rectangle[] packRects;
 	private int mode;
-	private Vector3 touchPoint;
-	private Vector3 releasePoint;
+	private g touchPoint;
+	private g releasePoint;
 	private boolean fadingIn;
 	private boolean dragging;
 	private int fadeFrames;
@@ -68,8 +67,8 @@ public final class CoinShopScreen extends
 
 	public CoinShopScreen(GameScreen paramGameScreen) {
 		this.packRects = new Rectangle[6];
-		this.touchPoint = new Vector3();
-		this.releasePoint = new Vector3();
+		this.touchPoint = new g();
+		this.releasePoint = new g();
 		this.fadingIn = true;
 
 		this.fadeFrames = 20;
@@ -101,7 +100,7 @@ public final class CoinShopScreen extends
 	 * Flips tabState between 0 and 1. Only state 0 draws the packs and accepts pack touches; in
 	 * state 1 both touch handlers return false before the pack loop.
 	 */
-	public final void a() {
+	public final void toggleTab() {
 		if (this.tabState == 0)
 			this.tabState = 1;
 		else {
@@ -111,7 +110,7 @@ public final class CoinShopScreen extends
 
 	@Override
 	public final void render(float delta) {
-		n localObject = Gdx.f;
+		n localObject = h.f;
 
 		((n) localObject).glClearColor(1.0F, 0.0F,
 				0.0F, 1.0F);
@@ -123,7 +122,7 @@ public final class CoinShopScreen extends
 		// The background is drawn in its own begin/end pass before the batch is restarted for the
 		// frame, labels and packs, so it always sits underneath them.
 		this.batch.a();
-		this.batch.a(this.backgroundTexture, 0.0F, 0.0F, 480.0F, 800.0F, 2,
+		this.batch.a(this.background, 0.0F, 0.0F, 480.0F, 800.0F, 2,
 				2, 480, 800);
 		this.batch.b();
 		this.batch.a();
@@ -160,7 +159,7 @@ public final class CoinShopScreen extends
 
 			// The first switch sets coinIcon for every i from 0 to 5, so it is never null when it
 			// is drawn.
-			TextureRegion coinIcon = null;
+			k coinIcon = null;
 
 			for (int i = 0; i < 6; i++) {
 				this.batch.a(coinPanel,
@@ -381,7 +380,7 @@ public final class CoinShopScreen extends
 				// overlay stops being drawn and fadingIn is cleared on the following frame.
 				float f = 1.0F - 0.7F * this.fadeFrame / this.fadeFrames;
 
-				localObject = Gdx.f;
+				localObject = h.f;
 				((n) localObject).glEnable(3042);
 				((n) localObject).glBlendFunc(1,
 						771);
@@ -432,7 +431,7 @@ public final class CoinShopScreen extends
 	private boolean touchHeld;
 
 	@Override
-	public final boolean touchDown(int screenX, int screenY, int pointer) {
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		camera.a(
 				touchPoint.a(screenX, screenY, 0.0F));
 
@@ -463,12 +462,11 @@ public final class CoinShopScreen extends
 			}
 		}
 
-		return super.touchDown(screenX, screenY, pointer);
+		return super.touchDown(screenX, screenY, pointer, button);
 	}
 
 	@Override
-	public final boolean touchUp(int screenX, int screenY, int pointer,
-			int button) {
+	public final boolean touchUp(int screenX, int screenY, int pointer) {
 
 		camera.a(
 				this.releasePoint.a(screenX, screenY, 0.0F));
@@ -537,7 +535,7 @@ public final class CoinShopScreen extends
 			}
 		}
 
-		return super.touchUp(screenX, screenY, pointer, button);
+		return super.touchUp(screenX, screenY, pointer);
 	}
 
 	/**
@@ -545,7 +543,7 @@ public final class CoinShopScreen extends
 	 * message 6 and shows the shop.
 	 */
 	@Override
-	public final void b() {
+	public final void onBack() {
 		if (this.mode == 1) {
 			this.game.showMainMenu(2);
 			return;

@@ -219,7 +219,7 @@ public final class GameOverScreen extends Widget implements AnimationListener {
     @Override
     public final void draw(float dt, com.badlogic.gdx.graphics.g2d.e batch) {
         if (GameWorld.tutorialMode == true) {
-            batch.a(stage.scorePanelTexture, scoreX, scoreY, stage.scorePanelTexture.b(), stage.scorePanelTexture.c());
+            batch.a(stage.backButtonRegion, scoreX, scoreY, stage.backButtonRegion.b(), stage.backButtonRegion.c());
 
             if (scoreRevealed) {
                 // 得分
@@ -331,7 +331,7 @@ public final class GameOverScreen extends Widget implements AnimationListener {
         super.onInputWithStage(input, tutorialScreen);
     }
 
-    public final void reset() {
+    public final void hide() {
         if (GameWorld.tutorialMode == true) {
             scoreX = 500;
             panelX = 500;
@@ -347,7 +347,7 @@ public final class GameOverScreen extends Widget implements AnimationListener {
 
             retryButton = new MenuButton(1, panelX + retryOffsetX, panelY + retryOffsetY, 211, 85, stage.retryTexture, stage);
 
-            shareButton = new MenuButton(2, shareX + shareOffsetX, shareY + shareOffsetY, 211, 85, stage.shareTexture, stage);
+            shareButton = new MenuButton(2, shareX + shareOffsetX, shareY + shareOffsetY, 211, 85, stage.menuRegion, stage);
 
             buttons.add(retryButton);
             buttons.add(shareButton);

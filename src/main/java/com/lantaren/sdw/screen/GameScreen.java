@@ -1,4 +1,4 @@
-package com.lantaren.sdw.monsterwar.screen;
+package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
@@ -20,7 +20,6 @@ import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.entity.Coin;
 import com.lantaren.sdw.entity.GameWorld;
 import com.lantaren.sdw.entity.item.Slot;
-import com.lantaren.sdw.monsterwar.game.MonsterWarGame;
 import com.xs.game.level.WaveSpawner;
 
 public final class GameScreen extends BaseScreen implements AnimationListener {
@@ -76,10 +75,10 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	private com.badlogic.gdx.math.g             upPoint;
 	private com.badlogic.gdx.math.g             downPoint;
 	private com.badlogic.gdx.math.g             dragPoint;
-	public com.badlogic.gdx.math.g             touchPoint;
-	public com.badlogic.gdx.math.g             movePoint;
+	public com.badlogic.gdx.math.g             touchStart;
+	public com.badlogic.gdx.math.g             touchCurrent;
 	private com.badlogic.gdx.math.g             releasePoint;
-	public g levelTexture;
+	public g effectTextures;
 	private SlidingButtonPanel mainMenu;
 	public GameOverScreen menuScene;
 	private LevelClearScreen pauseMenu;
@@ -189,24 +188,24 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	public k box3Region;
 	public k numberSmallRegion;
 	public k numberBigRegion;
-	public k pauseRegion;
-	public k grenadeJumpRegion;
-	public k grenadeRegion;
-	public k boomRegion;
-	public k boomJumpRegion;
-	public k keyRegion;
-	public k magicKeyJumpRegion;
-	public k wrenchRegion;
-	public k wrenchJumpRegion;
+	public k menuButtonTexture;
+	public k grenadeSprite;
+	public k grenadeIcon;
+	public k bombIcon;
+	public k bombSprite;
+	public k rocketIcon;
+	public k rocketSprite;
+	public k mineIcon;
+	public k mineSprite;
 	public k bigCoinRegion;
-	public k bigCoin2Region;
-	public k shelfRegion;
-	public k obstacleRegion;
-	public k barrierJumpRegion;
-	public k comboRegion;
-	public k amazingRegion;
-	public k numberRegion;
-	public k goodRegion;
+	public k pauseGlow;
+	public k slotBackground;
+	public k spikeIcon;
+	public k spikeSprite;
+	public k sparkTexture;
+	public k sideTexture;
+	public k numberAtlas;
+	public k targetTexture;
 	public k pauseRetryRegion;
 	public k resumeRegion;
 	public k pauseLevelsRegion;
@@ -215,42 +214,42 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	public k soundOffRegion;
 	public k vibrationRegion;
 	public k vibrationOffRegion;
-	public k shopRegion;
-	public k levelFailedRegion;
-	public k levelsRegion;
-	public k retryRegion;
+	public k menuTexture;
+	public k introTexture;
+	public k nextTexture;
+	public k retryTexture;
 	public k backButtonRegion;
-	public k scoreNumberRegion;
+	public k digitTexture;
 	public k menuRegion;
 	public k backRegion;
 	public k nextRegion;
 	public k levelClearedRegion;
-	public k starRegion;
+	public k emptyStarTexture;
 	public k scoreRegion;
 	public k goldRegion;
 	public k resultNumberBigRegion;
 	public k bestRegion;
 	public k resultNumberSmallRegion;
-	public k levelRegion;
-	public k levelNumberRegion;
+	public k titleTexture;
+	public k numberTexture;
 	public float tipTimer;
 	public float tapHintX;
 	public float tapHintY;
 	private int currentItem;
 	
-	public GameScreen(MonsterWarGame game, Context context) {
+	public GameScreen(com.lantaren.sdw.monsterwar.screen2.GameScreen game, Context context) {
 		this.game = game;
 		this.context = context;
 		this.camera = new o();
 		this.camera.b();
 		this.camera.a.a(240.0f, 400.0f, 0.0f);
 		this.batch = new e((byte) 0);
-		this.projection = new a_2(0.0f, 0.0f, 320.0f, 480.0f);
+		this.projection = new Rectangle(0.0f, 0.0f, 320.0f, 480.0f);
 		this.upPoint = new com.badlogic.gdx.math.g();
 		this.downPoint = new com.badlogic.gdx.math.g();
 		this.dragPoint = new com.badlogic.gdx.math.g();
-		this.touchPoint = new com.badlogic.gdx.math.g();
-		this.movePoint = new com.badlogic.gdx.math.g();
+		this.touchStart = new com.badlogic.gdx.math.g();
+		this.touchCurrent = new com.badlogic.gdx.math.g();
 		this.releasePoint = new com.badlogic.gdx.math.g();
 		
 		this.mainMenu = new SlidingButtonPanel(this);
@@ -382,7 +381,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 			break;
 		case 16:
 			batch.a(helpGrenade, x+(panelWidth/2)-(helpGrenade.b()/2)*scale, y-(helpGrenade.c()/2)*scale, (helpGrenade.b())*scale, (helpGrenade.c())*scale);
-			batch.a(helpGrenade1, x+(panelWidth/2)-(helpGrenade.b()/2)*scale, y+(panelHeight/2)-(helpGrenade1.c()/2)*scale-(10*scale), (helpGrenade1.b())*scale, (helpGrenade1.c())*scale);
+			batch.a(helpGrenade1, x+(panelWidth/2)-(helpGrenade1.b()/2)*scale, y+(panelHeight/2)-(helpGrenade1.c()/2)*scale-(10*scale), (helpGrenade1.b())*scale, (helpGrenade1.c())*scale);
 			batch.a(helpGrenadeWord, x+(panelWidth/2)-(helpGrenadeWord.b()/2)*scale, y+panelHeight-((helpGrenadeWord.c()+40))*scale, (helpGrenadeWord.b())*scale, (helpGrenadeWord.c())*scale);
 			break;
 		case 17:
@@ -458,7 +457,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 	
 	@Override
-	public final void onAnimationFinished() {
+	public final void onEnd() {
 		if(!rewardReady) {
 			rewardReady = true;
 		} else {
@@ -467,7 +466,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 
 	@Override
-	public final void a(float elapsed) {
+	public final void render(float elapsed) {
 		if(elapsed > maxElapsed) maxElapsed = elapsed;
 		if(batch.a_3 > maxScore) maxScore = batch.a_3;
 		switch(GameScreen.state) {
@@ -756,13 +755,13 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 	
 	public final void loadLevel(boolean restart) {
-		if(GameWorld.endlessMode) {
+		if(GameWorld.tutorialMode) {
 			if(gameWorld == null) {
 				gameWorld = new GameWorld(batch, context, null, this);
 			} else {
 				gameWorld.loadLevel((String)null);
 				if(restart) {
-					gameWorld.map.setTiles((int[])null);
+					gameWorld.map.loadLevel((int[])null);
 				} else {
 					gameWorld.map.clear();
 				}
@@ -871,7 +870,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 				currentItem = 0;
 				break;
 			}
-			if(currentItem != 0 && SaveManager.hintDisplay[currentItem - 1] == 0 && !GameWorld.endlessMode) {
+			if(currentItem != 0 && SaveManager.hintDisplay[currentItem - 1] == 0 && !GameWorld.tutorialMode) {
 				unlockPhase = true;
 				readyPhase = false;
 			}
@@ -897,8 +896,8 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 	
 	@Override
-	public final boolean a(int x, int y, int pointer) {
-		touchPoint.a(x, y, 0.0f);
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		touchStart.a(x, y, 0.0f);
 		camera.a(downPoint.a(x, y, 0.0f));
 		if(fading) return false;
 		touchHandled = false;
@@ -929,41 +928,41 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 								gameWorld.spawner.slots[packIndex] = new Slot(2, 0, packIndex, context, gameWorld.spawner, this);
 								SaveManager.packageProps[packIndex] = 2;
 								SaveManager.propCounts[1] = 1;
-								gameWorld.spawner.slots[packIndex].item.origin.a(240.0f, 330.0f);
+								gameWorld.spawner.slots[packIndex].item.position2.a(240.0f, 330.0f);
 								SaveManager.propLocked[1] = false;
 								break;
 							case 13:
 								gameWorld.spawner.slots[packIndex] = new Slot(1, 0, packIndex, context, gameWorld.spawner, this);
 								SaveManager.packageProps[packIndex] = 1;
 								SaveManager.propCounts[0] = 1;
-								gameWorld.spawner.slots[packIndex].item.origin.a(240.0f, 330.0f);
+								gameWorld.spawner.slots[packIndex].item.position2.a(240.0f, 330.0f);
 								SaveManager.propLocked[0] = false;
 								break;
 							case 14:
 								gameWorld.spawner.slots[packIndex] = new Slot(3, 0, packIndex, context, gameWorld.spawner, this);
 								SaveManager.packageProps[packIndex] = 3;
 								SaveManager.propCounts[2] = 1;
-								gameWorld.spawner.slots[packIndex].item.origin.a(240.0f, 330.0f);
+								gameWorld.spawner.slots[packIndex].item.position2.a(240.0f, 330.0f);
 								SaveManager.propLocked[2] = false;
 								break;
 							case 15:
 								gameWorld.spawner.slots[packIndex] = new Slot(4, 0, packIndex, context, gameWorld.spawner, this);
 								SaveManager.packageProps[packIndex] = 4;
 								SaveManager.propCounts[3] = 1;
-								gameWorld.spawner.slots[packIndex].item.origin.a(240.0f, 330.0f);
+								gameWorld.spawner.slots[packIndex].item.position2.a(240.0f, 330.0f);
 								SaveManager.propLocked[3] = false;
 								break;
 							case 16:
 								gameWorld.spawner.slots[packIndex] = new Slot(5, 0, packIndex, context, gameWorld.spawner, this);
 								SaveManager.packageProps[packIndex] = 5;
 								SaveManager.propCounts[4] = 1;
-								gameWorld.spawner.slots[packIndex].item.origin.a(240.0f, 330.0f);
+								gameWorld.spawner.slots[packIndex].item.position2.a(240.0f, 330.0f);
 								SaveManager.propLocked[4] = false;
 								break;
 							}
 							gameWorld.spawner.slots[packIndex].item.velocity.a(
-								(gameWorld.spawner.slots[packIndex].item.position.a - gameWorld.spawner.slots[packIndex].item.origin.a) / 30.0f,
-								(gameWorld.spawner.slots[packIndex].item.position.b - gameWorld.spawner.slots[packIndex].item.origin.b) / 30.0f
+								(gameWorld.spawner.slots[packIndex].item.position.a - gameWorld.spawner.slots[packIndex].item.position2.a) / 30.0f,
+								(gameWorld.spawner.slots[packIndex].item.position.b - gameWorld.spawner.slots[packIndex].item.position2.b) / 30.0f
 							);
 							gameWorld.spawner.slots[packIndex].item.active = true;
 							gameWorld.spawner.slots[packIndex].item.state = 7;
@@ -1003,21 +1002,21 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 				}
 				break;
 			case 2:
-				mainMenu.touchDown(downPoint, this);
+				mainMenu.onInputWithStage(downPoint, this);
 				break;
 			case 3:
-				pauseMenu.touchDown(downPoint, this);
+				pauseMenu.onInputWithStage(downPoint, this);
 				break;
 			case 4:
-				menuScene.touchDown(downPoint, this);
+				menuScene.onInputWithStage(downPoint, this);
 				break;
 			}
 		}
-		return super.a(x, y, pointer);
+		return super.touchDown(x, y, pointer, button);
 	}
 
 	@Override
-	public final boolean a(int x, int y, int pointer, int button) {
+	public final boolean touchUp(int x, int y, int pointer) {
 		camera.a(releasePoint.a(x, y, 0.0f));
 		if(fading) return false;
 		touchLocked = false;
@@ -1026,28 +1025,28 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		switch(GameScreen.state) {
 		case 1:
 			if(!readyPhase && !unlockPhase && !rewardPhase && !endPhase && !waveDone && !waveBanner) {
-				gameWorld.touchUp(releasePoint);
+				gameWorld.touchUp(releasePoint, this);
 			}
 			break;
 		case 2:
-			mainMenu.touchUp(releasePoint);
+			mainMenu.onInput(releasePoint);
 			break;
 		case 3:
-			pauseMenu.touchUp(releasePoint);
+			pauseMenu.onInput(releasePoint);
 			break;
 		case 4:
-			menuScene.touchUp(releasePoint);
+			menuScene.onInput(releasePoint);
 			break;
 		}
-		return super.a(x, y, pointer, button);
+		return super.touchUp(x, y, pointer);
 	}
 	
 	@Override
-	public final void b() {
+	public final void onBack() {
 		switch(GameScreen.state) {
 		case 1:
 			if(!readyPhase && !unlockPhase && !rewardPhase && !endPhase && !waveDone && !waveBanner && !fading) {
-				pauseGame();
+				showPauseMenu();
 			}
 			break;
 		case 2:
@@ -1066,11 +1065,11 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		return super.b(x, y, pointer);
 	}
 
-	public final void loadAssets() {
+	public final void loadTextures() {
 		if(game.inputProcessorHelper.b("data/gameReadyPauseOver.pack")) {
 			levelPack = (com.badlogic.gdx.graphics.g2d.b) game.inputProcessorHelper.a("data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.b.class);
 			// The pack's first texture is used as the texture for the level screens.
-			levelTexture = (g) levelPack.a().iterator().next();
+			effectTextures = (g) levelPack.a().iterator().next();
 		} else {
 			SaveManager.save();
 			System.exit(0);
@@ -1094,29 +1093,29 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		frozenShellsRegion = new k(weaponPack.a("frozenShells"));
 		toxicRegion = new k(weaponPack.a("toxic"));
 		doubleShellsRegion = new k(weaponPack.a("doubleshells"));
-		comboRegion = new k(weaponPack.a("combo"));
-		amazingRegion = new k(weaponPack.a("amazing"));
-		numberRegion = new k(weaponPack.a("number"));
-		goodRegion = new k(weaponPack.a("good"));
+		sparkTexture = new k(weaponPack.a("combo"));
+		sideTexture = new k(weaponPack.a("amazing"));
+		numberAtlas = new k(weaponPack.a("number"));
+		targetTexture = new k(weaponPack.a("good"));
 		box1Region = new k(weaponPack.a("box1"));
 		box2Region = new k(weaponPack.a("box2"));
 		box3Region = new k(weaponPack.a("box3"));
 		numberSmallRegion = new k(weaponPack.a("numbersmall"));
 		numberBigRegion = new k(weaponPack.a("numberbig"));
-		pauseRegion = new k(weaponPack.a("pause"));
-		grenadeJumpRegion = new k(weaponPack.a("grenadejump"));
-		grenadeRegion = new k(weaponPack.a("grenade1"));
-		boomRegion = new k(weaponPack.a("boom1"));
-		boomJumpRegion = new k(weaponPack.a("boomjump"));
-		keyRegion = new k(weaponPack.a("key1"));
-		magicKeyJumpRegion = new k(weaponPack.a("magickeyjump"));
-		wrenchRegion = new k(weaponPack.a("Wrench1"));
-		wrenchJumpRegion = new k(weaponPack.a("wrenchjump"));
+		menuButtonTexture = new k(weaponPack.a("pause"));
+		grenadeSprite = new k(weaponPack.a("grenadejump"));
+		grenadeIcon = new k(weaponPack.a("grenade1"));
+		bombIcon = new k(weaponPack.a("boom1"));
+		bombSprite = new k(weaponPack.a("boomjump"));
+		rocketIcon = new k(weaponPack.a("key1"));
+		rocketSprite = new k(weaponPack.a("magickeyjump"));
+		mineIcon = new k(weaponPack.a("Wrench1"));
+		mineSprite = new k(weaponPack.a("wrenchjump"));
 		bigCoinRegion = new k(weaponPack.a("bigcoin"));
-		bigCoin2Region = new k(weaponPack.a("bigcoin2"));
-		shelfRegion = new k(weaponPack.a("Shelf"));
-		obstacleRegion = new k(weaponPack.a("obstacle1"));
-		barrierJumpRegion = new k(weaponPack.a("barrierjump"));
+		pauseGlow = new k(weaponPack.a("bigcoin2"));
+		slotBackground = new k(weaponPack.a("Shelf"));
+		spikeIcon = new k(weaponPack.a("obstacle1"));
+		spikeSprite = new k(weaponPack.a("barrierjump"));
 		if(game.inputProcessorHelper.b("data/b1.jpg", g.class)) {
 			backgroundDay = (g) game.inputProcessorHelper.a("data/b1.jpg", g.class);
 			backgroundDay.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
@@ -1138,23 +1137,23 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 			SaveManager.save();
 			System.exit(0);
 		}
-		levelFailedRegion = new k(levelPack.a("levelfailed3"));
+		introTexture = new k(levelPack.a("levelfailed3"));
 		backButtonRegion = new k(levelPack.a("backb"));
-		retryRegion = new k(levelPack.a("retry1"));
+		retryTexture = new k(levelPack.a("retry1"));
 		menuRegion = new k(levelPack.a("menu1"));
-		scoreNumberRegion = new k(levelPack.a("scorenumber"));
-		levelsRegion = new k(levelPack.a("levels1"));
+		digitTexture = new k(levelPack.a("scorenumber"));
+		nextTexture = new k(levelPack.a("levels1"));
 		backRegion = new k(levelPack.a("back"));
 		nextRegion = new k(levelPack.a("next1"));
 		levelClearedRegion = new k(levelPack.a("levelcleared"));
-		starRegion = new k(levelPack.a("star2"));
+		emptyStarTexture = new k(levelPack.a("star2"));
 		scoreRegion = new k(levelPack.a("score"));
 		goldRegion = new k(levelPack.a("gold"));
 		resultNumberBigRegion = new k(levelPack.a("numberbig"));
 		bestRegion = new k(levelPack.a("best"));
 		resultNumberSmallRegion = new k(levelPack.a("numbersmall"));
-		levelRegion = new k(levelPack.a("level"));
-		levelNumberRegion = new k(levelPack.a("levelnumber"));
+		titleTexture = new k(levelPack.a("level"));
+		numberTexture = new k(levelPack.a("levelnumber"));
 		pauseRetryRegion = new k(levelPack.a("retry1"));
 		resumeRegion = new k(levelPack.a("resume1"));
 		pauseLevelsRegion = new k(levelPack.a("levels1"));
@@ -1163,7 +1162,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		soundOffRegion = new k(levelPack.a("sx1"));
 		vibrationRegion = new k(levelPack.a("v1"));
 		vibrationOffRegion = new k(levelPack.a("vx1"));
-		shopRegion = new k(levelPack.a("shop1"));
+		menuTexture = new k(levelPack.a("shop1"));
 		ready1 = new k(levelPack.a("ready1"));
 		ready2 = new k(levelPack.a("ready2"));
 		go1 = new k(levelPack.a("go1"));
@@ -1255,18 +1254,18 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 
 	@Override
-	public final boolean c(int x, int y, int pointer) {
-		movePoint.a(x, y, 0.0f);
+	public final boolean touchDragged(int x, int y, int pointer) {
+		touchCurrent.a(x, y, 0.0f);
 		camera.a(dragPoint.a(x, y, 0.0f));
 		if(fading) return false;
 		if(GameScreen.state == 1 && !readyPhase && !unlockPhase && !rewardPhase && !endPhase && !waveDone && !waveBanner && !dragging) {
-			gameWorld.touchDragged(dragPoint, this);
+			gameWorld.touchDragged(dragPoint);
 		}
-		return super.c(x, y, pointer);
+		return super.touchDragged(x, y, pointer);
 	}
 	
-	public final void exitToLevelSelect() {
-		game.openLevelSelect();
+	public final void showGameOver() {
+		game.showMainMenu(2);
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {
@@ -1277,12 +1276,12 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 	
-	public final void exitToMainMenu() {
+	public final void showMainMenu() {
 		// State 2, 3 and 4 are the overlay screens: they send message 5 and record the purchase
 		// mode and level for the shop. State 1 sends message 6. Only state 3 saves the game. The
 		// state field is assigned before the message is sent.
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-		game.openMainMenu();
+		game.showWeaponScreen();
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {
@@ -1293,13 +1292,13 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 	
-	public final void restart() {
+	public final void restartLevel() {
 		loadLevel(true);
 		setState(1);
 	}
 	
 	public final void nextLevel() {
-		if(!GameWorld.endlessMode) {
+		if(!GameWorld.tutorialMode) {
 			++levelIndex;
 			if(levelIndex > 16) {
 				if(LevelSelectScreen.currentLevel <= 1) {
@@ -1327,9 +1326,9 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 			gameWorld.killCount = 0;
 			++WaveSpawner.levelValue;
 			++SaveManager.wave;
-			gameWorld.tutorial.advance();
-			gameWorld.tutorial.hide();
-			gameWorld.tutorial.reset();
+			gameWorld.tutorial.clear();
+			gameWorld.tutorial.prepareWaves();
+			gameWorld.tutorial.initTimers();
 			
 			waveFrame = 0;
 			waveBanner = true;
@@ -1337,11 +1336,11 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
     
 			WaveSpawner.clearedCount += ComboScore.lifetimeScore;
 
-			GameWorld.audioManager.a();
+			GameWorld.audioManager.reset();
 		}
 	}
 	
-	public final void exitToShop() {
+	public final void restartToMenu() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 		game.showScreen(2);
 		if(LevelSelectScreen.currentLevel == 0) {
@@ -1354,7 +1353,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 	
-	public final void preloadAnimations() {
+	public final void loadIcons() {
 		new AnimationPlayer(1, 2130837504, context, this);
 		new AnimationPlayer(4, 2130837523, context, this);
 		new AnimationPlayer(4, 2130837507, context, this);
@@ -1388,7 +1387,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		fadeTimer = 0;
 	}
 	
-	public final void pauseGame() {
+	public final void showPauseMenu() {
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {

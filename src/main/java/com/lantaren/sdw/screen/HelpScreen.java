@@ -558,7 +558,7 @@ public final class HelpScreen extends BaseScreen {
 	}//end render
 
 	@Override
-	public void dispose() {	
+	public void onBack() {	
 		game.showWeaponScreen();
 	}
 	
@@ -595,7 +595,7 @@ public final class HelpScreen extends BaseScreen {
 	}//end reset help
 	
 	@Override
-	public boolean touchUp(int x, int y, int pointer){
+	public boolean touchDown(int x, int y, int pointer, int button){
 		camera.a(dragStart.a(x, y, 0));
 		
 		if(inputLocked){
@@ -613,11 +613,11 @@ public final class HelpScreen extends BaseScreen {
 		flinging=false;
 		justWrapped=false;
 		
-		return super.touchUp(x, y, pointer);
+		return super.touchDown(x, y, pointer, button);
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int pointer) {
 		//Translate pixel coordinates to in-game coordinates
 		camera.a(downPoint.a(x, y, 0));
 		
@@ -625,7 +625,7 @@ public final class HelpScreen extends BaseScreen {
 			return false;
 		}
 		
-		pager.containsPoint(downPoint.a, downPoint.b);
+		pager.release(downPoint.a, downPoint.b);
 		
 		dragging=false;
 		flinging=true;
@@ -655,7 +655,7 @@ public final class HelpScreen extends BaseScreen {
 		minVelocity=maxVelocity-overshoot;
 		velocity=maxVelocity;
 		
-		return super.touchDown(x, y, pointer, button);
+		return super.touchUp(x, y, pointer);
 	}//end touch down
 	
 	@Override

@@ -225,9 +225,9 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
 
     @Override
     public final void draw(float dt, com.badlogic.gdx.graphics.g2d.e batch) {
-        batch.a(stage.panelTexture, panelX + panelOffsetX, panelY + panelOffsetY, panelWidth, panelHeight);
+        batch.a(stage.backRegion, panelX + panelOffsetX, panelY + panelOffsetY, panelWidth, panelHeight);
 
-        batch.a(stage.headerTexture, panelX + starOffsetX, panelY + starOffsetY, headerWidth, headerHeight);
+        batch.a(stage.levelClearedRegion, panelX + starOffsetX, panelY + starOffsetY, headerWidth, headerHeight);
 
         batch.a(stage.emptyStarTexture, panelX + starAOffsetX, panelY + starAOffsetY, starWidth, starHeight);
 
@@ -235,9 +235,9 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
 
         batch.a(stage.emptyStarTexture, panelX + starCOffsetX, panelY + starCOffsetY, starWidth, starHeight);
 
-        batch.a(stage.ribbonTexture, panelX + tailOffsetX, panelY + tailOffsetY, tailWidth, tailHeight);
+        batch.a(stage.goldRegion, panelX + tailOffsetX, panelY + tailOffsetY, tailWidth, tailHeight);
 
-        DigitRenderer.setAtlas(stage.scoreFontTexture);
+        DigitRenderer.setAtlas(stage.resultNumberBigRegion);
 
         // Sizes digits for at least four places, so values under 1000 keep a steady glyph size.
         // Larger values get room for one extra digit.
@@ -263,7 +263,7 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
 
         if (showResult) {
             // 结果面板
-            batch.a(stage.badgeTexture, panelX + badgeOffsetX, panelY + badgeOffsetY, badgeWidth, badgeHeight);
+            batch.a(stage.scoreRegion, panelX + badgeOffsetX, panelY + badgeOffsetY, badgeWidth, badgeHeight);
 
             // 本局得分
             DigitRenderer.setAtlasDivided(stage.digitTexture, 10);
@@ -288,10 +288,10 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
                 if (newRecord == true) {
                     starBackground.drawTimed(dt, titleX, titleOffsetY, batch, 0, 0, stage.effectTextures);
                 } else {
-                    batch.a(stage.bestFrameTexture, panelX + bestOffsetX, panelY + bestOffsetY, bestWidth, bestHeight);
+                    batch.a(stage.bestRegion, panelX + bestOffsetX, panelY + bestOffsetY, bestWidth, bestHeight);
 
                     // 历史最高得分
-                    DigitRenderer.setAtlas(stage.bestFontTexture);
+                    DigitRenderer.setAtlas(stage.resultNumberSmallRegion);
 
                     // The best score is indexed by level and by levelIndex minus 1, so levelIndex
                     // is 1-based. The field is sized for at least five digits.
@@ -399,7 +399,7 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
         super.onInputWithStage(input, levelScreen);
     }
 
-    public final void reset() {
+    public final void show() {
         animTime = 0;
 
         // 关卡结束界面
@@ -441,7 +441,7 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
 
         // 分享得分
         shareButton = new MenuButton(5, panelX + retryOffsetX, panelY + retryOffsetY, 211, 85,
-                stage.shareIconTexture, stage);
+                stage.nextRegion, stage);
 
         buttons.add(shareButton);
 
@@ -453,9 +453,9 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
 
         // Three stars need cleared targets of at least 75% of totalTargets, and two stars need at
         // least 50%. For example, 20 targets give 15 and 10.
-        if ((ComboScore.smallClears + ComboScore.bigClears) >= (stage.gameWorld.levelData.totalTargets * 0.75f)) {
+        if ((ComboScore.smallClears + ComboScore.bigClears) >= (stage.gameWorld.levelData.monsterCount * 0.75f)) {
             starCount = 3;
-        } else if ((ComboScore.smallClears + ComboScore.bigClears) >= (stage.gameWorld.levelData.totalTargets * 0.5f)) {
+        } else if ((ComboScore.smallClears + ComboScore.bigClears) >= (stage.gameWorld.levelData.monsterCount * 0.5f)) {
             starCount = 2;
         } else {
             starCount = 1;

@@ -165,7 +165,7 @@ public final class LevelSelectScreen extends BaseScreen {
          float frameBottom = this.scrollY + this.frameY + (float)i * this.rowSpacing;
          button.centerX = buttonLeft;
          button.centerY = buttonBottom;
-         button.bounds.a(frameLeft, frameBottom, (float)button.boundsWidth, (float)button.boundsHeight);
+         button.bounds.a(frameLeft, frameBottom, (float)button.width, (float)button.height);
       }
    }
 
@@ -438,48 +438,48 @@ public final class LevelSelectScreen extends BaseScreen {
             // its own scaled size.
             this.closeButton.centerX = 240.0F + (float)this.panelBack.b() * 0.5F * this.zoomScale - (float)this.closeIcon.b() * 0.5F * this.zoomScale;
             this.closeButton.centerY = 400.0F - (float)this.panelBack.c() * 0.5F * this.zoomScale + (float)this.closeIcon.c() * 0.5F * this.zoomScale;
-            this.closeButton.drawWidth = (int)((float)this.closeIcon.b() * this.zoomScale);
-            this.closeButton.drawHeight = (int)((float)this.closeIcon.c() * this.zoomScale);
-            this.closeButton.pressedWidth = (int)((float)this.closeButton.drawWidth * 1.1F);
-            this.closeButton.pressedHeight = (int)((float)this.closeButton.drawHeight * 1.1F);
+            this.closeButton.spriteWidth = (int)((float)this.closeIcon.b() * this.zoomScale);
+            this.closeButton.spriteHeight = (int)((float)this.closeIcon.c() * this.zoomScale);
+            this.closeButton.highlightWidth = (int)((float)this.closeButton.spriteWidth * 1.1F);
+            this.closeButton.highlightHeight = (int)((float)this.closeButton.spriteHeight * 1.1F);
             // The hit box keeps the fixed bounds size from createButtons (image size plus 10),
             // centred on the moving centre. Only the drawn size scales.
             this.closeButton
                .bounds
                .a(
-                  this.closeButton.centerX - this.closeButton.boundsWidth / 2.0F,
-                  this.closeButton.centerY - this.closeButton.boundsHeight / 2.0F,
-                  this.closeButton.boundsWidth,
-                  this.closeButton.boundsHeight
+                  this.closeButton.centerX - this.closeButton.width / 2.0F,
+                  this.closeButton.centerY - this.closeButton.height / 2.0F,
+                  this.closeButton.width,
+                  this.closeButton.height
                );
             this.continueButton.centerX = 240.0F;
             // Continue and new sit 53 units either side of the centre, scaled with the panel.
             this.continueButton.centerY = 400.0F - 53.0F * this.zoomScale;
-            this.continueButton.drawWidth = (int)((float)this.continueImage.b() * this.zoomScale);
-            this.continueButton.drawHeight = (int)((float)this.continueImage.c() * this.zoomScale);
-            this.continueButton.pressedWidth = (int)((float)this.continueButton.drawWidth * 1.1F);
-            this.continueButton.pressedHeight = (int)((float)this.continueButton.drawHeight * 1.1F);
+            this.continueButton.spriteWidth = (int)((float)this.continueImage.b() * this.zoomScale);
+            this.continueButton.spriteHeight = (int)((float)this.continueImage.c() * this.zoomScale);
+            this.continueButton.highlightWidth = (int)((float)this.continueButton.spriteWidth * 1.1F);
+            this.continueButton.highlightHeight = (int)((float)this.continueButton.spriteHeight * 1.1F);
             this.continueButton
                .bounds
                .a(
-                  this.continueButton.centerX - this.continueButton.boundsWidth / 2.0F,
-                  this.continueButton.centerY - this.continueButton.boundsHeight / 2.0F,
-                  this.continueButton.boundsWidth,
-                  this.continueButton.boundsHeight
+                  this.continueButton.centerX - this.continueButton.width / 2.0F,
+                  this.continueButton.centerY - this.continueButton.height / 2.0F,
+                  this.continueButton.width,
+                  this.continueButton.height
                );
             this.newButton.centerX = 240.0F;
             this.newButton.centerY = 400.0F + 53.0F * this.zoomScale;
-            this.newButton.drawWidth = (int)((float)this.newImage.b() * this.zoomScale);
-            this.newButton.drawHeight = (int)((float)this.newImage.c() * this.zoomScale);
-            this.newButton.pressedWidth = (int)((float)this.newButton.drawWidth * 1.1F);
-            this.newButton.pressedHeight = (int)((float)this.newButton.drawHeight * 1.1F);
+            this.newButton.spriteWidth = (int)((float)this.newImage.b() * this.zoomScale);
+            this.newButton.spriteHeight = (int)((float)this.newImage.c() * this.zoomScale);
+            this.newButton.highlightWidth = (int)((float)this.newButton.spriteWidth * 1.1F);
+            this.newButton.highlightHeight = (int)((float)this.newButton.spriteHeight * 1.1F);
             this.newButton
                .bounds
                .a(
-                  this.newButton.centerX - this.newButton.boundsWidth / 2.0F,
-                  this.newButton.centerY - this.continueButton.boundsHeight / 2.0F,
-                  this.newButton.boundsWidth,
-                  this.newButton.boundsHeight
+                  this.newButton.centerX - this.newButton.width / 2.0F,
+                  this.newButton.centerY - this.continueButton.height / 2.0F,
+                  this.newButton.width,
+                  this.newButton.height
                );
             this.closeButton.draw(this.batch);
             this.continueButton.draw(this.batch);
@@ -508,22 +508,22 @@ public final class LevelSelectScreen extends BaseScreen {
                   );
                this.closeButton.centerX = 240.0F + (float)this.panelBack.b() * 0.5F * this.zoomScale - (float)this.closeIcon.b() * 0.5F * this.zoomScale;
                this.closeButton.centerY = 400.0F - (float)this.panelBack.c() * 0.5F * this.zoomScale + (float)this.closeIcon.c() * 0.5F * this.zoomScale;
-               this.closeButton.drawWidth = (int)((float)this.closeIcon.b() * this.zoomScale);
-               this.closeButton.drawHeight = (int)((float)this.closeIcon.c() * this.zoomScale);
-               this.closeButton.pressedWidth = (int)((float)this.closeButton.drawWidth * 1.1F);
-               this.closeButton.pressedHeight = (int)((float)this.closeButton.drawHeight * 1.1F);
+               this.closeButton.spriteWidth = (int)((float)this.closeIcon.b() * this.zoomScale);
+               this.closeButton.spriteHeight = (int)((float)this.closeIcon.c() * this.zoomScale);
+               this.closeButton.highlightWidth = (int)((float)this.closeButton.spriteWidth * 1.1F);
+               this.closeButton.highlightHeight = (int)((float)this.closeButton.spriteHeight * 1.1F);
                this.continueButton.centerX = 240.0F;
                this.continueButton.centerY = 400.0F - 53.0F * this.zoomScale;
-               this.continueButton.drawWidth = (int)((float)this.continueImage.b() * this.zoomScale);
-               this.continueButton.drawHeight = (int)((float)this.continueImage.c() * this.zoomScale);
-               this.continueButton.pressedWidth = (int)((float)this.continueButton.drawWidth * 1.1F);
-               this.continueButton.pressedHeight = (int)((float)this.continueButton.drawHeight * 1.1F);
+               this.continueButton.spriteWidth = (int)((float)this.continueImage.b() * this.zoomScale);
+               this.continueButton.spriteHeight = (int)((float)this.continueImage.c() * this.zoomScale);
+               this.continueButton.highlightWidth = (int)((float)this.continueButton.spriteWidth * 1.1F);
+               this.continueButton.highlightHeight = (int)((float)this.continueButton.spriteHeight * 1.1F);
                this.newButton.centerX = 240.0F;
                this.newButton.centerY = 400.0F + 53.0F * this.zoomScale;
-               this.newButton.drawWidth = (int)((float)this.newImage.b() * this.zoomScale);
-               this.newButton.drawHeight = (int)((float)this.newImage.c() * this.zoomScale);
-               this.newButton.pressedWidth = (int)((float)this.newButton.drawWidth * 1.1F);
-               this.newButton.pressedHeight = (int)((float)this.newButton.drawHeight * 1.1F);
+               this.newButton.spriteWidth = (int)((float)this.newImage.b() * this.zoomScale);
+               this.newButton.spriteHeight = (int)((float)this.newImage.c() * this.zoomScale);
+               this.newButton.highlightWidth = (int)((float)this.newButton.spriteWidth * 1.1F);
+               this.newButton.highlightHeight = (int)((float)this.newButton.spriteHeight * 1.1F);
                this.closeButton.draw(this.batch);
                this.continueButton.draw(this.batch);
                this.newButton.draw(this.batch);
@@ -644,11 +644,11 @@ public final class LevelSelectScreen extends BaseScreen {
          // The level prefix is set only for scenes 0 to 2. Any other value keeps the previous
          // prefix.
          if (level == 0) {
-            PlayScreen.levelPrefix = "level_1_";
+            com.lantaren.sdw.screen.GameScreen.levelPrefix = "level_1_";
          } else if (level == 1) {
-            PlayScreen.levelPrefix = "level_2_";
+            com.lantaren.sdw.screen.GameScreen.levelPrefix = "level_2_";
          } else if (level == 2) {
-            PlayScreen.levelPrefix = "level_3_";
+            com.lantaren.sdw.screen.GameScreen.levelPrefix = "level_3_";
          }
 
          currentLevel = level;
@@ -705,7 +705,7 @@ public final class LevelSelectScreen extends BaseScreen {
    }
 
    @Override
-   public final boolean touchDown(int screenX, int screenY, int pointer) {
+   public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
       // downPoint keeps raw screen coordinates for the touch slop test, while touchPoint is
       // unprojected into world units for hit tests.
       this.downPoint.a(screenX, screenY, 0.0F);
@@ -715,15 +715,15 @@ public final class LevelSelectScreen extends BaseScreen {
       } else {
          if (this.mode == 1) {
             if (this.panelOpened) {
-               this.continueButton.touchDown(this.touchPoint.a, this.touchPoint.b);
-               this.newButton.touchDown(this.touchPoint.a, this.touchPoint.b);
-               this.closeButton.touchDown(this.touchPoint.a, this.touchPoint.b);
+               this.continueButton.press(this.touchPoint.a, this.touchPoint.b);
+               this.newButton.press(this.touchPoint.a, this.touchPoint.b);
+               this.closeButton.press(this.touchPoint.a, this.touchPoint.b);
             } else if (!this.panelOpening && !this.panelClosing) {
-               this.backButton.touchDown(this.touchPoint.a, this.touchPoint.b);
+               this.backButton.press(this.touchPoint.a, this.touchPoint.b);
 
                for (int i = 0; i < this.bottomButtons.length; i++) {
                   // The sound plays only for the first unlocked row hit, because of the break.
-                  if (SaveManager.sceneStates[i] && this.bottomButtons[i].touchDown(this.touchPoint.a, this.touchPoint.b)) {
+                  if (SaveManager.sceneStates[i] && this.bottomButtons[i].press(this.touchPoint.a, this.touchPoint.b)) {
                      SoundManager.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
                      break;
                   }
@@ -734,44 +734,44 @@ public final class LevelSelectScreen extends BaseScreen {
                this.scrolling = true;
             }
          } else if (this.mode == 2) {
-            this.backButton.touchDown(this.touchPoint.a, this.touchPoint.b);
-            this.addButton.touchDown(this.touchPoint.a, this.touchPoint.b);
+            this.backButton.press(this.touchPoint.a, this.touchPoint.b);
+            this.addButton.press(this.touchPoint.a, this.touchPoint.b);
 
             for (int i = 0; i < this.levelButtons.length; i++) {
-               if (this.levelButtons[i].touchDown(this.touchPoint.a, this.touchPoint.b)) {
+               if (this.levelButtons[i].press(this.touchPoint.a, this.touchPoint.b)) {
                   SoundManager.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
                }
             }
 
             for (int i = 0; i < this.lockedButtons.length; i++) {
-               if (this.lockedButtons[i].touchDown(this.touchPoint.a, this.touchPoint.b)) {
+               if (this.lockedButtons[i].press(this.touchPoint.a, this.touchPoint.b)) {
                   SoundManager.soundQueue.addLast(new SoundEvent("music/button_locked.ogg", System.currentTimeMillis()));
                }
             }
 
-            if (this.shopButton.touchDown(this.touchPoint.a, this.touchPoint.b)) {
+            if (this.shopButton.press(this.touchPoint.a, this.touchPoint.b)) {
                SoundManager.soundQueue.addLast(new SoundEvent("music/button.ogg", System.currentTimeMillis()));
             }
          }
 
-         return super.touchDown(screenX, screenY, pointer);
+         return super.touchDown(screenX, screenY, pointer, button);
       }
    }
 
    @Override
-   public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
+   public final boolean touchUp(int screenX, int screenY, int pointer) {
       this.camera.a(this.dragPoint.a((float)screenX, (float)screenY, 0.0F));
       if (this.fadingIn) {
          return false;
       } else {
          if (this.mode == 1) {
             if (this.panelOpened) {
-               this.continueButton.touchUp(this.dragPoint.a, this.dragPoint.b);
-               this.newButton.touchUp(this.dragPoint.a, this.dragPoint.b);
-               this.closeButton.touchUp(this.dragPoint.a, this.dragPoint.b);
+               this.continueButton.release(this.dragPoint.a, this.dragPoint.b);
+               this.newButton.release(this.dragPoint.a, this.dragPoint.b);
+               this.closeButton.release(this.dragPoint.a, this.dragPoint.b);
             } else if (!this.panelOpening && !this.panelClosing) {
                if (this.backButton.isClicked(this.dragPoint.a, this.dragPoint.b)) {
-                  this.handleBack();
+                  this.onBack();
                }
 
                this.backButton.state = 1;
@@ -823,14 +823,14 @@ public final class LevelSelectScreen extends BaseScreen {
             }
          } else if (this.mode == 2) {
             if (this.backButton.isClicked(this.dragPoint.a, this.dragPoint.b)) {
-               this.handleBack();
+               this.onBack();
             }
 
             this.backButton.state = 1;
 
             for (int i = 0; i < this.levelButtons.length; i++) {
                if (this.levelButtons[i].isClicked(this.dragPoint.a, this.dragPoint.b)) {
-                  PlayScreen.levelIndex = i + 1;
+                  com.lantaren.sdw.screen.GameScreen.levelIndex = i + 1;
                   MonsterWarActivity.instance.handler.sendEmptyMessage(6);
                   this.game.showLevelSelect(2);
                }
@@ -847,15 +847,15 @@ public final class LevelSelectScreen extends BaseScreen {
             }
 
             this.shopButton.state = 1;
-            this.addButton.touchUp(this.dragPoint.a, this.dragPoint.b);
+            this.addButton.release(this.dragPoint.a, this.dragPoint.b);
          }
 
-         return super.touchUp(screenX, screenY, pointer, button);
+         return super.touchUp(screenX, screenY, pointer);
       }
    }
 
    @Override
-   public final void handleBack() {
+   public final void onBack() {
       if (this.mode == 1) {
          if (this.panelOpened) {
             this.closePanel();

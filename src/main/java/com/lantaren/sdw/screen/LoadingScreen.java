@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.monsterwar.game.GameHelper;
+import com.lantaren.sdw.monsterwar.screen2.GameScreen;
 
 public final class LoadingScreen extends BaseScreen {
 	private com.badlogic.gdx.graphics.g backgroundTexture;
@@ -33,7 +33,7 @@ public final class LoadingScreen extends BaseScreen {
 
 	private Context context;
 
-	public LoadingScreen(GameHelper gameHelper, Context context) {
+	public LoadingScreen(GameScreen gameHelper, Context context) {
 		camera = new o();
 		camera.b();
 		camera.a.a(240.0F, 400.0F, 0.0F);
@@ -415,7 +415,7 @@ public final class LoadingScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onTick() {
+	public final void onBack() {
 		// Sends message 1 to the activity's handler, only when d.a.a() returns true.
 		if (com.doodlemobile.gamecenter.d.a.a()) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(1);

@@ -2,18 +2,17 @@ package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.h;
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.glutils.j;
 import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
-import com.badlogic.gdx.math.Vector3;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.GameScreen;
 
 public final class MainMenuScreen extends BaseScreen
 {
@@ -23,22 +22,22 @@ public final class MainMenuScreen extends BaseScreen
   private MenuButton playButton;
   private MenuButton rateButton;
   private MenuButton soundButton;
-  private Texture backgroundTexture;
-  private TextureAtlas atlas;
-  private TextureRegion logoRegion;
-  private TextureRegion playRegion;
-  private TextureRegion rateRegion;
-  private TextureRegion moreRegion;
-  private TextureRegion helpRegion;
-  private TextureRegion soundOnRegion;
-  private TextureRegion soundOffRegion;
-  private TextureRegion musicOnRegion;
-  private TextureRegion musicOffRegion;  
+  private g backgroundTexture;
+  private b atlas;
+  private k logoRegion;
+  private k playRegion;
+  private k rateRegion;
+  private k moreRegion;
+  private k helpRegion;
+  private k soundOnRegion;
+  private k soundOffRegion;
+  private k musicOnRegion;
+  private k musicOffRegion;  
   private boolean transitioning = true;
   private Context context;
   private boolean loaded = false;
-  private Vector3 touchDownPoint = new Vector3();
-  private Vector3 touchUpPoint = new Vector3();
+  private com.badlogic.gdx.math.g touchDownPoint = new com.badlogic.gdx.math.g();
+  private com.badlogic.gdx.math.g touchUpPoint = new com.badlogic.gdx.math.g();
   private float playX = 235F;
   private float playY = 497F;
   private float playWidth = 257F;
@@ -78,34 +77,34 @@ public final class MainMenuScreen extends BaseScreen
     batch.a(camera.f);
   }
 
-  public final void a()
+  public final void loadAssets()
   {
    // A missing asset saves progress and quits the app.
-   if(game.inputProcessorHelper.b("data/mainscreen_background.jpg", Texture.class))
+   if(game.inputProcessorHelper.b("data/mainscreen_background.jpg", g.class))
    {
-    backgroundTexture = (Texture)game.inputProcessorHelper.a("data/mainscreen_background.jpg", Texture.class);
-    backgroundTexture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    backgroundTexture = (g)game.inputProcessorHelper.a("data/mainscreen_background.jpg", g.class);
+    backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
    }
    else{
      SaveManager.save();
      System.exit(0);
    }
-   if(game.inputProcessorHelper.b("data/mainscreen.pack", TextureAtlas.class))
-    atlas = (TextureAtlas)game.inputProcessorHelper.a("data/mainscreen.pack", TextureAtlas.class);
+   if(game.inputProcessorHelper.b("data/mainscreen.pack", b.class))
+    atlas = (b)game.inputProcessorHelper.a("data/mainscreen.pack", b.class);
    else{
      SaveManager.save();
      System.exit(0);
    }
     // These region names must exist in mainscreen.pack.
-    logoRegion = new TextureRegion(atlas.a("logo"));
-    playRegion = new TextureRegion(atlas.a("play1"));
-    rateRegion = new TextureRegion(atlas.a("rate1"));
-    moreRegion = new TextureRegion(atlas.a("more"));
-    helpRegion = new TextureRegion(atlas.a("help1"));
-    soundOffRegion = new TextureRegion(atlas.a("vx1"));
-    soundOnRegion = new TextureRegion(atlas.a("v1"));
-    musicOffRegion = new TextureRegion(atlas.a("sx1"));
-    musicOnRegion = new TextureRegion(atlas.a("s1"));
+    logoRegion = new k(atlas.a("logo"));
+    playRegion = new k(atlas.a("play1"));
+    rateRegion = new k(atlas.a("rate1"));
+    moreRegion = new k(atlas.a("more"));
+    helpRegion = new k(atlas.a("help1"));
+    soundOffRegion = new k(atlas.a("vx1"));
+    soundOnRegion = new k(atlas.a("v1"));
+    musicOffRegion = new k(atlas.a("sx1"));
+    musicOnRegion = new k(atlas.a("s1"));
    
   }
   
@@ -117,7 +116,7 @@ public final class MainMenuScreen extends BaseScreen
   @Override
   public final void render(float paramFloat)
   {
-    n localObject = Gdx.f;
+    n localObject = h.f;
     ((n)localObject).glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
     ((n)localObject).glClear(16384);
     batch.c();
@@ -145,7 +144,7 @@ public final class MainMenuScreen extends BaseScreen
 		   transitioning = true;
 	     // Alpha falls from 0.965 to 0.3 in steps of 0.035 per frame.
 	     float f = 1.0F - 0.7F * fadeFrame / fadeFrames;
-	     localObject = Gdx.f;
+	     localObject = h.f;
 	     ((n)localObject).glEnable(3042);
 	     ((n)localObject).glBlendFunc(1, 771);
 	     camera.a();
@@ -166,7 +165,7 @@ public final class MainMenuScreen extends BaseScreen
 
 
   @Override
-  public final boolean touchDown(int paramInt1, int paramInt2, int paramInt3)
+  public final boolean touchDown(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     camera.a(touchDownPoint.a(paramInt1, paramInt2, 0.0F));
     if(transitioning)
@@ -186,11 +185,11 @@ public final class MainMenuScreen extends BaseScreen
     else if (this.musicButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
       return false;
     else 
-      return super.touchDown(paramInt1, paramInt2, paramInt3);
+      return super.touchDown(paramInt1, paramInt2, paramInt3, paramInt4);
   }
 
   @Override
-  public final boolean touchUp(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final boolean touchUp(int paramInt1, int paramInt2, int paramInt3)
   {
     camera.a(touchUpPoint.a(paramInt1, paramInt2, 0.0F));
     
@@ -216,13 +215,13 @@ public final class MainMenuScreen extends BaseScreen
     {
       return false;
     }else{
-       return super.touchUp(paramInt1, paramInt2, paramInt3,paramInt4);
+       return super.touchUp(paramInt1, paramInt2, paramInt3);
     }
   
   }
 
   @Override
-  public final void b()
+  public final void onBack()
   {
       // Message 1 is sent only when the check in com.doodlemobile.gamecenter.d.a.a() returns true;
       // otherwise nothing happens.
@@ -234,7 +233,7 @@ public final class MainMenuScreen extends BaseScreen
    * Must run after a(), because the buttons take the regions loaded there, and before render or
    * any touch. It also restarts the fade.
    */
-  public final void c()
+  public final void createButtons()
   {
 	transitioning = true;  
 	fadeFrame = 0;

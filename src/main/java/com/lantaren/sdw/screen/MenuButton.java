@@ -2,7 +2,7 @@ package com.lantaren.sdw.screen;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
@@ -23,7 +23,7 @@ public final class MenuButton {
     int highlightHeight;
     // 0 = pressed, 1 = released
     int state;
-    a_2 bounds;
+    Rectangle bounds;
     private k onSprite;
     private k offSprite;
 
@@ -35,7 +35,7 @@ public final class MenuButton {
     public MenuButton(float x, float y, float boundsX, float boundsY, float width, float height,
             k sprite, BaseScreen target) {
         this(10, x, y, width, height, sprite, target);
-        this.bounds = new a_2(boundsX, boundsY, width, height);
+        this.bounds = new Rectangle(boundsX, boundsY, width, height);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class MenuButton {
         highlightWidth = (int) (spriteWidth * 1.1f);
         highlightHeight = (int) (spriteHeight * 1.1f);
         state = 1;
-        bounds = new a_2(x - width / 2, y - height / 2, width, height);
+        bounds = new Rectangle(x - width / 2, y - height / 2, width, height);
     }
 
     // Toggle button (types 3 and 4) showing onSprite or offSprite depending on the setting
@@ -78,14 +78,14 @@ public final class MenuButton {
             highlightWidth = (int) (spriteWidth * 1.1f);
             highlightHeight = (int) (spriteHeight * 1.1f);
             state = 1;
-            bounds = new a_2(x - width / 2, y - height / 2, width, height);
+            bounds = new Rectangle(x - width / 2, y - height / 2, width, height);
         }
     }
 
     /**
      * Forces the released look without running any action, for example when a press is abandoned.
      */
-    public final void a() {
+    public final void reset() {
         state = 1;
     }
 
@@ -93,7 +93,7 @@ public final class MenuButton {
      * Moves the centre to the base position plus the animation offset, then re-centres the
      * existing bounds there, so drawing and hit testing stay aligned while the button animates.
      */
-    public final void a(float dx, float dy, float animX, float animY) {
+    public final void translate(float dx, float dy, float animX, float animY) {
         centerX = dx + animX;
         centerY = dy + animY;
         bounds.a(centerX - width / 2, centerY - height / 2, width, height);
@@ -104,7 +104,7 @@ public final class MenuButton {
      * pressed and the sprite size while released. Any other state value draws nothing. The halved
      * sizes use integer division, so odd sizes shift the image left or up by half a pixel.
      */
-    public final void a(e batch) {
+    public final void draw(e batch) {
         if (buttonType != 4 && buttonType != 3) {
             switch (state) {
                 case 0:
@@ -164,7 +164,7 @@ public final class MenuButton {
      * click sound for its type is queued. Types 8 and 9 use the shop sound, types 10 and 24 queue
      * nothing, and any type above 25 also queues nothing. Returns whether the press landed.
      */
-    public final boolean a(float touchX, float touchY) {
+    public final boolean press(float touchX, float touchY) {
         if (bounds.a(touchX, touchY)) {
             state = 0;
             switch (buttonType) {
@@ -204,7 +204,7 @@ public final class MenuButton {
      * test against bounds passes again at release, so sliding off before lifting cancels it. State
      * is reset to 1 on every path, so one press can trigger at most one action.
      */
-    public final boolean b(float touchX, float touchY) {
+    public final boolean release(float touchX, float touchY) {
         if (state == 0 && bounds.a(touchX, touchY)) {
             switch (buttonType) {
                 case 0:
@@ -246,7 +246,7 @@ public final class MenuButton {
                     if (target instanceof MainMenuScreen) {
                         MainMenuScreen screen = (MainMenuScreen) target;
                         MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-                        screen.game.switchScreen(1);
+                        screen.game.showMainMenu(1);
                     } else if (target instanceof ShopScreen) {
                         ((ShopScreen) target).applyPurchase();
                     }
@@ -257,7 +257,7 @@ public final class MenuButton {
                     if (target instanceof ShopScreen) {
                         ((ShopScreen) target).onBack();
                     } else if (target instanceof LevelSelectScreen) {
-                        ((LevelSelectScreen) target).handleBack();
+                        ((LevelSelectScreen) target).onBack();
                     } else if (target instanceof HelpScreen) {
                         ((HelpScreen) target).onBack();
                     } else if (target instanceof CoinShopScreen) {
@@ -338,7 +338,7 @@ public final class MenuButton {
     /**
      * Reports whether a press that began here is still over the button, without changing state.
      */
-    public final boolean c(float touchX, float touchY) {
+    public final boolean isClicked(float touchX, float touchY) {
         return state == 0 && bounds.a(touchX, touchY);
     }
 }

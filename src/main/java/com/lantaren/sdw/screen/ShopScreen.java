@@ -7,9 +7,7 @@ import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
-import com.lantaren.sdw.game.core.MainGame;
 import com.lantaren.sdw.entity.GameWorld;
-import com.lantaren.sdw.game.shop.ItemShopPanel;
 import com.lantaren.sdw.shop.carousel.ShopPanel;
 
 /**
@@ -17,7 +15,7 @@ import com.lantaren.sdw.shop.carousel.ShopPanel;
  */
 public final class ShopScreen extends BaseScreen{
 	public static int STATE_NONE = 0;
-	public static int STATE_OPENING = 1;
+	public static int HELP_UPGRADE = 1;
 	public static int STATE_OPEN = 2;
 	public static int STATE_CLOSING = 3;
 	
@@ -121,7 +119,7 @@ public final class ShopScreen extends BaseScreen{
 	private int closeReason = 0;
 	
 	private ShopPanel weaponPanel;
-	private ItemShopPanel itemPanel;
+	private com.lantaren.sdw.shop.carousel.LevelSelectScreen itemPanel;
 	private int currentTab;
 	
 	
@@ -130,11 +128,11 @@ public final class ShopScreen extends BaseScreen{
 	 * must run before the first render or touch, because the buttons and textures they fill are
 	 * used without null checks.
 	 */
-	public ShopScreen(MainGame game, Context context) {
+	public ShopScreen(com.lantaren.sdw.monsterwar.screen2.GameScreen game, Context context) {
 	    this.context = context;
 	    // 先建立 ShopPanel 和 ItemShopPanel
 	    weaponPanel = new ShopPanel(this);
-	    itemPanel = new ItemShopPanel(this);
+	    itemPanel = new com.lantaren.sdw.shop.carousel.LevelSelectScreen(this);
 	    currentTab = 2; // 預設顯示分頁 2
 	    // 指定 ShopScreen 的 game
 	    this.game = game;
@@ -326,9 +324,9 @@ public final class ShopScreen extends BaseScreen{
 	}
 	
 	@Override
-	public final boolean touchDragged(int screenX, int screenY, int pointer) {
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 	    // The screen point is unprojected into camera space before any early return, so dragPoint
-	    // always holds the latest drag position.
+	    // always holds the point where the touch went down.
 	    camera.a(dragPoint.a(screenX, screenY, 0));
 	    if (fadingIn) {
 	        return false;
@@ -336,14 +334,14 @@ public final class ShopScreen extends BaseScreen{
 	    // During the open or close animation, touches go only to the base class. Neither the
 	    // panels nor the dialog buttons see them.
 	    if (openingDialog || closingDialog) {
-	        return super.touchDragged(screenX, screenY, pointer);
+	        return super.touchDown(screenX, screenY, pointer, button);
 	    }
 	    // While the dialog is shown, only its two buttons get the touch. The fixed buttons and the
 	    // panel underneath are skipped.
 	    if (dialogShown) {
 	        getMoreButton.press(dragPoint.a, dragPoint.b);
 	        noThanksButton.press(dragPoint.a, dragPoint.b);
-	        return super.touchDragged(screenX, screenY, pointer);
+	        return super.touchDown(screenX, screenY, pointer, button);
 	    }
 	    for (int i = 0; i < itemButtons.length; i++) {
 	        itemButtons[i].press(dragPoint.a, dragPoint.b);
@@ -354,22 +352,22 @@ public final class ShopScreen extends BaseScreen{
 	    } else if (currentTab == 2) {
 	        itemPanel.handleRelease(dragPoint.a, dragPoint.b);
 	    }
-	    return super.touchDragged(screenX, screenY, pointer);
+	    return super.touchDown(screenX, screenY, pointer, button);
 	}
 	
 	@Override
-	public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
+	public final boolean touchUp(int screenX, int screenY, int pointer) {
 	    camera.a(downPoint.a(screenX, screenY, 0));
 	    if (fadingIn) {
 	        return false;
 	    }
 	    if (openingDialog || closingDialog) {
-	        return super.touchDown(screenX, screenY, pointer, button);
+	        return super.touchUp(screenX, screenY, pointer);
 	    }
 	    if (dialogShown) {
 	        getMoreButton.release(downPoint.a, downPoint.b);
 	        noThanksButton.release(downPoint.a, downPoint.b);
-	        return super.touchDown(screenX, screenY, pointer, button);
+	        return super.touchUp(screenX, screenY, pointer);
 	    }
 	    for (int i = 0; i < itemButtons.length; i++) {
 	        itemButtons[i].release(downPoint.a, downPoint.b);
@@ -381,7 +379,7 @@ public final class ShopScreen extends BaseScreen{
 	    	// ItemShopPanel 的 tap 處理
 	        itemPanel.handleTap(downPoint.a, downPoint.b);
 	    }
-	    return super.touchDown(screenX, screenY, pointer, button);
+	    return super.touchUp(screenX, screenY, pointer);
 	}
 	/*按返回鍵時調用此onBack*/
 	@Override
@@ -404,15 +402,15 @@ public final class ShopScreen extends BaseScreen{
 	}
 	
 	@Override
-	public final boolean touchUp(int screenX, int screenY, int pointer) {
-	    upPoint.a(screenX, screenY, 0);
+	public final boolean b(int screenX, int screenY, int pointer) {
+	    camera.a(upPoint.a(screenX, screenY, 0));
 	    if (fadingIn) {
 	        return false;
 	    }
 	    // Releases during any dialog state are not passed to the panels, so a lift after tapping a
 	    // dialog button cannot select an item underneath.
 	    if (openingDialog || closingDialog || dialogShown) {
-	        return super.touchUp(screenX, screenY, pointer);
+	        return super.b(screenX, screenY, pointer);
 	    }
 	    if (currentTab == 1) {
 	    	// ShopPanel 的 select 處理
@@ -421,7 +419,7 @@ public final class ShopScreen extends BaseScreen{
 	    	// ItemShopPanel 的 touchUp 處理
 	        itemPanel.findTouchedItem(upPoint.a, upPoint.b);
 	    }
-	    return super.touchUp(screenX, screenY, pointer);
+	    return super.b(screenX, screenY, pointer);
 	}
 	
 	/**
@@ -449,13 +447,13 @@ public final class ShopScreen extends BaseScreen{
     }
 	
 	@Override
-	public final boolean touchMoved(int screenX, int screenY, int pointer) {
+	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		camera.a(movePoint.a(screenX, screenY, 0));
 		if(fadingIn)return false;
 		if (openingDialog || closingDialog)
-		    return super.touchMoved(screenX, screenY, pointer);
+		    return super.touchDragged(screenX, screenY, pointer);
 		if (dialogShown)
-			return super.touchMoved(screenX,screenY,pointer);
+			return super.touchDragged(screenX,screenY,pointer);
 		if (currentTab == 1) {
 		    	// 用 ShopPanel 的 handleDragStart 處理 drag 事件
 		    weaponPanel.handleDragStart(movePoint.a, dragPoint);
@@ -463,7 +461,7 @@ public final class ShopScreen extends BaseScreen{
 		    	// 用 ItemShopPanel 的 handleDragStart 處理 drag 事件
 		    itemPanel.handleDragStart(movePoint.a, dragPoint);
 		}
-		return super.touchMoved(screenX,screenY, pointer);
+		return super.touchDragged(screenX,screenY, pointer);
 	}
 
 	/**
@@ -599,7 +597,7 @@ public final class ShopScreen extends BaseScreen{
 		changeTexture = new k(atlas.a("change"));
     }
 	public final void returnToMenu() {
-		game.showHelpScreen(0);
+		game.showScreen(0);
 	}
 
 	/**

@@ -80,25 +80,25 @@ public final class SlidingButtonPanel extends Widget {
 		buttons.clear();
 
 		firstButton = new MenuButton(0, button1X, button1Y, 211, 85,
-				game.button1Sprite, game);
+				game.resumeRegion, game);
 		buttons.add(firstButton);
 		secondButton = new MenuButton(1, button2X, button2Y, 211, 85,
-				game.button2Sprite, game);
+				game.pauseRetryRegion, game);
 		buttons.add(secondButton);
 		thirdButton = new MenuButton(2, button3X, button3Y, 211, 85,
-				game.button3Sprite, game);
+				game.pauseMenuRegion, game);
 		buttons.add(thirdButton);
 
-		fifthButton = new MenuButton(3, game.fifthSprite,
-				game.fifthHighlightSprite, button5X, button5Y, 85, 85, game);
+		fifthButton = new MenuButton(3, game.soundRegion,
+				game.soundOffRegion, button5X, button5Y, 85, 85, game);
 		buttons.add(fifthButton);
-		sixthButton = new MenuButton(4, game.sixthSprite,
-				game.sixthHighlightSprite, button6X, button6Y, 85, 85, game);
+		sixthButton = new MenuButton(4, game.vibrationRegion,
+				game.vibrationOffRegion, button6X, button6Y, 85, 85, game);
 		buttons.add(sixthButton);
 
 		if (com.lantaren.sdw.entity.GameWorld.tutorialMode) {
 			seventhButton = new MenuButton(19, button7X, button7Y, 120, 127,
-					game.seventhSprite, game);
+					game.menuTexture, game);
 			buttons.add(seventhButton);
 
 			// In the tutorial the small buttons move up to the fourth button's row (528), because
@@ -109,7 +109,7 @@ public final class SlidingButtonPanel extends Widget {
 			slideX7 = 500;
 		} else {
 			fourthButton = new MenuButton(11, button4X, button4Y, 211, 85,
-					game.button4Sprite, game);
+					game.pauseLevelsRegion, game);
 			buttons.add(fourthButton);
 
 			button5Y = 629;

@@ -1,14 +1,14 @@
 package com.lantaren.sdw.screen;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.g;
 
 /**
  * Base type for stage widgets. Every hook is an empty default, so a subclass overrides only what
  * it needs.
  */
 public abstract class Widget {
-	WidgetStage stage;
+	GameScreen stage;
 
 	public void update(float dTime) {
 	}
@@ -16,9 +16,9 @@ public abstract class Widget {
 	public void draw(float dTime, e batch) {
 	}
 
-	public void onInputWithStage(Vector3 point, WidgetStage stage) {
+	public void onInputWithStage(g point, GameScreen stage) {
 	}
 
-	public void onInput(Vector3 point) {
+	public void onInput(g point) {
 	}
 }

@@ -9,7 +9,7 @@ import com.lantaren.sdw.entity.EntityFactory;
 import com.lantaren.sdw.entity.EntityPool;
 import com.lantaren.sdw.entity.GameWorld;
 import com.lantaren.sdw.entity.Monster;
-import com.lantaren.sdw.monsterwar.screen.GameScreen;
+import com.lantaren.sdw.screen.GameScreen;
 
 import java.util.ArrayList;
 
@@ -94,8 +94,8 @@ public final class Level {
 	 * step changes. Step 3 freezes the clock entirely. Tile timers never run during these steps.
 	 */
 	public final void update(float deltaTime, Context context) {
-		if (screenSettings.tutorialMode) {
-			switch (screenSettings.tutorialStep) {
+		if (screenSettings.tipVisible) {
+			switch (screenSettings.tipStep) {
 			case 1:
 				if (spawnIndex < 2) {
 					spawnDue(deltaTime, context);

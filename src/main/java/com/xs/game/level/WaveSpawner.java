@@ -9,7 +9,7 @@ import com.lantaren.sdw.entity.EntityFactory;
 import com.lantaren.sdw.entity.EntityPool;
 import com.lantaren.sdw.entity.GameWorld;
 import com.lantaren.sdw.entity.Monster;
-import com.lantaren.sdw.monsterwar.screen.GameScreen;
+import com.lantaren.sdw.screen.GameScreen;
 
 import java.util.ArrayList;
 import java.util.Collections;

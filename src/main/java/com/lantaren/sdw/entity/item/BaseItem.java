@@ -2,7 +2,7 @@ package com.lantaren.sdw.entity.item;
 
 import com.badlogic.gdx.graphics.g;
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
@@ -13,7 +13,7 @@ public class BaseItem extends Entity implements AnimationListener{
     public h position2;
     public boolean detonated = false;
     public int state = 1;
-    public a_2 bounds2;
+    public Rectangle bounds2;
     public int type;
     public int index;
     public boolean active = false;

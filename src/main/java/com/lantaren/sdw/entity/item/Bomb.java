@@ -3,7 +3,7 @@ package com.lantaren.sdw.entity.item;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
@@ -28,12 +28,12 @@ public final class Bomb extends BaseItem {
 
         texture = this.assets.ammoTexture;
         // 爆炸动画
-        animator = (new AnimationPlayer(4, R.drawable.circle_animation_1, context, this));
+        animator = (new AnimationPlayer(4, R.drawable.bomb, context, this));
         type = 1;
         this.launcher = launcher;
         state = 1;
         this.velocity = new h();
-        bounds2 = new a_2();
+        bounds2 = new Rectangle();
 
 
     }
@@ -52,11 +52,11 @@ public final class Bomb extends BaseItem {
 
         texture = this.assets.ammoTexture;
         // 爆炸动画
-        animator = (new AnimationPlayer(4, R.drawable.circle_animation_1, context, this));
+        animator = (new AnimationPlayer(4, R.drawable.bomb, context, this));
         type = 1;
         launcher = bomb.launcher;
         state = 4;
-        bounds2 = new a_2(bomb.bounds2);
+        bounds2 = new Rectangle(bomb.bounds2);
         index = queuePos;
 
 

@@ -3,7 +3,7 @@ package com.lantaren.sdw.entity.item;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
@@ -28,11 +28,11 @@ public final class Grenade extends BaseItem{
 
         texture = this.assets.ammoTexture;
         // 爆炸动画
-        animator = (new AnimationPlayer(4, R.drawable.circle_animation_4, context, this));
+        animator = (new AnimationPlayer(4, R.drawable.grenadebomb, context, this));
         type = 5;
         this.launcher = launcher;
         this.velocity = new h();
-        bounds2 = new a_2();
+        bounds2 = new Rectangle();
 
 
     }
@@ -52,11 +52,11 @@ public final class Grenade extends BaseItem{
 
         texture = this.assets.ammoTexture;
         // 爆炸动画
-        animator = (new AnimationPlayer(4, R.drawable.circle_animation_4, context, this));
+        animator = (new AnimationPlayer(4, R.drawable.grenadebomb, context, this));
         type = 5;
         launcher = grenade.launcher;
         state = 4;
-        bounds2 = new a_2(grenade.bounds2);
+        bounds2 = new Rectangle(grenade.bounds2);
         // queuePos comes from a counter that goes down each throw, so later throws get lower
         // indices.
         index = queuePos;

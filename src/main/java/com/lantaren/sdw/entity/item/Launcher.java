@@ -3,7 +3,7 @@ package com.lantaren.sdw.entity.item;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.g;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
@@ -41,7 +41,7 @@ public final class Launcher {
     /**
      * pauseButtonBounds is public and static, so screen code can hit-test it without a Launcher.
      */
-    public static a_2 pauseButtonBounds = new a_2(367f, 66f - 55f, 46f, 51f);
+    public static Rectangle pauseButtonBounds = new Rectangle(367f, 66f - 55f, 46f, 51f);
 
     public Slot[] slots = new Slot[4];
     private float hudX = 390f;
@@ -155,7 +155,7 @@ public final class Launcher {
         this.counter.draw(batch);
 
         if (!this.flashing)
-            batch.a(this.assets.pauseIcon, this.hudX - 23f, this.hudY - 25f, 46f, 51f);
+            batch.a(this.assets.bigCoinRegion, this.hudX - 23f, this.hudY - 25f, 46f, 51f);
         else {
             // The glow shows for 0.15 s after onBombPlaced and then returns to the plain icon.
             this.stateTime += deltaTime;
@@ -172,7 +172,7 @@ public final class Launcher {
             if (this.slots[i] != null) {
                 this.slots[i].item.draw(deltaTime, batch);
                 if (!this.slots[i].item.active) {
-                    DigitRenderer.setAtlas(assets.countDigits);
+                    DigitRenderer.setAtlas(assets.numberSmallRegion);
                     // fitToBox is sized for count+1 so the digit scale fits the number shown.
                     DigitRenderer.fitToBox(this.slots[i].count + 1, 40, 30);
                     DigitRenderer.drawScore(batch, this.slots[i].count, originX + (float) i * slotSpacing + 22f, originY + 13f);
@@ -182,7 +182,7 @@ public final class Launcher {
             }
         }
 
-        DigitRenderer.setAtlas(assets.scoreDigits);
+        DigitRenderer.setAtlas(assets.numberBigRegion);
         // Below 1000 coins the scale is fixed, so the score does not resize as it grows. Above
         // that it is sized for one extra digit.
         if (SaveManager.coinNum < 1000) {

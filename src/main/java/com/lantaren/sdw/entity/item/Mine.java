@@ -1,7 +1,7 @@
 package com.lantaren.sdw.entity.item;
 
 import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.screen.GameScreen;
 
@@ -25,7 +25,7 @@ public final class Mine extends BaseItem {
         this.assets = assets;
         this.velocity = new h();
         // bounds2 must exist before updateHitbox runs, since snapToSlot calls it.
-        this.bounds2 = new a_2();
+        this.bounds2 = new Rectangle();
 
     }
 

@@ -2,14 +2,14 @@ package com.lantaren.sdw.entity.item;
 
 import android.content.Context;
 
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.lantaren.sdw.screen.GameScreen;
 
 public final class Slot {
     public int type;
     public BaseItem item;
     public int count;
-    public a_2 bounds;
+    public Rectangle bounds;
 
     public Slot(int type, int count, int slot, Context context, Launcher launcher, GameScreen assets) {
         // Types 1 to 5 map to items. Any other type leaves item null, and Launcher calls
@@ -26,7 +26,7 @@ public final class Slot {
         this.count = count;
         // The touch area is wider and taller than the slot background, so presses slightly outside
         // the drawn slot still count.
-        bounds = new a_2(Launcher.originX + (float) slot * Launcher.slotSpacing - 10f, Launcher.originY - 25f, 75f, 85f);
+        bounds = new Rectangle(Launcher.originX + (float) slot * Launcher.slotSpacing - 10f, Launcher.originY - 25f, 75f, 85f);
         this.type = type;
     }
 

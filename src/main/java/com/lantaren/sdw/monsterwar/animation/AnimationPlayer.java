@@ -281,7 +281,7 @@ public final class AnimationPlayer {
         k.layers[k.layers.length - 1].drawLayer(x, y, spriteBatch, k.modules, tex);
     }
 
-    public final void drawCurrentExcept(float x, float y, e spriteBatch, g tex, int exceptLayerIndex) {
+    public final void drawAt(float x, float y, e spriteBatch, g tex, int exceptLayerIndex) {
         k.drawFrameExcept(x, y, spriteBatch, fidx, tex, exceptLayerIndex);
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.h;
 
 public abstract class BaseScreen implements g {
 
-	public com.lantaren.sdw.monsterwar.screen.BaseScreen stage;
+	public com.lantaren.sdw.screen.BaseScreen stage;
 	
 	/**
 	 * Advances the current stage only; does nothing until a stage has been assigned.
@@ -13,7 +13,7 @@ public abstract class BaseScreen implements g {
 	@Override
 	public void b() {
 		if (stage != null)
-			stage.update(h.b.e());
+			stage.render(h.b.e());
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	private LoadingScreen levelSelectScreen;
 	public LevelSelectScreen mainMenuScreen;
 	public ShopScreen levelScreen;
-	private com.lantaren.sdw.monsterwar.screen.GameScreen shopScreen;
+	private com.lantaren.sdw.screen.GameScreen shopScreen;
 
 	/**
 	 * The gesture detector uses the platform touch slop so drags smaller than the system threshold
@@ -74,7 +74,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		levelSelectScreen = new LoadingScreen(this, context);
 		weaponScreen = new MainMenuScreen(this, context);
 		levelScreen = new ShopScreen(this, context);
-		shopScreen = new com.lantaren.sdw.monsterwar.screen.GameScreen(this, context);
+		shopScreen = new com.lantaren.sdw.screen.GameScreen(this, context);
 		helpScreen = new HelpScreen(this, context);
 		loadingScreen = new CoinShopScreen(this);
 
@@ -99,7 +99,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	}
 
 	@Override
-	public boolean a(int screenX, int screenY, int pointer) {
+	public boolean touchDown(int screenX, int screenY, int pointer) {
 		return false;
 	}
 
@@ -162,7 +162,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 				com.doodlemobile.gamecenter.f.g();
 				inputProcessorHelper.e();
 				if (MonsterWarActivity.instance.billingHelper != null) {
-					MonsterWarActivity.instance.billingHelper.b();
+					MonsterWarActivity.instance.billingHelper.dispose();
 					MonsterWarActivity.instance.billingHelper = null;
 				}
 				SaveManager.save();
@@ -178,7 +178,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 
 	@Override
 	public boolean b(int x, int y, int pointer) {
-		stage.tap(x, y, pointer);
+		stage.b(x, y, pointer);
 		return false;
 	}
 
@@ -221,7 +221,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 
-	public void showHelpScreen(int target) {
+	public void showScreen(int target) {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
 		loadingScreen.open(target);
 		stage = loadingScreen;
@@ -246,7 +246,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		 * Preload entities in the level
 		 */
 		EntityFactory.preload(context, shopScreen);
-		shopScreen.initLevel(true);
+		shopScreen.loadLevel(true);
 		EntityPool.preload(context, shopScreen);
 
 		SoundManager.stopSound("music/mainmenu_bg.ogg");
@@ -269,7 +269,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		shopScreen.startFadeIn();
 	}
 
-	public void showHelp() {
+	public void openSecondaryScreen() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
 		helpScreen.reset();
 		stage = helpScreen;
@@ -305,31 +305,31 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 			System.exit(0);
 		}
 		// Region names must match the atlas entries exactly, including the spelling "backbule".
-		coinShop.leaf = new k(coinShop.atlas.a("leaf"));
-		coinShop.back = new k(coinShop.atlas.a("back"));
-		coinShop.number = new k(coinShop.atlas.a("number"));
-		coinShop.moneyBack = new k(coinShop.atlas.a("moneyback"));
-		coinShop.moreCoins1 = new k(coinShop.atlas.a("morecoins1"));
+		coinShop.frame = new k(coinShop.atlas.a("leaf"));
+		coinShop.sideLabelTop = new k(coinShop.atlas.a("back"));
+		coinShop.logo = new k(coinShop.atlas.a("number"));
+		coinShop.bottomRightLabel = new k(coinShop.atlas.a("moneyback"));
+		coinShop.sideLabelBottom = new k(coinShop.atlas.a("morecoins1"));
 		coinShop.moreCoins2 = new k(coinShop.atlas.a("morecoins2"));
-		coinShop.button = new k(coinShop.atlas.a("button"));
-		coinShop.backBlue = new k(coinShop.atlas.a("backbule"));
-		coinShop.coin5 = new k(coinShop.atlas.a("coin5"));
-		coinShop.coin6 = new k(coinShop.atlas.a("coin6"));
-		coinShop.coin4 = new k(coinShop.atlas.a("coin4"));
-		coinShop.coin3 = new k(coinShop.atlas.a("coin3"));
-		coinShop.coin2 = new k(coinShop.atlas.a("coin2"));
-		coinShop.coin1 = new k(coinShop.atlas.a("coin1"));
-		coinShop.back1 = new k(coinShop.atlas.a("back1"));
-		coinShop.coin = new k(coinShop.atlas.a("coin"));
-		coinShop.addGrey = new k(coinShop.atlas.a("addgrey"));
-		coinShop.add = new k(coinShop.atlas.a("add"));
-		coinShop.adFree = new k(coinShop.atlas.a("adfree"));
-		coinShop.price199 = new k(coinShop.atlas.a("199"));
-		coinShop.price499 = new k(coinShop.atlas.a("499"));
-		coinShop.price999 = new k(coinShop.atlas.a("999"));
-		coinShop.price1999 = new k(coinShop.atlas.a("1999"));
-		coinShop.price4999 = new k(coinShop.atlas.a("4999"));
-		coinShop.price9999 = new k(coinShop.atlas.a("9999"));
+		coinShop.buyButtonIcon = new k(coinShop.atlas.a("button"));
+		coinShop.coinPanel = new k(coinShop.atlas.a("backbule"));
+		coinShop.coinIconFive = new k(coinShop.atlas.a("coin5"));
+		coinShop.coinIconSix2 = new k(coinShop.atlas.a("coin6"));
+		coinShop.coinIconThree = new k(coinShop.atlas.a("coin4"));
+		coinShop.coinIconTwo = new k(coinShop.atlas.a("coin3"));
+		coinShop.coinIconOne = new k(coinShop.atlas.a("coin2"));
+		coinShop.priceTagOne = new k(coinShop.atlas.a("coin1"));
+		coinShop.closeIcon = new k(coinShop.atlas.a("back1"));
+		coinShop.goldLabel = new k(coinShop.atlas.a("coin"));
+		coinShop.gemLabel = new k(coinShop.atlas.a("addgrey"));
+		coinShop.shopTab = new k(coinShop.atlas.a("add"));
+		coinShop.bonusBadge = new k(coinShop.atlas.a("adfree"));
+		coinShop.coinPackOne = new k(coinShop.atlas.a("199"));
+		coinShop.coinPackTwo = new k(coinShop.atlas.a("499"));
+		coinShop.coinPackThree = new k(coinShop.atlas.a("999"));
+		coinShop.coinPackFour = new k(coinShop.atlas.a("1999"));
+		coinShop.coinPackFive = new k(coinShop.atlas.a("4999"));
+		coinShop.coinIconSix = new k(coinShop.atlas.a("9999"));
 
 		shopScreen.loadIcons();
 	}

@@ -1,6 +1,6 @@
 package com.lantaren.sdw.shop.carousel;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.math.Rectangle;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.screen.BaseScreen;
@@ -16,11 +16,11 @@ public final class CarouselItem {
 	private BaseScreen shopData;
 
 	// Texture set
-	TextureRegion frame0;
-	TextureRegion frame1;
-	TextureRegion frame2;
-	TextureRegion frame3;
-	TextureRegion frame4;
+	k frame0;
+	k frame1;
+	k frame2;
+	k frame3;
+	k frame4;
 
 	// Texture size
 	int frame3Width;
@@ -44,7 +44,7 @@ public final class CarouselItem {
 	private float snapEndX = 152.5f;
 	Rectangle bounds;
 
-	CarouselItem(BaseScreen shopData, int index, int[] slotIndices, TextureRegion[] textures) {
+	CarouselItem(BaseScreen shopData, int index, int[] slotIndices, k[] textures) {
 		bounds = new Rectangle();
 		this.shopData = shopData;
 		this.index = index;
@@ -56,11 +56,11 @@ public final class CarouselItem {
 		frame3 = textures[3];
 		frame4 = textures[4];
 
-		frame3Width = frame3.getRegionWidth();
-		frame3Height = frame3.getRegionHeight();
+		frame3Width = frame3.b();
+		frame3Height = frame3.c();
 
-		frame4Width = frame4.getRegionWidth();
-		frame4Height = frame4.getRegionHeight();
+		frame4Width = frame4.b();
+		frame4Height = frame4.c();
 
 		// Column of this item so that the selected one sits in the middle (column 2)
 		int num = SaveManager.selectedWeaponId;
@@ -86,10 +86,10 @@ public final class CarouselItem {
 		}
 
 		lastPosX = posX;
-		bounds.set(column * 160 - 160, 490f, 160, 140);
+		bounds.a(column * 160 - 160, 490f, 160, 140);
 	}
 
-	public final void update() {
+	public final void updatePosition() {
 		// Wraps the item across the 800 px strip (five columns times 160) so the carousel loops
 		// endlessly.
 		if (posX + frame3Width >= 640) {
@@ -122,6 +122,6 @@ public final class CarouselItem {
 			isCentered = false;
 		}
 
-		bounds.set(column * 160 - 160, 490f, 160, 140);
+		bounds.a(column * 160 - 160, 490f, 160, 140);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lantaren.sdw.shop.carousel;
 
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.screen.BaseScreen;
 import com.lantaren.sdw.screen.MenuButton;
@@ -15,7 +15,7 @@ public final class LevelItem {
    float originX;
    boolean selected = false;
    boolean locked = false;
-   boolean animating = false;
+   boolean equipped = false;
    private float labelCenterX = 0.0F;
    private float labelY = -20.0F;
    float centerX = 35.0F;
@@ -24,7 +24,7 @@ public final class LevelItem {
    private float boxOffsetY = 152.5F;
    private float boxStartY = -35.0F;
    private float boxSize = 72.0F;
-   a_2 bounds = new a_2();
+   Rectangle bounds = new Rectangle();
    private BaseScreen owner;
    int index;
    int levelNumber;

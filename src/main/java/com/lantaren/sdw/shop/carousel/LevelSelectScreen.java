@@ -2,7 +2,7 @@ package com.lantaren.sdw.shop.carousel;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.a_2;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.g;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
@@ -50,7 +50,7 @@ public final class LevelSelectScreen {
    private int[] tierFourPrices;
    private int[] tierFivePrices;
    private boolean dragging = false;
-   private a_2 scrollArea;
+   private Rectangle scrollArea;
    private float dragOffset = 0.0F;
    private boolean bouncing = false;
    private float bounceTime = 0.0F;
@@ -90,12 +90,12 @@ public final class LevelSelectScreen {
       this.tierFivePrices = new int[]{100, 200, 600};
       this.selectedIndex = 0;
       // Drags and releases count for scrolling only inside this strip.
-      this.scrollArea = new a_2(0.0F, 490.0F, 480.0F, 140.0F);
+      this.scrollArea = new Rectangle(0.0F, 490.0F, 480.0F, 140.0F);
       this.assets = screen;
    }
 
    public final void setup() {
-      this.playButton = new MenuButton(10, (float)this.marginLeft + this.trackX, this.baseY + this.trackY, 164.0F, 69.0F, this.assets.playTexture, this.assets);
+      this.playButton = new MenuButton(10, (float)this.marginLeft + this.trackX, this.baseY + this.trackY, 164.0F, 69.0F, this.assets.levelUpIcon, this.assets);
       this.nodes[0] = new CarouselItem(this.assets, 1, this.tierOnePrices, this.assets.crossbowTextures);
       this.nodes[1] = new CarouselItem(this.assets, 2, this.tierTwoPrices, this.assets.cannonTextures);
       this.nodes[2] = new CarouselItem(this.assets, 3, this.tierThreePrices, this.assets.frostCannonTextures);
@@ -156,7 +156,7 @@ public final class LevelSelectScreen {
       CarouselItem item;
       // The button only exists below the maximum level 4. A tap both buys and clears the upgrade
       // hint.
-      if (this.selectedItem.slotLeft <= 3 && this.playButton.isOver(x, y)) {
+      if (this.selectedItem.slotLeft <= 3 && this.playButton.isClicked(x, y)) {
          if (this.selectedItem.slotLeft < 4) {
             // For example, 100 coins at level 2 of weapon 1 cost 50, which leaves 50. A negative
             // result buys nothing and opens the dialog instead.
@@ -316,8 +316,8 @@ public final class LevelSelectScreen {
 
       // Animated tutorial hint, shown only while no dialog or transition is active
       label72: {
-         if (!this.assets.fadingIn && !this.assets.busy && !this.assets.openingDialog && !this.assets.closingDialog) {
-            if (SaveManager.helpButtons[ShopScreen.HELP_SWIPE]) {
+         if (!this.assets.fadingIn && !this.assets.dialogShown && !this.assets.openingDialog && !this.assets.closingDialog) {
+            if (SaveManager.helpButtons[ShopScreen.STATE_NONE]) {
                // The cycle works like this. From 0 to 0.5 s the hand slides 120 px, from 0.5 to
                // 0.8 s it holds, and from 0.8 to 1.1 s it shows the tap frame. Wrapping to 0.5
                // instead of 0 means the slide plays only after blinkTime is reset.
@@ -367,7 +367,7 @@ public final class LevelSelectScreen {
 
    public final void handleRelease(float x, float y) {
       // Only plays the press sound. The purchase itself happens on tap.
-      if (this.selectedItem.slotLeft <= 3 && this.playButton.touchDown(x, y)) {
+      if (this.selectedItem.slotLeft <= 3 && this.playButton.press(x, y)) {
          SoundManager.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
       }
 

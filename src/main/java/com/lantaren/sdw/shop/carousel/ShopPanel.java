@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.g;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -195,7 +195,7 @@ public final class ShopPanel {
 		if (selectedItem.locked) {
 			equipButton.reset();
 		} else {
-			if (buyButton.isOver(worldX, worldY)) {
+			if (buyButton.isClicked(worldX, worldY)) {
 				if (!selectedItem.locked) {
 					// Item chưa mở khóa
 					int coinLeft = ShopScreen.getCoins() - selectedItem.levelNumber;
@@ -220,7 +220,7 @@ public final class ShopPanel {
 		for (int i = 0; i < items.length; i++) {
 			if (i == SaveManager.selectedPropId - 1) {
 				if (items[i].equipped) {
-					if (items[i].prevButton.isOver(worldX, worldY)) {
+					if (items[i].prevButton.isClicked(worldX, worldY)) {
 						LevelItem item = items[i];
 						item.equipped = false;
 
@@ -233,7 +233,7 @@ public final class ShopPanel {
 						if (emptyIndex >= 0) SaveManager.packageProps[emptyIndex] = 0;
 					}
 				} else {
-					if (items[i].nextButton.isOver(worldX, worldY)) {
+					if (items[i].nextButton.isClicked(worldX, worldY)) {
 						LevelItem item = items[i];
 						item.equipped = true;
 
@@ -265,12 +265,12 @@ public final class ShopPanel {
 	 * A drag counts only when it starts inside the carousel strip (y 505..615). Items follow the
 	 * finger from targetX, which handleRelease stores, so repeated drags accumulate.
 	 */
-	public final void handleDragStart(float worldX, Vector2 startPos) {
-		if (touchArea.contains(startPos.x, startPos.y)) {
+	public final void handleDragStart(float worldX, g startPos) {
+		if (touchArea.a(startPos.a, startPos.b)) {
 			scrolling = false;
 			dragged = false;
 			pendingScroll = true;
-			dragStartX = worldX - startPos.x;
+			dragStartX = worldX - startPos.a;
 
 			for (int i = 0; i < items.length; i++) {
 				items[i].posX = items[i].targetX + dragStartX;
@@ -318,17 +318,17 @@ public final class ShopPanel {
 		}
 
 		batch.a(screen.boostsBackground, titleX + panelX, titleY + panelY,
-				screen.boostsBackground.getRegionWidth(), screen.boostsBackground.getRegionHeight());
+				screen.boostsBackground.b(), screen.boostsBackground.c());
 
-		batch.a(screen.boostsTab, iconOffsetX + panelX, iconOffsetY + panelY,
-				screen.boostsTab.getRegionWidth(), screen.boostsTab.getRegionHeight());
+		batch.a(screen.boostsTexture, iconOffsetX + panelX, iconOffsetY + panelY,
+				screen.boostsTexture.b(), screen.boostsTexture.c());
 
-		batch.a(screen.leftArrow, hintX, hintY, screen.leftArrow.getRegionWidth(), screen.leftArrow.getRegionHeight());
-		batch.a(screen.rightArrow, backX, backY, screen.rightArrow.getRegionWidth(), screen.rightArrow.getRegionHeight());
+		batch.a(screen.leftArrow, hintX, hintY, screen.leftArrow.b(), screen.leftArrow.c());
+		batch.a(screen.rightArrow, backX, backY, screen.rightArrow.b(), screen.rightArrow.c());
 
 		// Icons
-		int bw = screen.geIcon.getRegionWidth();
-		int bh = screen.geIcon.getRegionHeight();
+		int bw = screen.geIcon.b();
+		int bh = screen.geIcon.c();
 		batch.a(screen.geIcon, panelX + infoX, panelY + infoY, bw, bh);
 		batch.a(screen.geIcon, panelX + infoX + 85, panelY + infoY, bw, bh);
 		batch.a(screen.geIcon, panelX + infoX, panelY + infoY + 83, bw, bh);
@@ -340,11 +340,11 @@ public final class ShopPanel {
 
 		// Selected icon
 		batch.a(selectedItem.previewTexture, 11 + panelX + titleX, 11 + panelY + titleY,
-				selectedItem.previewTexture.getRegionWidth(), selectedItem.previewTexture.getRegionHeight());
+				selectedItem.previewTexture.b(), selectedItem.previewTexture.c());
 
 		// Coin icon
 		batch.a(screen.coinIcon, panelX + trayWidth, panelY + priceOffsetY,
-				screen.coinIcon.getRegionWidth(), screen.coinIcon.getRegionHeight());
+				screen.coinIcon.b(), screen.coinIcon.c());
 		// Coin amount
 
 		DigitRenderer.setAtlas(screen.bigNumbers);
@@ -353,12 +353,12 @@ public final class ShopPanel {
 				panelX + trayWidth + 30, panelY + priceOffsetY + 30);
 		DigitRenderer.resetScale();
 
-		batch.a(selectedItem.starTexture, panelX + slotAX - selectedItem.starTexture.getRegionWidth()/2,
-				panelY + slotAY - selectedItem.starTexture.getRegionHeight()/2,
-				selectedItem.starTexture.getRegionWidth(), selectedItem.starTexture.getRegionHeight());
-		batch.a(selectedItem.lockTexture, panelX + slotBX - selectedItem.lockTexture.getRegionWidth()/2,
-				panelY + slotBY - selectedItem.lockTexture.getRegionHeight()/2,
-				selectedItem.lockTexture.getRegionWidth(), selectedItem.lockTexture.getRegionHeight());
+		batch.a(selectedItem.starTexture, panelX + slotAX - selectedItem.starTexture.b()/2,
+				panelY + slotAY - selectedItem.starTexture.c()/2,
+				selectedItem.starTexture.b(), selectedItem.starTexture.c());
+		batch.a(selectedItem.lockTexture, panelX + slotBX - selectedItem.lockTexture.b()/2,
+				panelY + slotBY - selectedItem.lockTexture.c()/2,
+				selectedItem.lockTexture.b(), selectedItem.lockTexture.c());
 
 		// List of selectable items
 		for (int i = 0; i < items.length; i++) {
@@ -388,8 +388,8 @@ public final class ShopPanel {
 
 			// Locked items
 			if (items[i].locked) {
-				batch.a(screen.lockedIcon, items[i].centerX - screen.lockedIcon.getRegionWidth()/2, items[i].centerY,
-						screen.lockedIcon.getRegionWidth(), screen.lockedIcon.getRegionHeight());
+				batch.a(screen.lockedIcon, items[i].centerX - screen.lockedIcon.b()/2, items[i].centerY,
+						screen.lockedIcon.b(), screen.lockedIcon.c());
 			} else {
 				DigitRenderer.setAtlas(screen.bigNumbers);
 
@@ -412,7 +412,7 @@ public final class ShopPanel {
 		}
 
 		// Tutorial hints
-		if (screen.fadingIn || screen.popupShown || screen.openingDialog || screen.closingDialog) return;
+		if (screen.fadingIn || screen.dialogShown || screen.openingDialog || screen.closingDialog) return;
 		if (SaveManager.helpButtons[ShopScreen.STATE_NONE]) {
 			// The hint loops over hintDuration. On wrap, the timer restarts at 0.5 rather than 0,
 			// so the slide-in runs once and later loops only repeat the hold and tap frames.
@@ -424,13 +424,13 @@ public final class ShopPanel {
 			if (hintTimer <= 0.5f) {
 				// Slides from x = 240 to 90 over the first 0.5 s. For example, at t = 0.25 the
 				// hint sits at x = 165.
-				batch.a(screen.tapHint3, 240 - hintTimer/0.5f*150, 670, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+				batch.a(screen.tapHint3, 240 - hintTimer/0.5f*150, 670, screen.tapHint3.b(), screen.tapHint3.c());
 			} else {
 				if (hintTimer <= 0.8f) {
-					batch.a(screen.tapHint3, 90, 670, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+					batch.a(screen.tapHint3, 90, 670, screen.tapHint3.b(), screen.tapHint3.c());
 				} else {
 					if (hintTimer <= hintDuration) {
-						batch.a(screen.tapHint4, 90, 670, screen.tapHint4.getRegionWidth(), screen.tapHint4.getRegionHeight());
+						batch.a(screen.tapHint4, 90, 670, screen.tapHint4.b(), screen.tapHint4.c());
 					}
 				}
 			}
@@ -443,12 +443,12 @@ public final class ShopPanel {
 					hintTimer = 0.5f;
 				}
 				if (hintTimer <= 0.5f) {
-					batch.a(screen.tapHint3, 370, 90 + hintTimer/0.5f*120, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+					batch.a(screen.tapHint3, 370, 90 + hintTimer/0.5f*120, screen.tapHint3.b(), screen.tapHint3.c());
 				} else {
 					if (hintTimer <= 0.8f) {
-						batch.a(screen.tapHint3, 370, 210, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+						batch.a(screen.tapHint3, 370, 210, screen.tapHint3.b(), screen.tapHint3.c());
 					} else {
-						batch.a(screen.tapHint4, 370, 210, screen.tapHint4.getRegionWidth(), screen.tapHint4.getRegionHeight());
+						batch.a(screen.tapHint4, 370, 210, screen.tapHint4.b(), screen.tapHint4.c());
 					}
 				}
 			}
@@ -460,12 +460,12 @@ public final class ShopPanel {
 					hintTimer = 0.5f;
 				}
 				if (hintTimer <= 0.5f) {
-					batch.a(screen.tapHint3, 350 - hintTimer/0.5f*120, 455, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+					batch.a(screen.tapHint3, 350 - hintTimer/0.5f*120, 455, screen.tapHint3.b(), screen.tapHint3.c());
 				} else {
 					if (hintTimer <= 0.8f) {
-						batch.a(screen.tapHint3, 230, 455, screen.tapHint3.getRegionWidth(), screen.tapHint3.getRegionHeight());
+						batch.a(screen.tapHint3, 230, 455, screen.tapHint3.b(), screen.tapHint3.c());
 					} else {
-						batch.a(screen.tapHint4, 230, 455, screen.tapHint4.getRegionWidth(), screen.tapHint4.getRegionHeight());
+						batch.a(screen.tapHint4, 230, 455, screen.tapHint4.b(), screen.tapHint4.c());
 					}
 				}
 			}
@@ -505,7 +505,7 @@ public final class ShopPanel {
 	 */
 	public final void handleSelect(float x, float y) {
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].bounds.contains(x, y)) {
+			if (items[i].bounds.a(x, y)) {
 				pickedIndex = items[i].index;
 				if (pickedIndex != SaveManager.selectedPropId) {
 					dragged = false;
