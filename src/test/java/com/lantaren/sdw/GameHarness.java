@@ -12,11 +12,12 @@ import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
 
+import com.android.vending.billing.StoreStandIn;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /**
  * Starts the game as the launcher does, with the stand-ins it needs, and plays touches, keys and
@@ -27,12 +28,14 @@ public class GameHarness
     public final ActivityController<MonsterWarActivity> controller;
     public final MonsterWarActivity activity;
     public final View view;
+    public final StoreStandIn store;
 
-    public GameHarness() throws java.io.IOException
+    public GameHarness() throws Exception
     {
         String server = adserver.AdServerStandIn.start();
         PlatformConfig.featureServer = server;
         PlatformConfig.contentServer = server;
+        store = StoreStandIn.install(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         controller = Robolectric.buildActivity(MonsterWarActivity.class, launch).setup();
         activity = controller.get();
@@ -60,6 +63,12 @@ public class GameHarness
         idle(0.05);
         touch(MotionEvent.ACTION_UP, x, y);
         idle(0.5);
+    }
+
+    /** Taps the point of the game's 480x800 world. */
+    public void tapWorld(float x, float y)
+    {
+        tap(x * view.getWidth() / 480f, (800 - y) * view.getHeight() / 800f);
     }
 
     public void drag(float x1, float y1, float x2, float y2)
