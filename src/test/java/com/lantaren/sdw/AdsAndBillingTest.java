@@ -219,6 +219,19 @@ public class AdsAndBillingTest
         assertEquals("LevelSelectScreen", game.screen());
     }
 
+    /** The tab button leaves the packs' tab, where a pack tap starts no purchase, and comes back. */
+    @Test
+    public void coinShopTabs() throws Exception
+    {
+        GameHarness game = coinShop();
+        game.tapWorld(450, 43);
+        game.tapWorld(85, 344);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        game.tapWorld(450, 43);
+        game.tapWorld(85, 344);
+        assertEquals("Purchase interrupted. If money charged, reopen the game.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A sku the store counts as paid still fails the signature check with the game's placeholder key. */
     @Test
     public void paidPackFailsSignatureCheck() throws Exception

@@ -133,6 +133,7 @@ public final class CoinShopScreen extends
 		this.batch.a(frame, 0.0F, 0.0F, this.frame.b(),
 				this.frame.c());
 		this.backButton.draw(this.batch);
+		(this.tabState == 0 ? this.helpButton : this.confirmButton).draw(this.batch);
 		this.batch.a(bottomRightLabel, 290.0F, 20.0F,
 				this.bottomRightLabel.b(),
 				this.bottomRightLabel.c());
@@ -445,6 +446,8 @@ public final class CoinShopScreen extends
 		} else if (this.backButton.press(this.touchPoint.a,
 				this.touchPoint.b)) {
 			return false;
+		} else if ((tabState == 0 ? helpButton : confirmButton).press(touchPoint.a, touchPoint.b)) {
+			return false;
 		} else {
 			if (tabState == 0) {
 				for (int i = 0; i < 6; i++)
@@ -482,6 +485,8 @@ public final class CoinShopScreen extends
 			dragging = false;
 			selectedIndex = -1;
 
+			return false;
+		} else if ((tabState == 0 ? helpButton : confirmButton).release(releasePoint.a, releasePoint.b)) {
 			return false;
 		} else {
 			if (tabState == 0) {
