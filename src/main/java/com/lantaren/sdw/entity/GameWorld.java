@@ -698,7 +698,7 @@ public final class GameWorld {
 
 	}
 
-	public final void touchDragged(g touchPos) {
+	public final void touchUp(g touchPos) {
 		spawner.releaseItem(touchPos);
 	}
 
@@ -732,7 +732,7 @@ public final class GameWorld {
 		spawner.pressSlot(touchPos, gameScene);
 	}
 
-	public final void touchUp(g touchPos, GameScreen gameScene) {
+	public final void touchDragged(g touchPos, GameScreen gameScene) {
 		spawner.dragSlot(touchPos);
 		boolean isIdle = true;
 		for (int i = 0; i < spawner.slots.length; i++) {

@@ -660,7 +660,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 					break;
 				}
 				if(rewardReady) {
-					rewardTapAnim.drawExcept(elapsed, 240.0f, 210.0f, tmpBatch, 3, 6, ammoTexture);
+					rewardTapAnim.drawCycle(elapsed, 240.0f, 210.0f, tmpBatch, 3, 6, ammoTexture);
 				}
 			}
 			// Wave banner: grows in, holds, then shrinks while fading out.
@@ -897,7 +897,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	
 	@Override
 	public final boolean touchDown(int x, int y, int pointer, int button) {
-		touchStart.a(x, y, 0.0f);
+		camera.a(touchStart.a(x, y, 0.0f));
 		camera.a(downPoint.a(x, y, 0.0f));
 		if(fading) return false;
 		touchHandled = false;
@@ -1025,7 +1025,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		switch(GameScreen.state) {
 		case 1:
 			if(!readyPhase && !unlockPhase && !rewardPhase && !endPhase && !waveDone && !waveBanner) {
-				gameWorld.touchUp(releasePoint, this);
+				gameWorld.touchUp(releasePoint);
 			}
 			break;
 		case 2:
@@ -1255,11 +1255,11 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		touchCurrent.a(x, y, 0.0f);
+		camera.a(touchCurrent.a(x, y, 0.0f));
 		camera.a(dragPoint.a(x, y, 0.0f));
 		if(fading) return false;
 		if(GameScreen.state == 1 && !readyPhase && !unlockPhase && !rewardPhase && !endPhase && !waveDone && !waveBanner && !dragging) {
-			gameWorld.touchDragged(dragPoint);
+			gameWorld.touchDragged(dragPoint, this);
 		}
 		return super.touchDragged(x, y, pointer);
 	}
@@ -1306,7 +1306,6 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 					levelPrefix = "level_" + (LevelSelectScreen.currentLevel + 1) + "_";
 					levelIndex = 1;
 				} else if(LevelSelectScreen.currentLevel == 2) {
-					++LevelSelectScreen.currentLevel;
 					MonsterWarActivity.instance.handler.sendEmptyMessage(6);
 					game.showScreen(1);
 					if(LevelSelectScreen.currentLevel == 0) {
@@ -1317,6 +1316,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 						SoundManager.stopSound("music/desert.ogg");
 					}
 					SoundManager.playSound("music/mainmenu_bg.ogg");
+					return;
 				}
 			}
 			loadLevel(false);
