@@ -103,7 +103,7 @@ public final class SoundManager {
 	}
 
 	/**
-	 * Same guards as playSound, so nothing is stopped while musicOn is false.
+	 * Same guards as playSound, so nothing is stopped while musicEnabled is false.
 	 */
 	public static void stopSound(String path) {
 		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))

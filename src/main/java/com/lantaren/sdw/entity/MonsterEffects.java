@@ -66,7 +66,7 @@ public final class MonsterEffects implements AnimationListener{
 								.currentTimeMillis()));
 						break;
 				}
-				// Lives drop once per lethal impact; state 2 and shellActive start the shell death
+				// Lives drop once per lethal impact; state 2 and shattered start the shell death
 				// effect on the next frames.
 				m.lives--;
 				GameWorld.audioManager.spawnEffect(m.pendingShell, m.position.a, m.position.b);

@@ -139,7 +139,7 @@ public final class Mummy extends Monster {
 				}
 				break;
 		}
-		// The common update runs after frameChanged is set so it sees this frame's value.
+		// The common update runs after directionChanged is set so it sees this frame's value.
 		super.updateState(spf, tower);
 	}
 

@@ -10,7 +10,7 @@ import com.lantaren.sdw.screen.GameScreen;
 
 /**
  * A board item that extends Tower; its look depends on animState, which starts at 4 so a new item
- * shows itemTexture1.
+ * shows box1Region.
  */
 public final class Pickup extends Tower {
    private GameScreen sheet;

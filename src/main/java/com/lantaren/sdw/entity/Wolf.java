@@ -12,7 +12,7 @@ import com.lantaren.sdw.screen.GameScreen;
 
 /**
  * A monster with three stages (level 0 to 2), each with its own health, size, speed and
- * animations; only some stages build auxAnim, lockAnim or statusEffect, so code touching those
+ * animations; only some stages build unlockAnim, lockAnim or statusEffect, so code touching those
  * must check level first.
  */
 public final class Wolf extends Monster {
@@ -130,7 +130,7 @@ public final class Wolf extends Monster {
 
          if (this.level == 1) {
             boolean triggered = false;
-            // Only stage 1 does this, and only once per reset, after animTime passes threshold
+            // Only stage 1 does this, and only once per reset, after idleTime passes threshold
             // (5); the state check repeats the outer one.
             if (this.idleTime > threshold && this.state == 0 && !this.defenseTriggered) {
                this.defenseTriggered = true;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * End-of-run overlay with two layouts chosen by GameWorld.tutorialMode: a score panel with retry
- * and share, or a pop-in banner with retry, next and menu plus a level label. reset() must run
+ * and share, or a pop-in banner with retry, next and menu plus a level label. hide() must run
  * before update or draw, because the buttons are only created there.
  */
 public final class GameOverScreen extends Widget implements AnimationListener {

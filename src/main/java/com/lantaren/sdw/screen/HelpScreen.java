@@ -656,7 +656,7 @@ public final class HelpScreen extends BaseScreen {
 		velocity=maxVelocity;
 		
 		return super.touchUp(x, y, pointer);
-	}//end touch down
+	}//end touch up
 	
 	@Override
 	public boolean touchDragged(int x, int y, int pointer){

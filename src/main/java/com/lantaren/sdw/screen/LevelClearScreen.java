@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Level-complete overlay: the panel slides in, then the score rolls, then the stars fill one after
- * another, with an optional record effect. Progress and best score are saved in reset(), so it
+ * another, with an optional record effect. Progress and best score are saved in show(), so it
  * must be called once per clear before drawing.
  */
 public final class LevelClearScreen extends Widget implements AnimationListener {

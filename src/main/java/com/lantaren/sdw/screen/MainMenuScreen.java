@@ -158,7 +158,7 @@ public final class MainMenuScreen extends BaseScreen
     	transitioning = false;
     }
     
-    // This is true only on the first fade frame after c(), so message 5 is sent once per showing.
+    // This is true only on the first fade frame after createButtons(), so message 5 is sent once per showing.
     if (fadeFrame == 1)
     MonsterWarActivity.instance.handler.sendEmptyMessage(5);
   }
@@ -230,7 +230,7 @@ public final class MainMenuScreen extends BaseScreen
   }
 
   /**
-   * Must run after a(), because the buttons take the regions loaded there, and before render or
+   * Must run after loadAssets(), because the buttons take the regions loaded there, and before render or
    * any touch. It also restarts the fade.
    */
   public final void createButtons()
