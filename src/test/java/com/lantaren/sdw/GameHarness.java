@@ -11,6 +11,8 @@ import com.doodlemobile.gamecenter.PlatformConfig;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
+import com.lantaren.sdw.screen.GameScreen;
+import com.lantaren.sdw.screen.LevelSelectScreen;
 
 import com.android.vending.billing.StoreStandIn;
 
@@ -32,6 +34,10 @@ public class GameHarness
 
     public GameHarness() throws Exception
     {
+        // statics that a new process starts with and the activity does not reset
+        LevelSelectScreen.currentLevel = 0;
+        GameScreen.levelIndex = 1;
+        GameScreen.levelPrefix = "level_1_";
         String server = adserver.AdServerStandIn.start();
         PlatformConfig.featureServer = server;
         PlatformConfig.contentServer = server;

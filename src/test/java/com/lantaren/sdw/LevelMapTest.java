@@ -17,7 +17,6 @@ import com.xs.game.level.WaveSpawner;
 
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LevelMapTest
 {
     private GameHarness game;
-
-    @Before
-    public void freshProcess()
-    {
-        // statics the activity does not reset, as a new process has them
-        LevelSelectScreen.currentLevel = 0;
-        GameScreen.levelIndex = 1;
-        GameScreen.levelPrefix = "level_1_";
-    }
 
     /** Starts the game over the saved history given, waits out the loading screen and opens the level map. */
     private void openMap(Consumer<SharedPreferences.Editor> history) throws Exception

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.screen.GameScreen;
-import com.lantaren.sdw.screen.LevelSelectScreen;
 import com.xs.game.level.WaveSpawner;
 
 import org.junit.Test;
@@ -30,9 +29,6 @@ public class SaveTest
         SaveManager.weaponLevels = new int[5];
         SaveManager.unlockedSmallLevels = new int[3];
         SaveManager.sceneStates = new boolean[4];
-        LevelSelectScreen.currentLevel = 0;
-        GameScreen.levelIndex = 1;
-        GameScreen.levelPrefix = "level_1_";
     }
 
     @Test

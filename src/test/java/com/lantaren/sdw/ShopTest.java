@@ -31,9 +31,6 @@ public class ShopTest
     @Before
     public void freshProcess()
     {
-        LevelSelectScreen.currentLevel = 0;
-        GameScreen.levelIndex = 1;
-        GameScreen.levelPrefix = "level_1_";
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("fileName", 0);
     }
 
