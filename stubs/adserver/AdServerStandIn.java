@@ -9,18 +9,15 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.doodlemobile.gamecenter.storage.DesCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -129,12 +126,13 @@ public final class AdServerStandIn
 	}
 
 	/**
-	 * The full-screen config: the request's api name comes DES-encrypted, and the whole answer goes back the same way.
+	 * The full-screen config: the request's api name comes DES-encrypted, and the whole answer goes back the same way,
+	 * through the SDK's own DesCipher, so both ends speak one protocol.
 	 */
 	private static byte[] featureScreen(final Map<String, String> params) throws Exception
 	{
 		final JSONObject answer = new JSONObject();
-		final String api = new String(des(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(params.get("api"))), "UTF-8");
+		final String api = DesCipher.decrypt(params.get("api"));
 
 		if(api.equals("DownloadScreenImageAPI"))
 		{
@@ -151,7 +149,7 @@ public final class AdServerStandIn
 			answer.put("msg", "unknown api");
 		}
 
-		return Base64.getEncoder().encode(des(Cipher.ENCRYPT_MODE, answer.toString().getBytes("UTF-8")));
+		return DesCipher.encrypt(answer.toString()).getBytes("UTF-8");
 	}
 
 	/**
@@ -237,15 +235,5 @@ public final class AdServerStandIn
 		}
 
 		return null;
-	}
-
-	/**
-	 * DES/ECB/PKCS5Padding with the key the SDK uses: the first 8 bytes of its key string, zero-padded.
-	 */
-	private static byte[] des(final int mode, final byte[] data) throws Exception
-	{
-		final Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		cipher.init(mode, new SecretKeySpec(Arrays.copyOf("DES_KEY_PLACEHOLDER".getBytes(), 8), "DES"));
-		return cipher.doFinal(data);
 	}
 }
