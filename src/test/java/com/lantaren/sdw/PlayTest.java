@@ -276,6 +276,9 @@ public class PlayTest
         assertEquals(2, monsters(play));
         for (Entity e : play.gameWorld.entities)
             assertEquals(300, e.position.b, 0.01);
+        Entity[] held = play.gameWorld.entities.toArray(new Entity[0]);
+        assertEquals("same height, same depth", 0,
+                ((java.util.Comparator) get(play.gameWorld, "listener")).compare(held[0], held[1]));
         swipe(3, 2, 0, 40);
         assertEquals("a swipe elsewhere is refused", 1, play.tipStep);
         swipe(5, 0, 0, 40);
@@ -307,6 +310,7 @@ public class PlayTest
         GameScreen play = start(2, 15, "unLockSmallLevel", "16,16,16", "stateScene", "1110",
                 "hintDisplay", "1111111111111111111");
         assertEquals("level_3_16", GameScreen.levelPrefix + GameScreen.levelIndex);
+        assertEquals("its five obstacles", 5, play.gameWorld.obstacles.size());
         // (before the mend this went on to load level_3_17, which is missing, and the game exited)
         play.nextLevel();
         game.idle(1);

@@ -24,7 +24,7 @@ public final class LevelLoader {
 
          String layout;
          // Index 1 reads entry 0; out-of-range indexes fall back to entry 0, which is empty.
-         if (index > 0 && index < levelLayouts.length) {
+         if (index > 0 && index <= levelLayouts.length) {
             layout = levelLayouts[index - 1];
          } else {
             layout = levelLayouts[0];

@@ -75,9 +75,6 @@ public final class BoxTower extends IceShell {
 	 * other level gives 0, so the result is always false.
 	 */
 	public static boolean rollChance() {
-		// The seed is reset from the clock on every call, so two calls within the same millisecond
-		// return the same result.
-		random.setSeed(System.currentTimeMillis());
 		int chanceProbably = 0;
 		
 		if(SaveManager.weaponLevels[3] == 1) {

@@ -13,8 +13,8 @@ final class DepthComparator implements Comparator {
 	public final int compare(Object a, Object b) {
 		Entity ent1 = (Entity) a;
 		Entity ent2 = (Entity) b;
-		// This never returns 0, so equal heights order by call order; a higher y sorts first, so
-		// lower entities draw later and on top.
-		return (ent1.position.b < ent2.position.b) ? 1 : -1;
+		// Equal heights compare as equal; a higher y sorts first, so lower entities draw later and
+		// on top.
+		return Float.compare(ent2.position.b, ent1.position.b);
 	}
 }

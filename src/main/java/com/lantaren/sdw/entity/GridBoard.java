@@ -623,6 +623,7 @@ public final class GridBoard {
 				detectMatches();
 				group.clear();
 				fallingGroups.remove(group);
+				index--;
 			}
 		}
 

@@ -515,11 +515,7 @@ public class Monster extends Entity implements AnimationListener {
 				}
 
 				this.burning = false;
-				Iterator iterator = this.pendingShells.iterator();
-				while (iterator.hasNext()) {
-					((IceShell) iterator.next()).state = 2;
-				}
-				this.pendingShells.clear();
+				this.clearTargets();
 
 				this.burnTimer = 0;
 			}

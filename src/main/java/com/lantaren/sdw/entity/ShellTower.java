@@ -50,12 +50,7 @@ public final class ShellTower extends IceShell {
 		random = new Random();
 	}
 	
-	/**
-	 * Reseeding with the clock on every call means two calls in the same millisecond give the same
-	 * roll.
-	 */
 	public static boolean rollTrigger() {
-		random.setSeed(System.currentTimeMillis());
 		int chance = 0;
 		if (SaveManager.weaponLevels[1] == 1) {
 			// 33% chance

@@ -105,7 +105,7 @@ public class Tower extends Entity implements AnimationListener {
 					animState = 9;
 					midHealthAnim.reset();
 					
-				} else if (health > 0.0F && health < 66F) {
+				} else if (health > 0.0F && health <= 66F) {
 					animState = 10;
 					lowHealthAnim.reset();
 					
@@ -123,7 +123,7 @@ public class Tower extends Entity implements AnimationListener {
 				animState = 9;
 				midHealthAnim.reset();
 				
-			} else if (health > 0.0F && health < 6.6000004F) {
+			} else if (health > 0.0F && health <= 6.6000004F) {
 				animState = 10;
 				lowHealthAnim.reset();
 			

@@ -25,7 +25,7 @@ public final class Level {
 	ArrayList spawnTimers;
 	private float elapsedTime;
 	private int spawnIndex = 0;
-	private GameScreen screenSettings;
+	GameScreen screenSettings;
 	GameWorld owner;
 
 	public Level(GameWorld gameWorld) {
@@ -87,6 +87,8 @@ public final class Level {
 	public final void reset() {
 		elapsedTime = 0f;
 		spawnIndex = 0;
+		for (int i = 0; i < spawnTimers.size(); ++i)
+			((SpawnTimer) spawnTimers.get(i)).elapsed = 0f;
 	}
 
 	/**

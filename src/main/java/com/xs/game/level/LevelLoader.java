@@ -33,6 +33,7 @@ public final class LevelLoader {
 			l.reset();
 		} else {
 			l.owner = gameWorld;
+			l.screenSettings = gameWorld.gameState;
 			l.reset();
 		}
 		return l;
@@ -116,7 +117,7 @@ public final class LevelLoader {
 					int result[] = parseNumbers(line, 2);
 					level.monsterCount = result[0]; // monster count
 					level.spawnLevel = result[1];
-					monsterSectionRead = true;
+					monsterSectionRead = level.monsterCount > 0;
 					continue;
 				}
 
@@ -129,8 +130,7 @@ public final class LevelLoader {
 						entry.spawnTime = result[2];
 						entry.unused = result[3];
 						level.spawnEntries.add(entry);
-						// With a count of 0 this check never matches, so every later line is
-						// parsed as a monster line.
+						// The section ends with its last entry; a count of 0 does not open it.
 						if (level.spawnEntries.size() == level.monsterCount)
 							monsterSectionRead = false;
 					}

@@ -291,8 +291,8 @@ public final class Launcher {
                 this.slots[i].item.state = 1;
                 // Grid cells are 67 wide from x 6 and 50 tall from y 167, after removing the
                 // 20-unit drag offset.
-                int gridX = (int) ((this.slots[i].item.position2.a - 20f - 6f) / 67f);
-                int gridY = (int) ((this.slots[i].item.position2.b - 20f - 167f) / 50f);
+                int gridX = (int) Math.floor((this.slots[i].item.position2.a - 20f - 6f) / 67f);
+                int gridY = (int) Math.floor((this.slots[i].item.position2.b - 20f - 167f) / 50f);
 
                 // The bounds check comes before indexing occupied, so drops off the grid or on a
                 // taken cell place nothing and use no count.
