@@ -55,7 +55,7 @@ public class GameHarness
         ShadowLooper.idleMainLooper((long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    private void touch(int action, float x, float y)
+    void touch(int action, float x, float y)
     {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);

@@ -167,11 +167,12 @@ public class MenuTest
         game.idle(1);
         game.drag(400, 400, 100, 400);
         game.idle(2);
-        assertEquals(2, page());
+        assertEquals(2, help("currentPage"));
         game.drag(100, 400, 400, 400);
         game.drag(100, 400, 400, 400);
         game.idle(2);
-        assertEquals(19, page());
+        assertEquals(19, help("currentPage"));
+        assertEquals("the page shown in the middle", 19, help("slotB"));
         game.tapWorld(50, 45);
         assertEquals("MainMenuScreen", game.screen());
         game.idle(1);
@@ -182,9 +183,9 @@ public class MenuTest
         assertEquals("MainMenuScreen", game.screen());
     }
 
-    private static int page() throws Exception
+    private static int help(String field) throws Exception
     {
-        java.lang.reflect.Field f = com.lantaren.sdw.screen.HelpScreen.class.getDeclaredField("currentPage");
+        java.lang.reflect.Field f = com.lantaren.sdw.screen.HelpScreen.class.getDeclaredField(field);
         f.setAccessible(true);
         return f.getInt(SoundManager.game.helpScreen);
     }

@@ -134,6 +134,21 @@ public class ShopTest
     }
 
     @Test
+    public void holdingTheCarouselWhileAPickedWeaponSlidesInKeepsIt() throws Exception
+    {
+        openShop(e -> { });
+        game.touch(android.view.MotionEvent.ACTION_DOWN, 400, 240); // the weapon right of the crossbow
+        game.touch(android.view.MotionEvent.ACTION_UP, 400, 240);
+        game.idle(0.05);
+        game.touch(android.view.MotionEvent.ACTION_DOWN, 240, 240); // held while it slides in, then nudged
+        game.idle(0.5);
+        game.touch(android.view.MotionEvent.ACTION_MOVE, 250, 240);
+        game.touch(android.view.MotionEvent.ACTION_UP, 250, 240);
+        game.idle(1);
+        assertEquals(2, SaveManager.selectedWeaponId);
+    }
+
+    @Test
     public void playStartsHighestUnlockedLevelAndBackReturnsToGrid() throws Exception
     {
         openShop(e -> e.putString("unLockSmallLevel", "4,0,0"));

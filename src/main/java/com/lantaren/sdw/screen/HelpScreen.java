@@ -584,8 +584,8 @@ public final class HelpScreen extends BaseScreen {
 		
 		pageY=238;
 		
-		slotZ=pageCount-2;
-		slotA=pageCount-1;
+		slotZ=pageCount-1;
+		slotA=pageCount;
 		slotB=1;
 		slotC=2;
 		slotD=3;

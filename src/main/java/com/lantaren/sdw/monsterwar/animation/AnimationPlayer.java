@@ -232,10 +232,9 @@ public final class AnimationPlayer {
                     fidx = k.frameCount - 1;
                 }
                 if (fidx == k.frameCount - 1) {
-                    if (endTime <= 0.0F) {
-                        // The fade length here is fixed at 0, so the alpha comes from dividing by
-                        // zero.
-                        spriteBatch.a((0.0F - endTime) * 1.f / 0.0F);
+                    if (endTime <= holdTime) {
+                        // holdTime is the fade length here, as endTime is in drawTimed.
+                        spriteBatch.a((holdTime - endTime) * 1.f / holdTime);
                         if (exceptLayerIndex < 0) {
                             k.drawFrame(x, y, spriteBatch, fidx, tex);
                         } else {
@@ -298,8 +297,7 @@ public final class AnimationPlayer {
         for (int i = layer.frames.length - 1; i >= 0; i--) {
             // stop drawing once a listed layer is reached
             boolean finish = false;
-            // The bound is layers.length - 1, so the last entry of layers is never checked.
-            for (int j = 0; j < layers.length - 1; j++) {
+            for (int j = 0; j < layers.length; j++) {
                 if (i == layers[j]) {
                     finish = true;
                     break;

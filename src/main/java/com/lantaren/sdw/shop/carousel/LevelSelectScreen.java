@@ -194,8 +194,8 @@ public final class LevelSelectScreen {
 
          for(int i = 0; i < this.nodes.length; ++i) {
             // Positions are recomputed from lastPosX plus the whole drag offset, not added
-            // incrementally. lastPosX must therefore be refreshed on release, or the next drag
-            // would jump back.
+            // incrementally. lastPosX must therefore be refreshed on the press and by the scroll
+            // animation, or the next drag would jump back.
             this.nodes[i].posX = this.nodes[i].lastPosX + this.dragOffset;
             this.nodes[i].updatePosition();
             if (this.nodes[i].isCentered) {
@@ -228,6 +228,7 @@ public final class LevelSelectScreen {
             }
 
             this.nodes[i].updatePosition();
+            this.nodes[i].lastPosX = this.nodes[i].posX;
             // Column 2 is the middle of the five columns, so the item there becomes the one whose
             // details are shown.
             if (this.nodes[i].column == 2) {
