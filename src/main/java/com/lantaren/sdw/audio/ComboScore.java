@@ -127,7 +127,7 @@ public final class ComboScore {
                // Grows the effect for the first 0.3 s, then holds it at full size until 1.0 s
                // while it fades.
                if (this.elapsed < this.scaleRange[0]) {
-                  curve = d.a(this.elapsed * 6.681F);
+                  curve = d.a(this.elapsed * 6.981F);
                   this.scale = 1.155F * curve;
                   this.drawEffect(delta, this.gameScreen.sparkTexture, this.gameScreen.numberAtlas, batch, false, this.scale);
                } else if (this.elapsed >= this.scaleRange[0] && this.elapsed <= this.scaleRange[1]) {

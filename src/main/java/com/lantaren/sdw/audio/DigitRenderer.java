@@ -113,7 +113,6 @@ public final class DigitRenderer {
       digitAtlas = atlas;
       glyphW = Math.abs(atlas.b()) / 11;
       glyphH = Math.abs(digitAtlas.c());
-      glyphH = digitAtlas.c();
       drawW = glyphW;
       drawH = glyphH;
       scaleY = 1.0F;
@@ -127,7 +126,6 @@ public final class DigitRenderer {
       digitAtlas = atlas;
       glyphW = Math.abs(atlas.b()) / count;
       glyphH = Math.abs(digitAtlas.c());
-      glyphH = digitAtlas.c();
       drawW = glyphW;
       drawH = glyphH;
       scaleY = 1.0F;

@@ -267,7 +267,7 @@ public final class GameOverScreen extends Widget implements AnimationListener {
 
             // 按时间缩放显示弹出图片
             if (introTime <= 0.12f) {
-                batch.a(stage.introTexture, introX - 118, introY - 61, 216, 122);
+                batch.a(stage.introTexture, introX - 108, introY - 61, 216, 122);
             } else
                 if (introTime <= 0.24f) {
                     batch.a(stage.introTexture, introX - 167, introY - 94, 334, 188);

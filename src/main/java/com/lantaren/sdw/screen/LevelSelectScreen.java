@@ -477,7 +477,7 @@ public final class LevelSelectScreen extends BaseScreen {
                .bounds
                .a(
                   this.newButton.centerX - this.newButton.width / 2.0F,
-                  this.newButton.centerY - this.continueButton.height / 2.0F,
+                  this.newButton.centerY - this.newButton.height / 2.0F,
                   this.newButton.width,
                   this.newButton.height
                );

@@ -31,7 +31,11 @@ public abstract class Animation {
             Resources r = mContext.getResources();
             XmlResourceParser parser = r.getXml(id);
 
-            animation = Animation.parse(parser);
+            try {
+                animation = Animation.parse(parser);
+            } finally {
+                parser.close();
+            }
             cache.put(id, animation);
         }
 

@@ -302,12 +302,11 @@ public final class LevelSelectScreen {
          }
 
          if (this.nodes[i].slotLeft < 4) {
-            // The label's x uses DigitRenderer.drawW before this node's fitToBox call. It
-            // therefore reflects the size from the previous fitToBox, whether that was another
-            // node's or the price's.
-            batch.a(this.assets.levelLabel, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW - (float)this.assets.levelLabel.b(), this.nodes[i].posY + (float)this.nodes[i].frame3Height - (float)this.assets.levelLabel.c(), this.assets.levelLabel.b(), this.assets.levelLabel.c());
+            // The label's x uses DigitRenderer.drawW after this node's fitToBox call, so it sits
+            // just left of this node's level digits.
             DigitRenderer.setAtlasDivided(this.assets.numberLabel, 12);
             DigitRenderer.fitToBox(this.nodes[i].slotLeft, 30, 32);
+            batch.a(this.assets.levelLabel, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW - (float)this.assets.levelLabel.b(), this.nodes[i].posY + (float)this.nodes[i].frame3Height - (float)this.assets.levelLabel.c(), this.assets.levelLabel.b(), this.assets.levelLabel.c());
             DigitRenderer.drawNumber(batch, this.nodes[i].slotLeft, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW, this.nodes[i].posY + (float)this.nodes[i].frame3Height - DigitRenderer.drawH);
             DigitRenderer.resetScale();
          } else {
