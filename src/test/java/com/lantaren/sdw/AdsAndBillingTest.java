@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.doodlemobile.gamecenter.d.a;
+import com.doodlemobile.gamecenter.storage.GlobalPreferences;
 import com.doodlemobile.gamecenter.thread.BackgroundThread;
 import com.lantaren.sdw.audio.SaveManager;
 
@@ -138,6 +139,16 @@ public class AdsAndBillingTest
         game.back();
         assertFalse(a.a());
         assertEquals("MainMenuScreen", game.screen());
+    }
+
+    /** The SDK reports the first open on a fresh install, and not on the next start. */
+    @Test
+    public void firstOpenReportedOnFreshInstall() throws Exception
+    {
+        new GameHarness();
+        assertTrue(GlobalPreferences.isFirstOpen());
+        new GameHarness();
+        assertFalse(GlobalPreferences.isFirstOpen());
     }
 
     @Test

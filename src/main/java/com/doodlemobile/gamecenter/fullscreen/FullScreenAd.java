@@ -87,10 +87,7 @@ public final class FullScreenAd
 						
 						activityInner.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						
-						if(metrics.widthPixels > metrics.heightPixels)
-						{
-							instance.landscape = true;
-						}
+						instance.landscape = metrics.widthPixels > metrics.heightPixels;
 						instance.metrics = metrics;
 					}
 					catch (Exception ignore)

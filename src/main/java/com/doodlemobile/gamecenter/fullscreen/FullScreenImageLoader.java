@@ -84,6 +84,7 @@ public final class FullScreenImageLoader
             {
             	jsonData.append(new String(buffer, 0, bufflen));
             }
+            bufferedReader.close();
             
             String jsonDataStr = jsonData.toString();
             
@@ -116,7 +117,7 @@ public final class FullScreenImageLoader
             	
             	if(FullScreenAd.isLandscape() == true)
             	{
-            		imageUri = imageUri.replaceAll(".jpg", "_l.jpg");
+            		imageUri = imageUri.replace(".jpg", "_l.jpg");
             	}
             	
             	AdInfo curSave = GlobalPreferences.loadFullScreenGame();
@@ -171,6 +172,7 @@ public final class FullScreenImageLoader
 			final Context currentContext = this.context;
 			
 			final String imageName = new String(KeyEncoder.encode(url.getBytes()));
+			imageBytes = null;
 			
 			if(SdCardStorage.initBasePath())
 			{

@@ -53,6 +53,7 @@ final class FullScreenLoadTask implements Runnable
 		catch (Exception ignore)
 		{
 			ignore.printStackTrace();
+			return;
 		}
 
 		owner.status = GamePackages.MODE_APPS;

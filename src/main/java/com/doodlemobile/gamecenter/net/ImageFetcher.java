@@ -3,16 +3,12 @@ package com.doodlemobile.gamecenter.net;
 import android.util.Log;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -24,16 +20,13 @@ public final class ImageFetcher
 
 		try
 		{
-			// generate request parameters list
-			final List<NameValuePair> params = new ArrayList<NameValuePair>();
-			
 			// create the client & send request
 			httpclient = new DefaultHttpClient();
 
 			final URI imageUri = new URI(url);
 			final URI uri = URIUtils.createURI(imageUri.getScheme(),
 					imageUri.getHost(), imageUri.getPort(), imageUri.getPath(),
-					URLEncodedUtils.format(params, "UTF-8"), null);
+					imageUri.getRawQuery(), null);
 
 			final HttpGet httpRequest = new HttpGet(uri);
 			final HttpResponse imageResponse = httpclient
@@ -57,7 +50,7 @@ public final class ImageFetcher
 		catch (Exception netError)
 		{
 			Log.w("ssc","getImageFromNet error" +netError.getMessage());
-			byte[] bytes = downloadImageAsHttp(url);
+			byte[] bytes = url.startsWith("https") ? null : downloadImageAsHttp(url);
 			if(bytes==null || bytes.length==0){
 				Log.w("com.doodlemobile.gamecenter.net.FetchManager","down url content failed... url = " + url);
 			}
@@ -89,12 +82,10 @@ public final class ImageFetcher
 			httpclient = new DefaultHttpClient();
 
 			String urlStr1 = urlStr.replace("https", "http");
-			// generate request parameters list
-			final List<NameValuePair> params = new ArrayList<NameValuePair>();
 			final URI imageUri = new URI(urlStr1);
 			final URI uri = URIUtils.createURI(imageUri.getScheme(),
 					imageUri.getHost(), imageUri.getPort(), imageUri.getPath(),
-					URLEncodedUtils.format(params, "UTF-8"), null);
+					imageUri.getRawQuery(), null);
 
 			final HttpGet httpRequest = new HttpGet(uri);
 			final HttpResponse imageResponse = httpclient

@@ -51,11 +51,10 @@ public final class GlobalPreferences {
 		try {
 			context = ctx;
 			
-			if (firstOpen)
-				markNotFirstOpen();
-			
 			SharedPreferences prefs = context.getSharedPreferences(".dmgames_prefs", Context.MODE_PRIVATE);
 			firstOpen = prefs.getBoolean("isfirstopen", true);
+			if (firstOpen)
+				prefs.edit().putBoolean("isfirstopen", false).commit();
 			featureUrl = com.doodlemobile.gamecenter.PlatformConfig.contentServer + "/feature1";
 			gameName = prefs.getString("gamename", null);
 			companyName = prefs.getString("companyname", null);

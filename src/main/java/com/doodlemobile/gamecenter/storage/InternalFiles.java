@@ -22,11 +22,9 @@ public final class InternalFiles {
 	 *            上下文.
 	 */
 	public static void writeInternalFile(String filename, byte[] data, Context context) {
-		try {
-			FileOutputStream os = context.openFileOutput(filename, Context.MODE_PRIVATE);
+		try (FileOutputStream os = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
 			os.write(data);
 			os.flush();
-			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -45,11 +43,9 @@ public final class InternalFiles {
 
 		if (context != null && (new File(context.getFilesDir(), filename).exists())) {
 
-			try {
-				FileInputStream is = context.openFileInput(filename);
+			try (FileInputStream is = context.openFileInput(filename)) {
 				byte[] content = new byte[is.available()];
 				is.read(content);
-				is.close();
 				return content;
 			} catch (Exception ex) {
 				ex.printStackTrace();

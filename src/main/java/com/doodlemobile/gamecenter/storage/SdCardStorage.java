@@ -30,9 +30,9 @@ public final class SdCardStorage {
 
 		try {
 			String filenameStr = basePath + filename;
-			OutputStream os = new FileOutputStream(filenameStr);
-			os.write(data);
-			os.close();
+			try (OutputStream os = new FileOutputStream(filenameStr)) {
+				os.write(data);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -71,11 +71,9 @@ public final class SdCardStorage {
 		if (!(new File(basePath + filename).exists()))
 			return null;
 
-		try {
-			InputStream is = new FileInputStream(basePath + filename);
+		try (InputStream is = new FileInputStream(basePath + filename)) {
 			byte[] content = new byte[is.available()];
 			is.read(content);
-			is.close();
 			return content;
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.doodlemobile.gamecenter.fullscreen.FullScreenImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The ad protocol's DES and text codec, and the image cache's file names. */
+/** The ad protocol's DES and text codec, the image cache's file names and its loader. */
 @RunWith(RobolectricTestRunner.class)
 public class AdProtocolTest
 {
@@ -30,5 +35,18 @@ public class AdProtocolTest
         assertTrue(name.matches("[0-9a-f]{32}"));
         assertEquals(name, new String(KeyEncoder.encode(link.getBytes())));
         assertNotEquals(name, new String(KeyEncoder.encode("http://127.0.0.1:8080/img/promo2.jpg".getBytes())));
+    }
+
+    /** A second image, with no SD card, is read anew rather than the first one kept. */
+    @Test
+    public void imageLoaderLoadsEachImage() throws Exception
+    {
+        String server = adserver.AdServerStandIn.start();
+        Context context = RuntimeEnvironment.getApplication();
+        FullScreenImageLoader loader = new FullScreenImageLoader(context);
+        assertTrue(loader.loadImage(context, server + "/img/promo1.jpg"));
+        assertEquals(480, FullScreenImageLoader.getBitmap().getWidth());
+        assertTrue(loader.loadImage(context, server + "/img/promo1_l.jpg"));
+        assertEquals(800, FullScreenImageLoader.getBitmap().getWidth());
     }
 }
