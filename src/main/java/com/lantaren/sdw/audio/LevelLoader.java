@@ -1,7 +1,7 @@
 package com.lantaren.sdw.audio;
 
 import com.lantaren.sdw.entity.GameWorld;
-import com.lantaren.sdw.entity.Tower2;
+import com.lantaren.sdw.entity.Obstacle;
 import com.lantaren.sdw.screen.GameScreen;
 
 public final class LevelLoader {
@@ -38,7 +38,7 @@ public final class LevelLoader {
             for (int i = 0; i < items.length; ++i) {
                int row = items[i].charAt(0) - 1 - 48;
                int col = items[i].charAt(2) - 1 - 48;
-               Tower2 obs = new Tower2(col, row, world.gameState.context, world.gameState);
+               Obstacle obs = new Obstacle(col, row, world.gameState.context, world.gameState);
                world.obstacles.add(obs);
                world.entities.add(obs);
                // Marks the cell as taken; a layout naming the same cell twice adds two obstacles

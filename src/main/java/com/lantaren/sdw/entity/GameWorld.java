@@ -214,11 +214,11 @@ public final class GameWorld {
 						// restoring the state saved before it.
 						if (nextY > 130F) {
 							boolean blocked = false;
-							Tower2 tower;
+							Obstacle tower;
 
 							for (Iterator iterator = obstacles.iterator(); iterator
 									.hasNext();) {
-								tower = (Tower2) iterator.next();
+								tower = (Obstacle) iterator.next();
 
 								if (tower.animState != 2 && tower.animState != 3
 										&& currentEnemy.position.b > tower.position.b + tower.height / 2.0F
@@ -344,16 +344,16 @@ public final class GameWorld {
 					}
 					break;
 				}
-			} else if (entity instanceof Tower2) {
-				Tower2 tower2 = (Tower2) entity;
-				switch (tower2.animState) {
+			} else if (entity instanceof Obstacle) {
+				Obstacle obstacle = (Obstacle) entity;
+				switch (obstacle.animState) {
 				default:
 					break;
 
 				case 3: // '\003'
 					entities.remove(entity);
-					obstacles.remove(tower2);
-					occupied[tower2.gridY][tower2.gridX] = false;
+					obstacles.remove(obstacle);
+					occupied[obstacle.gridY][obstacle.gridX] = false;
 					break;
 				}
 			}
@@ -484,12 +484,12 @@ public final class GameWorld {
 					// Finding one sets isAttacking and ends the loop, so at most one tower is hit
 					// per update.
 					label0: do {
-						Tower2 tower;
+						Obstacle tower;
 						do {
 							if (!iterator2.hasNext()) {
 								break label0;
 							}
-							tower = (Tower2) iterator2.next();
+							tower = (Obstacle) iterator2.next();
 						} while (tower.animState == 2
 								|| tower.animState == 3
 								|| !(currentEnemy.position.b < tower.position.b)

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.g;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.entity.GameWorld;
-import com.lantaren.sdw.entity.Tower2;
+import com.lantaren.sdw.entity.Obstacle;
 import com.lantaren.sdw.screen.GameScreen;
 import com.lantaren.sdw.screen.MenuButton;
 
@@ -298,7 +298,7 @@ public final class Launcher {
                 // taken cell place nothing and use no count.
                 if (gridY >= 0 && gridY < this.level.occupied.length && gridX < this.level.occupied[0].length && gridX >= 0 && !this.level.occupied[gridY][gridX]) {
                     if (this.slots[i].count > 0) {
-                        Tower2 tower = new Tower2(gridX, gridY, this.context, this.assets);
+                        Obstacle tower = new Obstacle(gridX, gridY, this.context, this.assets);
                         level.obstacles.add(tower);
                         level.entities.add(tower);
                         this.level.occupied[gridY][gridX] = true;

@@ -9,11 +9,11 @@ import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
 
 // this class has Tower specific initializations, variables and methods
-public final class Tower2 extends Tower{
+public final class Obstacle extends Tower{
 	public int gridX, gridY;
 
 	//constructor
-	public Tower2(int lane, int bar,  Context context, GameScreen gs){
+	public Obstacle(int lane, int bar,  Context context, GameScreen gs){
 		// as usual load texture and defines dimesions of the tower on screen
 		sprite = gs.monstersTexture;
 		width = 70;
