@@ -151,34 +151,34 @@ public final class EntityFactory {
 	}
 
 	/**
-	 * Each subclass here must set its stage to its case number, as ToxicBarrel does with 5, or
+	 * Each subclass here must set its stage to its case number, as DoubleCannonTile does with 5, or
 	 * recycle puts it back in the wrong pool.
 	 */
 	private static void fillPool(int type, Context context, GameScreen game) {
 		switch (type) {
 		case 1:
 			for (int i = 0; i < 5; i++)
-				pool1.add(new Vampire2(context, game));
+				pool1.add(new CrossbowTile(context, game));
 				break;
 				
 		case 2:
 			for (int i = 0; i < 5; i++)
-				pool2.add(new BaseTile(context, game));
+				pool2.add(new CannonTile(context, game));
 				break;
 		
 		case 3:
 			for (int i = 0; i < 5; i++)
-				pool3.add(new Wolf2(context, game));
+				pool3.add(new FrozenGunTile(context, game));
 				break;
 				
 		case 4:
 			for (int i = 0; i < 5; i++)
-				pool4.add(new Totem(context, game));
+				pool4.add(new ToxicGunTile(context, game));
 				break;
 				
 		case 5:
 			for (int i = 0; i < 5; i++)
-				pool5.add(new ToxicBarrel(context, game));
+				pool5.add(new DoubleCannonTile(context, game));
 				break;
 		}
 	}
@@ -192,11 +192,11 @@ public final class EntityFactory {
 			initialized = true;
 
 			for (int i = 0; i < 20; i++) {
-				pool2.add(new BaseTile(context, game));
-				pool1.add(new Vampire2(context, game));
-				pool3.add(new Wolf2(context, game));
-				pool4.add(new Totem(context, game));
-				pool5.add(new ToxicBarrel(context, game));
+				pool2.add(new CannonTile(context, game));
+				pool1.add(new CrossbowTile(context, game));
+				pool3.add(new FrozenGunTile(context, game));
+				pool4.add(new ToxicGunTile(context, game));
+				pool5.add(new DoubleCannonTile(context, game));
 			}
 		}
 	}

@@ -220,16 +220,16 @@ public final class GridBoard {
 						break;
 					case 5:
 						// Stage 5 spawns two effects, 13 left and 11 right of the tile centre,
-						// each with twice the group size. They are kept in the barrel's children
+						// each with twice the group size. They are kept in the tile's children
 						// rather than in target.
 						tower = new ShellObstacle(listTile.position.a-13.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
 						tower.state = 3;
 						effects.add(tower);
-						((ToxicBarrel)listTile).children[0] = tower;
+						((DoubleCannonTile)listTile).children[0] = tower;
 						tower = new ShellObstacle(listTile.position.a+11.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
 						tower.state = 3;
 						effects.add(tower);
-						((ToxicBarrel)listTile).children[1] = tower;
+						((DoubleCannonTile)listTile).children[1] = tower;
 						break;
 
 					}
@@ -560,8 +560,8 @@ public final class GridBoard {
 				if (tile.stage != 5) {
 					if (tile.target != null) tile.target.alive = false;
 				} else {
-					if (((ToxicBarrel)tile).children[0] != null) ((ToxicBarrel)tile).children[0].alive = false;
-					if (((ToxicBarrel)tile).children[1] != null) ((ToxicBarrel)tile).children[1].alive = false;
+					if (((DoubleCannonTile)tile).children[0] != null) ((DoubleCannonTile)tile).children[0].alive = false;
+					if (((DoubleCannonTile)tile).children[1] != null) ((DoubleCannonTile)tile).children[1].alive = false;
 				}
 				EntityFactory.recycle(tile);
 				activeTiles.remove(tile);	
@@ -647,25 +647,25 @@ public final class GridBoard {
 					if (tile.isFinished(timeElapsed)) tile.target.state = 0;
 				} else if (tile.stage ==5) {
 					boolean firing;
-					// The first effect of a stage-5 barrel starts when its die animation reaches
+					// The first effect of a stage-5 tile starts when its die animation reaches
 					// frame 2, and the second at frame 4. The flags make each start only once.
-					if (((ToxicBarrel)tile).dieSprite.predictFrame(timeElapsed) == 2 && !((ToxicBarrel)tile).isActive) {
-						((ToxicBarrel)tile).isActive = true;
+					if (((DoubleCannonTile)tile).dieSprite.predictFrame(timeElapsed) == 2 && !((DoubleCannonTile)tile).isActive) {
+						((DoubleCannonTile)tile).isActive = true;
 						firing = true;
 					} else {
 						firing = false;
 					}
 					if (firing) {
-						((ToxicBarrel)tile).children[0].state = 0;
+						((DoubleCannonTile)tile).children[0].state = 0;
 					}
-					if (((ToxicBarrel)tile).dieSprite.predictFrame(timeElapsed) == 4 && ! ((ToxicBarrel)tile).isTriggered) {
-						((ToxicBarrel)tile).isTriggered = true;
+					if (((DoubleCannonTile)tile).dieSprite.predictFrame(timeElapsed) == 4 && ! ((DoubleCannonTile)tile).isTriggered) {
+						((DoubleCannonTile)tile).isTriggered = true;
 						firing = true;
 					} else {
 						firing = false;
 					}
 					if (firing) {
-						((ToxicBarrel)tile).children[1].state = 0;
+						((DoubleCannonTile)tile).children[1].state = 0;
 					}
 				}
 			}
@@ -1203,8 +1203,8 @@ public final class GridBoard {
 								tile.target.draw(timeElapsed, batch);
 						} else {
 							if (tile.stage == 5) {
-								if (((ToxicBarrel)tile).children[0] != null && ((ToxicBarrel)tile).children[0].state !=3) ((ToxicBarrel)tile).children[0].draw(timeElapsed, batch);
-								if (((ToxicBarrel)tile).children[1] != null && ((ToxicBarrel)tile).children[1].state !=3) ((ToxicBarrel)tile).children[1].draw(timeElapsed, batch);
+								if (((DoubleCannonTile)tile).children[0] != null && ((DoubleCannonTile)tile).children[0].state !=3) ((DoubleCannonTile)tile).children[0].draw(timeElapsed, batch);
+								if (((DoubleCannonTile)tile).children[1] != null && ((DoubleCannonTile)tile).children[1].state !=3) ((DoubleCannonTile)tile).children[1].draw(timeElapsed, batch);
 							}
 						}
 						tile.dieSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b,batch,0.0F,0.3F, tile.texture);

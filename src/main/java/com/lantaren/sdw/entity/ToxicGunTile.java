@@ -8,8 +8,8 @@ import com.lantaren.sdw.screen.GameScreen;
 /**
  * A board tile at stage 4 with its own four animations, which are reset along with the base state.
  */
-public final class Totem extends BoardTile {
-   public Totem(Context ctx, GameScreen sheet) {
+public final class ToxicGunTile extends BoardTile {
+   public ToxicGunTile(Context ctx, GameScreen sheet) {
        super(ctx, sheet);
       this.stage = 4;
       this.texture = sheet.ammoTexture;
@@ -21,7 +21,7 @@ public final class Totem extends BoardTile {
 
    @Override
    public final void reset(int x, int y, GridBoard gridBoard, GameScreen sheet) {
-       // The base reset runs first, then all four animations are rewound so a reused totem starts
+       // The base reset runs first, then all four animations are rewound so a reused tile starts
        // from frame zero.
        super.reset(x, y, gridBoard, sheet);
       this.idleSprite.resetState();

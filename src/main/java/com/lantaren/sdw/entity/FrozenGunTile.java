@@ -9,9 +9,9 @@ import com.lantaren.sdw.screen.GameScreen;
 /**
  * Board tile at stage 3 using the shared ammo sprite sheet.
  */
-public final class Wolf2 extends BoardTile {
+public final class FrozenGunTile extends BoardTile {
 	//constructor
-	public Wolf2(Context context, GameScreen gs){
+	public FrozenGunTile(Context context, GameScreen gs){
 		super(context, gs);
 		stage = 3;
 		texture=gs.ammoTexture; // ammo spritesheet

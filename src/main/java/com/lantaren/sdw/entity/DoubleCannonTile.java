@@ -8,12 +8,12 @@ import com.lantaren.sdw.screen.GameScreen;
 /**
  * Pooled tile of stage 5; EntityFactory.recycle routes by stage, so the value must stay 5.
  */
-public final class ToxicBarrel extends BoardTile {
+public final class DoubleCannonTile extends BoardTile {
 	boolean isActive = false;
 	boolean isTriggered = false;
 	IceShell[] children;
 
-	public ToxicBarrel(Context context, GameScreen game) {
+	public DoubleCannonTile(Context context, GameScreen game) {
 		super(context, game);
 		
 		stage = 5;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class BaseTile extends BoardTile {
-	public BaseTile(Context app, GameScreen screen) {
+public final class CannonTile extends BoardTile {
+	public CannonTile(Context app, GameScreen screen) {
 		super(app, screen);
 		// This tile starts at stage 2, and the four subclass sprites are created before any reset
 		// can call resetState on them.

@@ -6,13 +6,13 @@ import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class Vampire2 extends BoardTile {
+public final class CrossbowTile extends BoardTile {
 	
 	//trigger variable
 	private boolean triggered = false;
 	
 	//constructor
-	public Vampire2(Context context, GameScreen gs) {
+	public CrossbowTile(Context context, GameScreen gs) {
 		super(context, gs);
 		stage = 1;
 		texture=gs.ammoTexture; //ammo spritesheet
