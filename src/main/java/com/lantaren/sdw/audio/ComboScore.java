@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.math.d;
 import com.badlogic.gdx.math.h;
-import com.lantaren.sdw.entity.IceShell;
+import com.lantaren.sdw.entity.Shell;
 import com.lantaren.sdw.entity.item.BaseItem;
 import com.lantaren.sdw.screen.GameScreen;
 
@@ -259,7 +259,7 @@ public final class ComboScore {
       group.items.add(new h(blockX, blockY));
    }
 
-   public final void spawnEffect(IceShell blob, float iceXPosition, float iceYPosition) {
+   public final void spawnEffect(Shell blob, float iceXPosition, float iceYPosition) {
       BufferState group = (BufferState)this.groups.get(blob.kind);
       if (group == null) {
          // Sprite groups expect variant members before they complete, unlike item groups, which
@@ -272,7 +272,7 @@ public final class ComboScore {
       group.items.add(new h(iceXPosition, iceYPosition));
    }
 
-   public final boolean checkSpriteClear(IceShell shell) {
+   public final boolean checkSpriteClear(Shell shell) {
       BufferState group = (BufferState)this.groups.get(shell.kind);
       if (group == null) {
          group = new BufferState(shell.variant);

@@ -8,7 +8,7 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class ArrowTower extends IceShell {
+public final class ArrowTower extends Shell {
 
 	private float[] damageValues = { 20.0F, 25.0F, 30.0F, 35.0F };
 

@@ -17,7 +17,7 @@ public class BoardTile extends Entity implements AnimationListener {
 	AnimationPlayer resetSprite;
 	AnimationPlayer effectSprite;
 	Point cell;
-	IceShell target;
+	Shell target;
 	com.badlogic.gdx.graphics.g texture;
 	com.badlogic.gdx.graphics.g glowTexture;
 	com.badlogic.gdx.graphics.g highlightTexture;

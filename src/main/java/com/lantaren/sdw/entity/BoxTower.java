@@ -14,7 +14,7 @@ import java.util.Random;
  * Toxic shell on weapon slot 3. After its hit animation it either stays in state 2 or, if isHit is
  * set, stops drawing.
  */
-public final class BoxTower extends IceShell {
+public final class BoxTower extends Shell {
 	private static Random random = new Random();
 	private float[] damageValues = {35F, 40F, 45F, 50F};
 	private boolean visible = true;

@@ -11,7 +11,7 @@ import com.lantaren.sdw.screen.GameScreen;
 public final class DoubleCannonTile extends BoardTile {
 	boolean isActive = false;
 	boolean isTriggered = false;
-	IceShell[] children;
+	Shell[] children;
 
 	public DoubleCannonTile(Context context, GameScreen game) {
 		super(context, game);
@@ -22,7 +22,7 @@ public final class DoubleCannonTile extends BoardTile {
 		fireSprite = new AnimationPlayer(4,2130837532,context, this);
 		hitSprite = new AnimationPlayer(1,2130837535,context, this);
 		dieSprite = new AnimationPlayer(20,2130837534,context, this);
-		children = new IceShell[2];
+		children = new Shell[2];
 		
 	}
 

@@ -513,7 +513,7 @@ public final class GameWorld {
 
 				for (Iterator iterator3 = map.effects.iterator(); iterator3
 						.hasNext();) {
-					IceShell iceShell = (IceShell) iterator3.next();
+					Shell iceShell = (Shell) iterator3.next();
 
 					if (iceShell.state != 0
 							|| currentEnemy.canAttack(deltaTime))

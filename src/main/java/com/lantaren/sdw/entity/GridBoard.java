@@ -195,7 +195,7 @@ public final class GridBoard {
 
 					switch (listTile.stage) {
 					case 1:
-						IceShell tower = new ArrowTower(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
+						Shell tower = new ArrowTower(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
 						tower.state = 3;
 						effects.add(tower);
 						listTile.target = tower;
@@ -674,9 +674,9 @@ public final class GridBoard {
 
 		int index = 0;
 
-		IceShell effect;
+		Shell effect;
 		while (index < effects.size()) {
-			effect = (IceShell) effects.get(index);
+			effect = (Shell) effects.get(index);
 			switch (effect.state) {
 			case 0:
 				effect.position.a += effect.velocity.a * timeElapsed * 60.0F;
@@ -1224,10 +1224,10 @@ public final class GridBoard {
 			}
 		}
 
-		IceShell effect;
+		Shell effect;
 
 		for (int index = 0; index < effects.size(); index++) {
-			effect = (IceShell) effects.get(index);
+			effect = (Shell) effects.get(index);
 			// Only effects whose alive flag is false are drawn here.
 			if (!effect.alive) {
 				effect.draw(timeElapsed, batch);

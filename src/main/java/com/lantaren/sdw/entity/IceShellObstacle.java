@@ -8,7 +8,7 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class IceShellObstacle extends IceShell {
+public final class IceShellObstacle extends Shell {
 	
 	private Monster pendingTarget;
 	private float[] damageValues = { 25.0F, 30.0F, 35.0F, 40.0F };

@@ -29,10 +29,10 @@ public class Monster extends Entity implements AnimationListener {
 	com.badlogic.gdx.graphics.g monstersTexture;
 	com.badlogic.gdx.graphics.g shieldTexture;
 	Tower target;
-	ArrayList<IceShell> activeShells;
+	ArrayList<Shell> activeShells;
 	ArrayList pendingShells;
-	IceShell pendingShell;
-	IceShell killerShell;
+	Shell pendingShell;
+	Shell killerShell;
 	int type;
 	int level;
 	int lives;
@@ -116,7 +116,7 @@ public class Monster extends Entity implements AnimationListener {
 		int c = this.activeShells.size();
 
 		for (int i = 0; i < c; i++) {
-			IceShell ice = (IceShell) this.activeShells.get(i);
+			Shell ice = (Shell) this.activeShells.get(i);
 			ice.state = 2;
 		}
 
@@ -126,7 +126,7 @@ public class Monster extends Entity implements AnimationListener {
 		c = this.pendingShells.size();
 
 		for (int i = 0; i < c; i++) {
-			IceShell ice = (IceShell) this.pendingShells.get(i);
+			Shell ice = (Shell) this.pendingShells.get(i);
 			ice.state = 2;
 		}
 
@@ -319,7 +319,7 @@ public class Monster extends Entity implements AnimationListener {
 	/**
 	 * A shell hit is always lethal: it does not read health and always moves to state 2.
 	 */
-	public final void die(IceShell shell) {
+	public final void die(Shell shell) {
 		switch (type) {
 		case 0:
 			if (level == 2) {
@@ -526,7 +526,7 @@ public class Monster extends Entity implements AnimationListener {
 				this.burning = false;
 				Iterator iterator = this.pendingShells.iterator();
 				while (iterator.hasNext()) {
-					((IceShell) iterator.next()).state = 2;
+					((Shell) iterator.next()).state = 2;
 				}
 				this.pendingShells.clear();
 			}

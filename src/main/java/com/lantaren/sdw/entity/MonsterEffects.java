@@ -81,7 +81,7 @@ public final class MonsterEffects implements AnimationListener{
 				m.showEffect = true;
 			// Every attached shell is ended and the list cleared whether the hit killed or not, so
 			// damage is never counted twice.
-			for (IceShell s : m.activeShells) {
+			for (Shell s : m.activeShells) {
 				s.state = 2;
 			}
 			m.activeShells.clear();

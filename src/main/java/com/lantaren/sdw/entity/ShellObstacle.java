@@ -8,7 +8,7 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class ShellObstacle extends IceShell {
+public final class ShellObstacle extends Shell {
 
 	private float[] spikeDamages = { 35.0F, 40.0F, 45.0F, 50.0F };
 

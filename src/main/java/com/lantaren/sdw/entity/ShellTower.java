@@ -11,7 +11,7 @@ import com.lantaren.sdw.screen.GameScreen;
 
 import java.util.Random;
 
-public final class ShellTower extends IceShell {
+public final class ShellTower extends Shell {
 	private static float[] damageTable = {45.0F, 50.0F, 55.0F, 60.0F};
 	public static int burstCount = 0;
 	private static Random random = new Random();

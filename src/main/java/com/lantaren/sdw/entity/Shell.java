@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.h;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 
-public class IceShell extends Entity implements AnimationListener {
+public class Shell extends Entity implements AnimationListener {
 	/**
 	 * Also changed from MonsterEffects, which sets state 2 on every shell when an impact ends.
 	 */
@@ -51,7 +51,7 @@ public class IceShell extends Entity implements AnimationListener {
 	}
 
 	// Creates a new shell at (x, y) with the given size, kind and variant
-	IceShell(float x, float y, float width, float height, int kind, int variant) {
+	Shell(float x, float y, float width, float height, int kind, int variant) {
 		this.width = width;
 		this.height = height;
 		this.position = new h (x, y);
