@@ -620,10 +620,10 @@ public final class GameWorld {
 							enemy.die(iceShell);
 						}
 
-						else if (BoxTower.rollChance()) {
+						else if (ToxicShell.rollChance()) {
 							enemy.burnTimer = 3.0F;
 							enemy.burning = true;
-							((BoxTower) iceShell).isHit = true;
+							((ToxicShell) iceShell).isHit = true;
 							enemy.pendingShells.add(iceShell);
 						}
 						break;

@@ -195,7 +195,7 @@ public final class GridBoard {
 
 					switch (listTile.stage) {
 					case 1:
-						Shell tower = new ArrowTower(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
+						Shell tower = new Arrow(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
 						tower.state = 3;
 						effects.add(tower);
 						listTile.target = tower;
@@ -207,13 +207,13 @@ public final class GridBoard {
 						listTile.target = tower;
 						break;
 					case 3:
-						tower = new IceShellObstacle(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						tower = new FrozenShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
 						tower.state = 0;
 						effects.add(tower);
 						listTile.target = tower;
 						break;
 					case 4:
-						tower = new BoxTower(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						tower = new ToxicShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
 						tower.state = 0;
 						effects.add(tower);
 						listTile.target = tower;
@@ -222,11 +222,11 @@ public final class GridBoard {
 						// Stage 5 spawns two effects, 13 left and 11 right of the tile centre,
 						// each with twice the group size. They are kept in the tile's children
 						// rather than in target.
-						tower = new ShellObstacle(listTile.position.a-13.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
+						tower = new DoubleCannonShell(listTile.position.a-13.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
 						tower.state = 3;
 						effects.add(tower);
 						((DoubleCannonTile)listTile).children[0] = tower;
-						tower = new ShellObstacle(listTile.position.a+11.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
+						tower = new DoubleCannonShell(listTile.position.a+11.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
 						tower.state = 3;
 						effects.add(tower);
 						((DoubleCannonTile)listTile).children[1] = tower;

@@ -14,14 +14,14 @@ import java.util.Random;
  * Toxic shell on weapon slot 3. After its hit animation it either stays in state 2 or, if isHit is
  * set, stops drawing.
  */
-public final class BoxTower extends Shell {
+public final class ToxicShell extends Shell {
 	private static Random random = new Random();
 	private float[] damageValues = {35F, 40F, 45F, 50F};
 	private boolean visible = true;
 	
 	boolean isHit = false;
 	
-	BoxTower(float x, float y, Context context, int col, int row, GameScreen game) {
+	ToxicShell(float x, float y, Context context, int col, int row, GameScreen game) {
 		super(x, y, 30F, 31F, col, row);
 		
 		hitCount = 3;

@@ -8,11 +8,11 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class ArrowTower extends Shell {
+public final class Arrow extends Shell {
 
 	private float[] damageValues = { 20.0F, 25.0F, 30.0F, 35.0F };
 
-	ArrowTower(float x, float y, Context context, int col, int row,
+	Arrow(float x, float y, Context context, int col, int row,
 			GameScreen game) {
 		super(x, y, 17.0F, 55.0F, col, row);
 		hitCount = 1;

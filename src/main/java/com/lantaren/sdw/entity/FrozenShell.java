@@ -8,13 +8,13 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class IceShellObstacle extends Shell {
+public final class FrozenShell extends Shell {
 	
 	private Monster pendingTarget;
 	private float[] damageValues = { 25.0F, 30.0F, 35.0F, 40.0F };
 	private AnimationPlayer secondSprite;
 
-	IceShellObstacle(float x, float y, Context context, int col, int row,
+	FrozenShell(float x, float y, Context context, int col, int row,
 			GameScreen game) {
 		super(x, y, 34.0F, 34.0F, col, row);
 		

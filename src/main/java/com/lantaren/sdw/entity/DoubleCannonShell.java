@@ -8,11 +8,11 @@ import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.screen.GameScreen;
 
-public final class ShellObstacle extends Shell {
+public final class DoubleCannonShell extends Shell {
 
 	private float[] spikeDamages = { 35.0F, 40.0F, 45.0F, 50.0F };
 
-	ShellObstacle(float x, float y, Context context, int col, int row,
+	DoubleCannonShell(float x, float y, Context context, int col, int row,
 			GameScreen game) {
 		super(x, y, 27.0F, 38.0F, col, row);
 		hitCount = 4;
