@@ -562,10 +562,10 @@ public final class GameWorld {
 						}
 						if (enemy.health <= 0F) {
 							enemy.die(iceShell);
-						} else if (ShellTower.rollTrigger()) {
+						} else if (CannonShell.rollTrigger()) {
 							enemy.hurtTimer = 1.0F;
 							enemy.hurt = true;
-							enemy.velocity.a(0F, ShellTower.burstCount);
+							enemy.velocity.a(0F, CannonShell.burstCount);
 						}
 						break;
 

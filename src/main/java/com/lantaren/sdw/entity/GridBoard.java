@@ -201,7 +201,7 @@ public final class GridBoard {
 						listTile.target = tower;
 						break;
 					case 2:
-						tower = new ShellTower(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						tower = new CannonShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
 						tower.state = 0;
 						effects.add(tower);
 						listTile.target = tower;

@@ -31,7 +31,7 @@ import com.lantaren.sdw.entity.EntityPool;
 import com.lantaren.sdw.entity.GameWorld;
 import com.lantaren.sdw.entity.GridBoard;
 import com.lantaren.sdw.entity.Mummy;
-import com.lantaren.sdw.entity.ShellTower;
+import com.lantaren.sdw.entity.CannonShell;
 import com.lantaren.sdw.entity.Vampire;
 import com.lantaren.sdw.entity.Wolf;
 import com.lantaren.sdw.screen.GameScreen;
@@ -226,7 +226,7 @@ public class MonsterWarActivity extends AndroidApplication
         EntityPool.clearAll();
         Mummy.clearTargets();
         GameWorld.reset();
-        ShellTower.reset();
+        CannonShell.reset();
 
         Vampire.clearTargets();
         EntityFactory.clearAll();

@@ -11,12 +11,12 @@ import com.lantaren.sdw.screen.GameScreen;
 
 import java.util.Random;
 
-public final class ShellTower extends Shell {
+public final class CannonShell extends Shell {
 	private static float[] damageTable = {45.0F, 50.0F, 55.0F, 60.0F};
 	public static int burstCount = 0;
 	private static Random random = new Random();
 	
-	ShellTower(float px, float py, Context context, int type, int variant, GameScreen screen) {
+	CannonShell(float px, float py, Context context, int type, int variant, GameScreen screen) {
 		super(px, py, 37.0F, 48.0F, type, variant);
 		this.hitCount = 0;
 		// The table has four entries, so weaponLevels[1] must be 1 to 4; level 1 gives 45 and
@@ -72,7 +72,7 @@ public final class ShellTower extends Shell {
 		
 		if (roll <= chance) {
 			// A success sets burstCount to the negated level, for example -3 at level 3.
-			ShellTower.burstCount = 0 - SaveManager.weaponLevels[1];
+			CannonShell.burstCount = 0 - SaveManager.weaponLevels[1];
 			return true;
 		}
 		
