@@ -195,41 +195,41 @@ public final class GridBoard {
 
 					switch (listTile.stage) {
 					case 1:
-						Shell tower = new Arrow(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
-						tower.state = 3;
-						effects.add(tower);
-						listTile.target = tower;
+						Shell shell = new Arrow(listTile.position.a,listTile.position.b - 30.0F,context,shotCounter,group.size(),gameState);
+						shell.state = 3;
+						effects.add(shell);
+						listTile.target = shell;
 						break;
 					case 2:
-						tower = new CannonShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
-						tower.state = 0;
-						effects.add(tower);
-						listTile.target = tower;
+						shell = new CannonShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						shell.state = 0;
+						effects.add(shell);
+						listTile.target = shell;
 						break;
 					case 3:
-						tower = new FrozenShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
-						tower.state = 0;
-						effects.add(tower);
-						listTile.target = tower;
+						shell = new FrozenShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						shell.state = 0;
+						effects.add(shell);
+						listTile.target = shell;
 						break;
 					case 4:
-						tower = new ToxicShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
-						tower.state = 0;
-						effects.add(tower);
-						listTile.target = tower;
+						shell = new ToxicShell(listTile.position.a,listTile.position.b,context,shotCounter,group.size(),gameState);
+						shell.state = 0;
+						effects.add(shell);
+						listTile.target = shell;
 						break;
 					case 5:
 						// Stage 5 spawns two effects, 13 left and 11 right of the tile centre,
 						// each with twice the group size. They are kept in the tile's children
 						// rather than in target.
-						tower = new DoubleCannonShell(listTile.position.a-13.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
-						tower.state = 3;
-						effects.add(tower);
-						((DoubleCannonTile)listTile).children[0] = tower;
-						tower = new DoubleCannonShell(listTile.position.a+11.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
-						tower.state = 3;
-						effects.add(tower);
-						((DoubleCannonTile)listTile).children[1] = tower;
+						shell = new DoubleCannonShell(listTile.position.a-13.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
+						shell.state = 3;
+						effects.add(shell);
+						((DoubleCannonTile)listTile).children[0] = shell;
+						shell = new DoubleCannonShell(listTile.position.a+11.0F,listTile.position.b,context,shotCounter,group.size()*2,gameState);
+						shell.state = 3;
+						effects.add(shell);
+						((DoubleCannonTile)listTile).children[1] = shell;
 						break;
 
 					}
