@@ -17,7 +17,7 @@ public final class Arrow extends Shell {
 		super(x, y, 17.0F, 55.0F, col, row);
 		hitCount = 1;
 		// Weapon slot 0, levels 1 to 4, gives damage 20 to 35.
-		timer = damageValues[SaveManager.weaponLevels[0] - 1];
+		damage = damageValues[SaveManager.weaponLevels[0] - 1];
 		texture = game.ammoTexture;
 		
 		region = game.arrowRegion;

@@ -21,9 +21,9 @@ public final class CannonShell extends Shell {
 		this.hitCount = 0;
 		// The table has four entries, so weaponLevels[1] must be 1 to 4; level 1 gives 45 and
 		// level 4 gives 60, and any other level throws.
-		this.timer = damageTable[SaveManager.weaponLevels[1] - 1];
+		this.damage = damageTable[SaveManager.weaponLevels[1] - 1];
 		Log.d("Shell", "level = " + SaveManager.weaponLevels[1]);
-		Log.d("Shell", "damage = " + this.timer);
+		Log.d("Shell", "damage = " + this.damage);
 		this.kind = type;
 		this.variant = variant;
 		this.texture = screen.ammoTexture;

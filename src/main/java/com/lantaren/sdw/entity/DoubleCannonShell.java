@@ -18,7 +18,7 @@ public final class DoubleCannonShell extends Shell {
 		hitCount = 4;
 		// Damage comes from weapon slot 4; levels run 1 to 4, giving 35 to 50. A level outside
 		// that range throws ArrayIndexOutOfBoundsException.
-		timer = spikeDamages[SaveManager.weaponLevels[4] - 1];
+		damage = spikeDamages[SaveManager.weaponLevels[4] - 1];
 
 		texture = game.ammoTexture;
 		region = game.doubleShellsRegion;

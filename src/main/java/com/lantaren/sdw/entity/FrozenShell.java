@@ -21,7 +21,7 @@ public final class FrozenShell extends Shell {
 		hitCount = 2;
 		// Weapon slot 2 selects damage: level 1 gives 25, level 4 gives 40. Any other level is out
 		// of range.
-		timer = damageValues[SaveManager.weaponLevels[2] - 1];
+		damage = damageValues[SaveManager.weaponLevels[2] - 1];
 
 		texture = game.ammoTexture;
 		region = game.frozenShellsRegion;

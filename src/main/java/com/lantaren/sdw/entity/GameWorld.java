@@ -542,23 +542,23 @@ public final class GameWorld {
 					default:
 						break;
 
-					// Damage equals the shell's timer, scaled by 1.1 on a grabbed enemy. For a
+					// The shell's damage is scaled by 1.1 on a grabbed enemy. For a
 					// type 0, level 1 enemy previously in state 9, the scale is 0.55 when grabbed
-					// and 0.5 otherwise. With timer 20 that gives 22, 11, 10 or 20.
+					// and 0.5 otherwise. With damage 20 that gives 22, 11, 10 or 20.
 					case 0: // '\0'
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.timer * 0.55F;
+								enemy.health -= iceShell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.timer * 1.1F;
+								enemy.health -= iceShell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.timer * 0.5F;
-							Log.d("ammo.attack_damage", iceShell.timer + "");
+							enemy.health -= iceShell.damage * 0.5F;
+							Log.d("ammo.attack_damage", iceShell.damage + "");
 							Log.d("blood", enemy.health + "");
 						} else {
-							enemy.health -= iceShell.timer;
+							enemy.health -= iceShell.damage;
 						}
 						if (enemy.health <= 0F) {
 							enemy.die(iceShell);
@@ -573,14 +573,14 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.timer * 0.55F;
+								enemy.health -= iceShell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.timer * 1.1F;
+								enemy.health -= iceShell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.timer * 0.5F;
+							enemy.health -= iceShell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.timer;
+							enemy.health -= iceShell.damage;
 						}
 
 						if (enemy.health <= 0F) {
@@ -605,14 +605,14 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.timer * 0.55F;
+								enemy.health -= iceShell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.timer * 1.1F;
+								enemy.health -= iceShell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.timer * 0.5F;
+							enemy.health -= iceShell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.timer;
+							enemy.health -= iceShell.damage;
 						}
 						enemy.killerShell = iceShell;
 
@@ -632,14 +632,14 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.timer * 0.55F;
+								enemy.health -= iceShell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.timer * 1.1F;
+								enemy.health -= iceShell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.timer * 0.5F;
+							enemy.health -= iceShell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.timer;
+							enemy.health -= iceShell.damage;
 						}
 
 						if (enemy.health <= 0F) {

@@ -44,7 +44,7 @@ public final class MonsterEffects implements AnimationListener{
 			m.impactActive = false;
 			m.effects.impactEffect.reset();
 			// Damage scales with attached shells: h = 15 with 3 shells takes 45 health.
-			m.health -= m.pendingShell.timer * m.activeShells.size();
+			m.health -= m.pendingShell.damage * m.activeShells.size();
 			if (m.health <= 0f) {
 				// Play monster dying sound upon death
 				switch (m.type) {

@@ -18,7 +18,7 @@ public class Shell extends Entity implements AnimationListener {
 	k region;
 	AnimationPlayer animation; // Used to play frame animation
 	public int variant, kind;
-	public float timer;
+	public float damage;
 
 	int hitCount = 0;
 

@@ -25,7 +25,7 @@ public final class ToxicShell extends Shell {
 		super(x, y, 30F, 31F, col, row);
 		
 		hitCount = 3;
-		timer = damageValues[SaveManager.weaponLevels[3] - 1];
+		damage = damageValues[SaveManager.weaponLevels[3] - 1];
 		texture = game.ammoTexture;
 	
 		region = game.toxicRegion;
