@@ -42,7 +42,7 @@ public final class GameWorld {
 	public int killCount = 0;
 	public boolean occupied[][] = new boolean[6][7];
 
-	private Pickup[] slots;
+	private BoxBlock[] slots;
 	private Entity[] entityBuffer;
 	private Entity[] entitySnapshot;
 	private ae arraySorter;
@@ -81,7 +81,7 @@ public final class GameWorld {
 		listener = new DepthComparator(this);
 		elapsedTime = 0.0F;
 		bounds = new Rectangle(0.0F, 0.0F, 100.0F, 50.0F);
-		slots = new Pickup[7];
+		slots = new BoxBlock[7];
 		gameState = gs;
 		audioManager = new ComboScore(gameState);
 		context = ctx;
@@ -93,7 +93,7 @@ public final class GameWorld {
 		hud = new Marker(ctx);
 
 		for (int i = 0; i < slots.length; i++) {
-			slots[i] = new Pickup(i, ctx, gameState);
+			slots[i] = new BoxBlock(i, ctx, gameState);
 		}
 		resetState();
 		if (tutorialMode) {

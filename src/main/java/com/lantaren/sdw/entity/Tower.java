@@ -8,8 +8,8 @@ import com.lantaren.sdw.audio.SoundManager;
 import java.util.ArrayList;
 
 /**
- * Destructible obstacle whose health bands drive animState. Pickups use the 0 to 200 scale; other
- * towers use 0 to 20 with thresholds at two-thirds and one-third (13.2 and 6.6).
+ * Destructible block whose health bands drive animState. Box blocks use the 0 to 200 scale;
+ * obstacles use 0 to 20 with thresholds at two-thirds and one-third (13.2 and 6.6).
  */
 public class Tower extends Entity implements AnimationListener {
 
@@ -34,7 +34,7 @@ public class Tower extends Entity implements AnimationListener {
 
 	/**
 	 * Moves each hit animation on to its settled state. State 2 releases the attackers; state 7
-	 * restores a Pickup to full health and makes the attackers unhittable.
+	 * restores a BoxBlock to full health and makes the attackers unhittable.
 	 */
 	@Override
 	public final void onEnd() {
@@ -56,7 +56,7 @@ public class Tower extends Entity implements AnimationListener {
 
 		case 7:
 			breakAnim.reset();
-			if (this instanceof Pickup) {
+			if (this instanceof BoxBlock) {
 				health = 200F;
 			}
 
@@ -95,7 +95,7 @@ public class Tower extends Entity implements AnimationListener {
 		if (m.directionChanged && animState != 7) {
 		
 			health = health - m.slowTimer;
-			if (this instanceof Pickup) {
+			if (this instanceof BoxBlock) {
 			
 				if (health > 132F && health <= 200F) {
 					animState = 8;
@@ -133,7 +133,7 @@ public class Tower extends Entity implements AnimationListener {
 			}
 			
 			if (health > 0.0F) {
-				if (this instanceof Pickup) {
+				if (this instanceof BoxBlock) {
 					// Hit sounds are limited to one per 100 ms per category, using the shared
 					// timestamps that SoundManager.reset clears.
 					if (System.currentTimeMillis() - SoundManager.lastShellHitTime >= 100L) {
@@ -158,7 +158,7 @@ public class Tower extends Entity implements AnimationListener {
 		// can queue again.
 		if (health <= 0.0F && animState != 7) {
 			animState = 2;
-			if (this instanceof Pickup)
+			if (this instanceof BoxBlock)
 				SoundManager.soundQueue.addLast(new SoundEvent(
 						"music/boxblock_dying.ogg", System.currentTimeMillis()));
 			else

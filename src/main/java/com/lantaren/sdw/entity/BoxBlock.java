@@ -12,10 +12,10 @@ import com.lantaren.sdw.screen.GameScreen;
  * A board item that extends Tower; its look depends on animState, which starts at 4 so a new item
  * shows box1Region.
  */
-public final class Pickup extends Tower {
+public final class BoxBlock extends Tower {
    private GameScreen sheet;
    
-   public Pickup(int elementSlot, Context ctx, GameScreen sheet) {
+   public BoxBlock(int elementSlot, Context ctx, GameScreen sheet) {
       this.sprite = sheet.ammoTexture;
       this.width = 58F;
       this.height = 53F;
