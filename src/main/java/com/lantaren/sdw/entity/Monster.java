@@ -15,16 +15,16 @@ import java.util.LinkedList;
 import java.util.Random;
 
 public class Monster extends Entity implements AnimationListener {
-	AnimationPlayer idleAnim;
-	AnimationPlayer moveAnim;
+	AnimationPlayer attackAnim;
+	AnimationPlayer dieAnim;
 	StatusEffect statusEffect;
 	GridBoard board;
-	AnimationPlayer freezeAnim;
-	AnimationPlayer attackAnim;
-	AnimationPlayer prepareAnim;
-	AnimationPlayer strikeAnim;
-	AnimationPlayer lockAnim;
-	AnimationPlayer unlockAnim;
+	AnimationPlayer defenseWalkAnim;
+	AnimationPlayer walkAnim;
+	AnimationPlayer disappearAnim;
+	AnimationPlayer appearAnim;
+	AnimationPlayer magicAnim;
+	AnimationPlayer defenseAnim;
 	AnimationPlayer recoverAnim;
 	com.badlogic.gdx.graphics.g monstersTexture;
 	com.badlogic.gdx.graphics.g shieldTexture;
@@ -387,7 +387,7 @@ public class Monster extends Entity implements AnimationListener {
 			if (this.lives != 0 && this instanceof Mummy && this.level == 1) {
 				// The death animation is rewound and health set to 150 before moving to state 10,
 				// so the recovery starts from a fresh death cycle.
-				this.moveAnim.reset();
+				this.dieAnim.reset();
 				this.health = 150.0F;
 				this.state = 10;
 				SoundManager.soundQueue.addLast(new SoundEvent(
@@ -405,7 +405,7 @@ public class Monster extends Entity implements AnimationListener {
 			resetVelocity();
 			return;
 		case 7:
-			this.strikeAnim.reset();
+			this.appearAnim.reset();
 			this.state = 0;
 			onIdle();
 			return;
@@ -427,29 +427,29 @@ public class Monster extends Entity implements AnimationListener {
 		
 		switch (this.state) {
 		case 0:
-			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 1.5F, 0.0F, this.monstersTexture);
+			this.walkAnim.drawTimed(delta, this.position.a, this.position.b, batch, 1.5F, 0.0F, this.monstersTexture);
 			break;
 		case 1:
-			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 2:
-			this.moveAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.8F, this.monstersTexture);
+			this.dieAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.8F, this.monstersTexture);
 			break;
 		case 4:
 			this.drawFrozen(delta,batch);
 			break;
 		case 6:
-			this.prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.disappearAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 7:
-			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.appearAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 8:
-			this.unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.defenseAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			
 			break;
 		case 9:
-			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.defenseWalkAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 10:
 			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
@@ -542,25 +542,25 @@ public class Monster extends Entity implements AnimationListener {
 				
 				switch (prevState) {
 				case 0:
-					this.attackAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.walkAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 1:
 					this.drawBody(batch);
 					break;
 				case 5:
-					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					magicAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 6:
-					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					disappearAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 7:
-					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.appearAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 8:
-					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					defenseAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 9:
-					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.defenseWalkAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 10:
 					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
@@ -580,25 +580,25 @@ public class Monster extends Entity implements AnimationListener {
 			if (this.frozen) {
 				switch (prevState) {
 				case 0:
-					this.attackAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.walkAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 1:
 					this.drawBody(batch);
 					break;
 				case 5:
-					lockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					magicAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 6:
-					prepareAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					disappearAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 7:
-					this.strikeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.appearAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 8:
-					unlockAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					defenseAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 9:
-					this.freezeAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
+					this.defenseWalkAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
 					break;
 				case 10:
 					this.recoverAnim.drawCurrent(this.position.a, this.position.b, batch, this.monstersTexture);
@@ -622,25 +622,25 @@ public class Monster extends Entity implements AnimationListener {
 
 		switch (prevState) {
 		case 0:
-			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.walkAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 1:
-			this.idleAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.attackAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 5:
-			lockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			magicAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 6:
-			prepareAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			disappearAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 7:
-			this.strikeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.appearAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 8:
-			unlockAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			defenseAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 9:
-			this.freezeAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
+			this.defenseWalkAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);
 			break;
 		case 10:
 			this.recoverAnim.drawTimed(delta, this.position.a, this.position.b, batch, 0.0F, 0.0F, this.monstersTexture);

@@ -49,9 +49,9 @@ public final class Mummy extends Monster {
 				frozenTimer = 0f;
 				// Load and record all monster animation frames from resource files using AnimationPlayer
 				monstersTexture=screen.monstersTexture;
-				attackAnim = new AnimationPlayer(9, R.drawable.mummy_v1_walk,context, this);
-				moveAnim = new AnimationPlayer(20, R.drawable.mummy_v1_dead, context, this);
-				idleAnim = new AnimationPlayer(4, R.drawable.mummy_v1_boom, context, this);
+				walkAnim = new AnimationPlayer(9, R.drawable.mummy_v1_walk,context, this);
+				dieAnim = new AnimationPlayer(20, R.drawable.mummy_v1_dead, context, this);
+				attackAnim = new AnimationPlayer(4, R.drawable.mummy_v1_boom, context, this);
 				break;
 			// lv 2 mummy - slower, with more health and two lives
 			case 1:
@@ -67,9 +67,9 @@ public final class Mummy extends Monster {
 				// Only level 2 sets lives here, and reset restores it to 2 only for level 2.
 				lives = 2;
 				monstersTexture = screen.monstersTexture;
-				attackAnim = new AnimationPlayer(9, R.drawable.mummy_v2_walk,context, this);
-				moveAnim = new AnimationPlayer(20, R.drawable.mummy_v2_dead, context, this);
-				idleAnim = new AnimationPlayer(1, R.drawable.mummy_v2_attack, context, this);
+				walkAnim = new AnimationPlayer(9, R.drawable.mummy_v2_walk,context, this);
+				dieAnim = new AnimationPlayer(20, R.drawable.mummy_v2_dead, context, this);
+				attackAnim = new AnimationPlayer(1, R.drawable.mummy_v2_attack, context, this);
 				recoverAnim = new AnimationPlayer(4, R.drawable.mummy_v2_resurrection, context, this);
 				break;
 		}
@@ -107,7 +107,7 @@ public final class Mummy extends Monster {
 		int frame;
 		switch (level) {
 			case 0:
-				frame = (idleAnim.predictFrame(spf));
+				frame = (attackAnim.predictFrame(spf));
 				// lv 1 mummy - flag only the first update that reaches frame 9
 				if (frame == 9){
 					if(lastDirection == frame)
@@ -123,7 +123,7 @@ public final class Mummy extends Monster {
 				}
 				break;
 			case 1:
-				frame = (idleAnim.predictFrame(spf));
+				frame = (attackAnim.predictFrame(spf));
 				// lv 2 mummy - flag only the first update that reaches frame 3
 				if (frame == 3){
 					if(lastDirection == frame)
@@ -165,17 +165,17 @@ public final class Mummy extends Monster {
 		if (level == 0) {
 			health = 80F;
 			velocity.a(0f, 0.1233f);
+			walkAnim.resetState();
+			dieAnim.resetState();
 			attackAnim.resetState();
-			moveAnim.resetState();
-			idleAnim.resetState();
 		}
 		else if (level == 1){
 			health = 140F;
 			velocity.a(0f, 0.0881f);
 			lives = 2;
+			walkAnim.resetState();
+			dieAnim.resetState();
 			attackAnim.resetState();
-			moveAnim.resetState();
-			idleAnim.resetState();
 			// Only level 2 has a cast animation, so level 1 must not reset it.
 			recoverAnim.resetState();
 		}
@@ -184,30 +184,30 @@ public final class Mummy extends Monster {
 	// draw the current animation frame of the monster onto the gameScreen using the batch
 	@Override
 	public final void drawBody(e batch) {
-		int frame = idleAnim.getFrameIndex();
+		int frame = attackAnim.getFrameIndex();
 		switch (level) {
 			case 0:
 				// Level 1 draws only layer 0 on frames 3, 4, 8 and 9 and the whole current frame
 				// otherwise.
 				if (frame == 3 || frame == 4 || frame == 8 || frame == 9) {
-					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
+					attackAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
 				} else
-					idleAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
+					attackAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
 				break;
 			case 1:
 				// Level 2 picks layers per frame band: layer 2 on 3-4, all but 1 and 2 on 5-7, all
 				// but 0 and 1 on 8-9, layer 0 on 10-12.
 				if (frame == 3 || frame == 4) {
-					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 2);
+					attackAnim.drawAt(position.a, position.b, batch, monstersTexture, 2);
 				} else if (frame == 5 || frame == 6 || frame == 7) {
-					idleAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{1, 2});
+					attackAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{1, 2});
 				}
 				else if (frame == 8 || frame == 9) {
-					idleAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{0, 1});
+					attackAnim.drawExcluding(position.a, position.b, batch, monstersTexture, new int[]{0, 1});
 				} else if (frame == 10 || frame == 11 || frame == 12)
-					idleAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
+					attackAnim.drawAt(position.a, position.b, batch, monstersTexture, 0);
 				else
-					idleAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
+					attackAnim.drawCurrent(position.a, position.b, batch, monstersTexture);
 				break;
 		}
 	}
@@ -219,7 +219,7 @@ public final class Mummy extends Monster {
 		if (level == 0 && state == 1) {
 			// Uses the predicted next frame so the action lines up with the frame about to be
 			// shown.
-			return idleAnim.predictFrame(spf) >= 9;
+			return attackAnim.predictFrame(spf) >= 9;
 		}
 		// case 2: lv 2 mummy in state 10 acts while the cast animation is at frame 10 or below
 		else if (level == 1 && state == 10 ) {
@@ -237,7 +237,7 @@ public final class Mummy extends Monster {
 			// Level 2 returns to state 0 and its idle speed before the common flags are cleared.
 			state = 0;
 			onIdle();
-			idleAnim.reset();
+			attackAnim.reset();
 		}
 		super.clearFlags();
 	}

@@ -40,9 +40,9 @@ public final class Vampire extends Monster {
             this.slowTimer = 6F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.attackAnim = new AnimationPlayer(9, 2130837584, ctx, this);
-            this.moveAnim = new AnimationPlayer(20, 2130837580, ctx, this);
-            this.idleAnim = new AnimationPlayer(1, 2130837578, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, 2130837584, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, 2130837580, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, 2130837578, ctx, this);
             break;
          case 1:
             this.health = 100F;
@@ -53,11 +53,11 @@ public final class Vampire extends Monster {
             this.slowTimer = 8F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
-            this.attackAnim = new AnimationPlayer(9, 2130837585, ctx, this);
-            this.moveAnim = new AnimationPlayer(20, 2130837581, ctx, this);
-            this.idleAnim = new AnimationPlayer(1, 2130837579, ctx, this);
-            this.strikeAnim = new AnimationPlayer(4, 2130837577, ctx, this);
-            this.prepareAnim = new AnimationPlayer(4, 2130837582, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, 2130837585, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, 2130837581, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, 2130837579, ctx, this);
+            this.appearAnim = new AnimationPlayer(4, 2130837577, ctx, this);
+            this.disappearAnim = new AnimationPlayer(4, 2130837582, ctx, this);
             this.statusTexture = sheet.monstersTexture;
             this.statusEffect = new StatusEffect(this, ctx);
       }
@@ -87,7 +87,7 @@ public final class Vampire extends Monster {
       } else if (this.state == 6) {
           // When the vanish ends, the vampire moves and switches to state 7 to reappear; the base
           // onEnd is skipped on this cycle.
-          this.prepareAnim.reset();
+          this.disappearAnim.reset();
          this.state = 7;
          random.setSeed(System.currentTimeMillis());
          int offset = random.nextInt(3);
@@ -115,7 +115,7 @@ public final class Vampire extends Monster {
 
    @Override
    public final void drawBody(e spriteBatch) {
-      int idleFrame = this.idleAnim.getFrameIndex();
+      int idleFrame = this.attackAnim.getFrameIndex();
       switch(this.level) {
       case 0:
          if (idleFrame != 4
@@ -133,9 +133,9 @@ public final class Vampire extends Monster {
             && idleFrame != 19
             && idleFrame != 20
             && idleFrame != 21) {
-            this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+            this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
          } else {
-            this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
+            this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
          }
          break;
       case 1:
@@ -155,9 +155,9 @@ public final class Vampire extends Monster {
                   && idleFrame != 30
                   && idleFrame != 31
                   && idleFrame != 32) {
-             this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+             this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
          } else {
-             this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
+             this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
          }
       }
 
@@ -166,9 +166,9 @@ public final class Vampire extends Monster {
    @Override
    public final boolean canAttack(float delta) {
       if (this.state == 7) {
-         return this.strikeAnim.predictFrame(delta) <= 2;
+         return this.appearAnim.predictFrame(delta) <= 2;
       } else {
-         return this.state == 6 ? this.prepareAnim.predictFrame(delta) > 12 : false;
+         return this.state == 6 ? this.disappearAnim.predictFrame(delta) > 12 : false;
       }
    }
 
@@ -176,7 +176,7 @@ public final class Vampire extends Monster {
    public final void clearFlags() {
        this.state = 0;
        this.onIdle();
-       this.idleAnim.reset();
+       this.attackAnim.reset();
        super.clearFlags();
    }
 
@@ -194,7 +194,7 @@ public final class Vampire extends Monster {
    public final void updateState(float delta, Tower tower) {
        switch (this.level) {
          case 0: 
-            int idleFrame = this.idleAnim.predictFrame(delta);
+            int idleFrame = this.attackAnim.predictFrame(delta);
             if (idleFrame == 4 || idleFrame == 15) {
                if (this.lastDirection == idleFrame) {
                   this.directionChanged = false;
@@ -208,7 +208,7 @@ public final class Vampire extends Monster {
             }
             break;
          case 1:
-            int outFrame = this.idleAnim.predictFrame(delta);
+            int outFrame = this.attackAnim.predictFrame(delta);
             if (outFrame == 18) {
                if (this.lastDirection == outFrame) {
                   this.directionChanged = false;
@@ -243,17 +243,17 @@ public final class Vampire extends Monster {
        if (this.level == 0) {
            this.health = 60F;
            this.velocity.a(0F, 0.1762F);
+           this.walkAnim.resetState();
+           this.dieAnim.resetState();
            this.attackAnim.resetState();
-           this.moveAnim.resetState();
-           this.idleAnim.resetState();
        } else if (this.level == 1) {
            this.health = 100F;
            this.velocity.a(0F, 0.1121F);
+           this.walkAnim.resetState();
+           this.dieAnim.resetState();
            this.attackAnim.resetState();
-           this.moveAnim.resetState();
-           this.idleAnim.resetState();
-           this.strikeAnim.resetState();
-           this.prepareAnim.resetState();
+           this.appearAnim.resetState();
+           this.disappearAnim.resetState();
            // Only stage 1 has a statusEffect, so this reset must stay inside the level check.
            this.statusEffect.effect.resetState();
            this.statusEffect.active = false;

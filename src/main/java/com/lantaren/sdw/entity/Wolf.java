@@ -12,7 +12,7 @@ import com.lantaren.sdw.screen.GameScreen;
 
 /**
  * A monster with three stages (level 0 to 2), each with its own health, size, speed and
- * animations; only some stages build unlockAnim, lockAnim or statusEffect, so code touching those
+ * animations; only some stages build defenseAnim, magicAnim or statusEffect, so code touching those
  * must check level first.
  */
 public final class Wolf extends Monster {
@@ -53,9 +53,9 @@ public final class Wolf extends Monster {
             this.slowTimer = 2F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.attackAnim = new AnimationPlayer(9, 2130837599, ctx, this);
-            this.moveAnim = new AnimationPlayer(20, 2130837590, ctx, this);
-            this.idleAnim = new AnimationPlayer(1, 2130837588, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, 2130837599, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, 2130837590, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, 2130837588, ctx, this);
             break;
          case 1:
             this.health = 45F;
@@ -66,11 +66,11 @@ public final class Wolf extends Monster {
             this.slowTimer = 4F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.attackAnim = new AnimationPlayer(9, 2130837597, ctx, this);
-            this.idleAnim = new AnimationPlayer(1, 2130837593, ctx, this);
-            this.moveAnim = new AnimationPlayer(20, 2130837594, ctx, this);
-            this.unlockAnim = new AnimationPlayer(4, 2130837595, ctx, this);
-            this.freezeAnim = new AnimationPlayer(1, 2130837596, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, 2130837597, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, 2130837593, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, 2130837594, ctx, this);
+            this.defenseAnim = new AnimationPlayer(4, 2130837595, ctx, this);
+            this.defenseWalkAnim = new AnimationPlayer(1, 2130837596, ctx, this);
             break;
          case 2:
             this.health = 30F;
@@ -81,10 +81,10 @@ public final class Wolf extends Monster {
             this.slowTimer = 3F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
-            this.attackAnim = new AnimationPlayer(9, 2130837600, ctx, this);
-            this.idleAnim = new AnimationPlayer(1, 2130837589, ctx, this);
-            this.moveAnim = new AnimationPlayer(20, 2130837591, ctx, this);
-            this.lockAnim = new AnimationPlayer(4, 2130837592, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, 2130837600, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, 2130837589, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, 2130837591, ctx, this);
+            this.magicAnim = new AnimationPlayer(4, 2130837592, ctx, this);
             this.statusTexture = sheet.monstersTexture;
             this.statusEffect = new StatusEffect(this, ctx);
       }
@@ -100,17 +100,17 @@ public final class Wolf extends Monster {
    
    private void drawAttack(float delta, e spriteBatch) {
        if (this.aiming) {
-         this.attackAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 0F, this.monstersTexture);
+         this.walkAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 0F, this.monstersTexture);
       } else {
-         this.attackAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 6, this.monstersTexture);
+         this.walkAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 1.5F, 6, this.monstersTexture);
       }
    }
    
    private void drawIdle(float delta, e spriteBatch) {
       if (this.aiming) {
-         this.idleAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
+         this.attackAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
       } else {
-         this.idleAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 0F, 8, this.monstersTexture);
+         this.attackAnim.drawExcept(delta, this.position.a, this.position.b, spriteBatch, 0F, 8, this.monstersTexture);
       }
    }
    
@@ -165,13 +165,13 @@ public final class Wolf extends Monster {
              drawIdle(delta, spriteBatch);
             break;
          case 2:
-            this.moveAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0.8F, this.monstersTexture);
+            this.dieAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0.8F, this.monstersTexture);
             break;
          case 4:
              drawFrozen(delta, spriteBatch);
             break;
          case 5:
-            this.lockAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
+            this.magicAnim.drawTimed(delta, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
          }
 
          // statusEffect exists only for stage 2, so this branch must stay limited to that stage.
@@ -195,8 +195,8 @@ public final class Wolf extends Monster {
 
    @Override
    public final void update(float delta, GridBoard gridBoard) {
-       // Fires once per reset, on the frame where lockAnim would reach frame 15.
-       if (this.level == 2 && this.lockAnim.predictFrame(delta) == 15 && !this.lockedOn) {
+       // Fires once per reset, on the frame where magicAnim would reach frame 15.
+       if (this.level == 2 && this.magicAnim.predictFrame(delta) == 15 && !this.lockedOn) {
          this.lockedOn = true;
          boolean locked = false;
          // Lock the first eligible tile while fewer than three are locked.
@@ -243,7 +243,7 @@ public final class Wolf extends Monster {
        // frame, then false until the frame changes again.
        switch(this.level) {
          case 0:
-            int idleFrame = this.idleAnim.predictFrame(delta);
+            int idleFrame = this.attackAnim.predictFrame(delta);
             if (idleFrame == 2 || idleFrame == 7) {
                if (this.lastDirection == idleFrame) {
                   this.directionChanged = false;
@@ -257,7 +257,7 @@ public final class Wolf extends Monster {
             }
             break;
          case 1:
-            int frame = this.idleAnim.predictFrame(delta);
+            int frame = this.attackAnim.predictFrame(delta);
             if (frame == 4) {
                if (this.lastDirection == frame) {
                   this.directionChanged = false;
@@ -271,7 +271,7 @@ public final class Wolf extends Monster {
             }
             break;
          case 2:
-            int outFrame = this.idleAnim.predictFrame(delta);
+            int outFrame = this.attackAnim.predictFrame(delta);
             if (outFrame == 15) {
                if (this.lastDirection == outFrame) {
                   this.directionChanged = false;
@@ -308,24 +308,24 @@ public final class Wolf extends Monster {
       if (this.level == 0) {
          this.health = 20F;
          this.velocity.a(0F, 0.1546F);
+         this.walkAnim.resetState();
+         this.dieAnim.resetState();
          this.attackAnim.resetState();
-         this.moveAnim.resetState();
-         this.idleAnim.resetState();
       } else if (this.level == 1) {
          this.health = 45F;
          this.velocity.a(0F, 0.1762F);
+         this.walkAnim.resetState();
          this.attackAnim.resetState();
-         this.idleAnim.resetState();
-         this.moveAnim.resetState();
-         this.unlockAnim.resetState();
-         this.freezeAnim.resetState();
+         this.dieAnim.resetState();
+         this.defenseAnim.resetState();
+         this.defenseWalkAnim.resetState();
       } else if (this.level == 2) {
          this.health = 30F;
          this.velocity.a(0F, 0.1762F);
+         this.walkAnim.resetState();
          this.attackAnim.resetState();
-         this.idleAnim.resetState();
-         this.moveAnim.resetState();
-         this.lockAnim.resetState();
+         this.dieAnim.resetState();
+         this.magicAnim.resetState();
          // Stage 2 clears the status effect, which stays off until frame 15 turns it on again.
          this.statusEffect.effect.resetState();
          this.statusEffect.active = false;
@@ -335,39 +335,39 @@ public final class Wolf extends Monster {
 
    @Override
    public final void drawBody(e spriteBatch) {
-      int idleFrame = this.idleAnim.getFrameIndex();
+      int idleFrame = this.attackAnim.getFrameIndex();
       switch(this.level) {
          case 0:
             if (idleFrame != 2 && idleFrame != 7 && idleFrame != 3 && idleFrame != 8) {
-               this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+               this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
             } else {
                if (idleFrame == 2 || idleFrame == 7) {
-                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
+                  this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
                }
 
                if (idleFrame == 3 || idleFrame == 8) {
-                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
+                  this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
                }
             }
             break;
          case 1:
             if (idleFrame == 4) {
-               this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
+               this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 0);
             } else {
-               this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+               this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
             }
             break;
          case 2:
             if (this.aiming) {
                if (idleFrame == 17 || idleFrame == 18 || idleFrame == 19 || idleFrame == 20) {
-                  this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
+                  this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 1);
                } else {
-                  this.idleAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+                  this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
             } else if (idleFrame == 17 || idleFrame == 18 || idleFrame == 19 || idleFrame == 20) {
-               this.idleAnim.drawExcluding(this.position.a, this.position.b, spriteBatch, this.monstersTexture, new int[]{1, 8});
+               this.attackAnim.drawExcluding(this.position.a, this.position.b, spriteBatch, this.monstersTexture, new int[]{1, 8});
             } else {
-               this.idleAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 8);
+               this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 8);
             }
       }
 
@@ -387,7 +387,7 @@ public final class Wolf extends Monster {
                 drawIdle(deltaTime, spriteBatch);
                break;
             case 5:
-               this.lockAnim.drawTimed(deltaTime, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
+               this.magicAnim.drawTimed(deltaTime, this.position.a, this.position.b, spriteBatch, 0F, 0F, this.monstersTexture);
             }
 
             if (this.prevState != 5) {
@@ -403,16 +403,16 @@ public final class Wolf extends Monster {
                switch (this.prevState) {
                 case 0:
                    if (this.aiming) {
-                      this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+                      this.walkAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                   } else {
-                      this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
+                      this.walkAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
                   }
                   break;
                case 1:
                	  this.drawBody(spriteBatch);
                   break;
                case 5:
-                  this.lockAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+                  this.magicAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
 
                this.hurtTimer -= deltaTime;
@@ -434,16 +434,16 @@ public final class Wolf extends Monster {
                switch (this.prevState) {
                 case 0:
                    if (this.aiming) {
-                      this.attackAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+                      this.walkAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                   } else {
-                      this.attackAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
+                      this.walkAnim.drawAt(this.position.a, this.position.b, spriteBatch, this.monstersTexture, 6);
                   }
                   break;
                case 1:
                	  this.drawBody(spriteBatch);
                   break;
                case 5:
-                   this.lockAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
+                   this.magicAnim.drawCurrent(this.position.a, this.position.b, spriteBatch, this.monstersTexture);
                }
 
                if (this.showEffect) {
@@ -478,7 +478,7 @@ public final class Wolf extends Monster {
           this.onIdle();
       }
 
-      this.idleAnim.reset();
+      this.attackAnim.reset();
       super.clearFlags();
    }
 
