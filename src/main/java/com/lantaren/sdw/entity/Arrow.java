@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -21,7 +22,7 @@ public final class Arrow extends Shell {
 		texture = game.ammoTexture;
 		
 		region = game.arrowRegion;
-		animation = new AnimationPlayer(4, 2130837523,
+		animation = new AnimationPlayer(4, R.drawable.crossbow_boom,
 				context, this);
 	}
 

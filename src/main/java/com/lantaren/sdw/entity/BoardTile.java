@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.Log;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
@@ -47,11 +48,11 @@ public class BoardTile extends Entity implements AnimationListener {
 		// Only these three sprites are built here; idle, fire, hit and die are left to subclasses,
 		// and onEnd dereferences idleSprite, fireSprite and dieSprite.
 		this.effectSprite = new AnimationPlayer(4,
-				2130837550, context, this);
-		this.flashSprite = new AnimationPlayer(4, 2130837576,
+				R.drawable.lock, context, this);
+		this.flashSprite = new AnimationPlayer(4, R.drawable.unlocking,
 				context, this);
 		this.resetSprite = new AnimationPlayer(4,
-				2130837551, context, this);
+				R.drawable.locknomove, context, this);
 		this.shadowTexture = screen.ammoTexture;
 		this.highlightTexture = screen.ammoTexture;
 		this.glowTexture = screen.ammoTexture;

@@ -3,6 +3,7 @@ package com.lantaren.sdw.entity;
 import android.content.Context;
 import android.util.Log;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -28,7 +29,7 @@ public final class CannonShell extends Shell {
 		this.variant = variant;
 		this.texture = screen.ammoTexture;
 		this.region = screen.shellsRegion;
-		this.animation = new AnimationPlayer(4, 2130837517, context, this);
+		this.animation = new AnimationPlayer(4, R.drawable.cannon_boom, context, this);
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
 
@@ -13,13 +14,13 @@ public final class CannonTile extends BoardTile {
 		this.stage = 2;
 		this.texture = screen.ammoTexture;
 		this.idleSprite = new AnimationPlayer(4,
-				2130837516, app, this);
+				R.drawable.cannon_appear, app, this);
 		this.fireSprite = new AnimationPlayer(4,
-				2130837515, app, this);
-		this.hitSprite = new AnimationPlayer(1, 2130837519,
+				R.drawable.cannon_activation, app, this);
+		this.hitSprite = new AnimationPlayer(1, R.drawable.cannon_ready,
 				app, this);
 		this.dieSprite = new AnimationPlayer(20,
-				2130837518, app, this);
+				R.drawable.cannon_fire, app, this);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
@@ -33,7 +34,7 @@ public final class Coin extends Entity implements AnimationListener {
 		this.velocity = new com.badlogic.gdx.math.h(0.0F, 0.0F);
 		this.phase = 0;
 		this.texture = screen.monstersTexture;
-		this.animation = new AnimationPlayer(2, 2130837509, context, this);
+		this.animation = new AnimationPlayer(2, R.drawable.boundcoin, context, this);
 	}
 	
 	public final boolean move(com.badlogic.gdx.math.Rectangle bounds, float dt) {

@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -23,7 +24,7 @@ public final class DoubleCannonShell extends Shell {
 		texture = game.ammoTexture;
 		region = game.doubleShellsRegion;
 
-		animation = new AnimationPlayer(4, 2130837526,
+		animation = new AnimationPlayer(4, R.drawable.dbcannonshell_boom,
 				context, this);
 	}
 

@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.screen.GameScreen;
 
@@ -18,10 +19,10 @@ public final class DoubleCannonTile extends BoardTile {
 		
 		stage = 5;
 		texture = game.ammoTexture;
-		idleSprite = new AnimationPlayer(4,2130837533,context, this);
-		fireSprite = new AnimationPlayer(4,2130837532,context, this);
-		hitSprite = new AnimationPlayer(1,2130837535,context, this);
-		dieSprite = new AnimationPlayer(20,2130837534,context, this);
+		idleSprite = new AnimationPlayer(4,R.drawable.doublecannon_appear,context, this);
+		fireSprite = new AnimationPlayer(4,R.drawable.doublecannon_activation,context, this);
+		hitSprite = new AnimationPlayer(1,R.drawable.doublecannon_ready,context, this);
+		dieSprite = new AnimationPlayer(20,R.drawable.doublecannon_fire,context, this);
 		children = new Shell[2];
 		
 	}

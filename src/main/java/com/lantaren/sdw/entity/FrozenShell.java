@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -26,8 +27,8 @@ public final class FrozenShell extends Shell {
 		texture = game.ammoTexture;
 		region = game.frozenShellsRegion;
 
-		animation = new AnimationPlayer(4,2130837544,context,this);
-		secondSprite = new AnimationPlayer(4,2130837545,context,this);
+		animation = new AnimationPlayer(4,R.drawable.iceshell_boom,context,this);
+		secondSprite = new AnimationPlayer(4,R.drawable.iceshell_dis,context,this);
 	
 	}
 

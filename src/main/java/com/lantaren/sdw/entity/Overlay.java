@@ -3,6 +3,7 @@ package com.lantaren.sdw.entity;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.e;
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 
@@ -17,7 +18,7 @@ public final class Overlay implements AnimationListener {
  
    Overlay(Monster owner, Context ctx) {
       this.owner = owner;
-       this.shield = new AnimationPlayer(1, 2130837570, ctx, this);
+       this.shield = new AnimationPlayer(1, R.drawable.toxic_flag, ctx, this);
    }
 
    public final void draw(float delta, e spriteBatch) {

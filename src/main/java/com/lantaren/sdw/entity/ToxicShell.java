@@ -2,6 +2,7 @@ package com.lantaren.sdw.entity;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
@@ -30,7 +31,7 @@ public final class ToxicShell extends Shell {
 	
 		region = game.toxicRegion;
 		
-		animation = new AnimationPlayer(4, 2130837575, context, this);
+		animation = new AnimationPlayer(4, R.drawable.toxicshell_boom, context, this);
 	
 	}	
 	

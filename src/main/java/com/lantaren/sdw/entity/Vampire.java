@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
@@ -40,9 +41,9 @@ public final class Vampire extends Monster {
             this.slowTimer = 6F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.walkAnim = new AnimationPlayer(9, 2130837584, ctx, this);
-            this.dieAnim = new AnimationPlayer(20, 2130837580, ctx, this);
-            this.attackAnim = new AnimationPlayer(1, 2130837578, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, R.drawable.vampire_walk_v1, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, R.drawable.vampire_die_v1, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, R.drawable.vampire_attack_v1, ctx, this);
             break;
          case 1:
             this.health = 100F;
@@ -53,11 +54,11 @@ public final class Vampire extends Monster {
             this.slowTimer = 8F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
-            this.walkAnim = new AnimationPlayer(9, 2130837585, ctx, this);
-            this.dieAnim = new AnimationPlayer(20, 2130837581, ctx, this);
-            this.attackAnim = new AnimationPlayer(1, 2130837579, ctx, this);
-            this.appearAnim = new AnimationPlayer(4, 2130837577, ctx, this);
-            this.disappearAnim = new AnimationPlayer(4, 2130837582, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, R.drawable.vampire_walk_v2, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, R.drawable.vampire_die_v2, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, R.drawable.vampire_attack_v2, ctx, this);
+            this.appearAnim = new AnimationPlayer(4, R.drawable.vampire_appear_v2, ctx, this);
+            this.disappearAnim = new AnimationPlayer(4, R.drawable.vampire_disappear_v2, ctx, this);
             this.statusTexture = sheet.monstersTexture;
             this.statusEffect = new StatusEffect(this, ctx);
       }

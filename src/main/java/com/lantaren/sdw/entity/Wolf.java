@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.h;
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
@@ -53,9 +54,9 @@ public final class Wolf extends Monster {
             this.slowTimer = 2F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.walkAnim = new AnimationPlayer(9, 2130837599, ctx, this);
-            this.dieAnim = new AnimationPlayer(20, 2130837590, ctx, this);
-            this.attackAnim = new AnimationPlayer(1, 2130837588, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, R.drawable.wolf_walk, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, R.drawable.wolf_die, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, R.drawable.wolf_attack, ctx, this);
             break;
          case 1:
             this.health = 45F;
@@ -66,11 +67,11 @@ public final class Wolf extends Monster {
             this.slowTimer = 4F;
             this.frozenTimer = 0F;
             this.monstersTexture = sheet.monstersTexture;
-            this.walkAnim = new AnimationPlayer(9, 2130837597, ctx, this);
-            this.attackAnim = new AnimationPlayer(1, 2130837593, ctx, this);
-            this.dieAnim = new AnimationPlayer(20, 2130837594, ctx, this);
-            this.defenseAnim = new AnimationPlayer(4, 2130837595, ctx, this);
-            this.defenseWalkAnim = new AnimationPlayer(1, 2130837596, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, R.drawable.wolf_v2_walk, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, R.drawable.wolf_v2_attack, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, R.drawable.wolf_v2_dead, ctx, this);
+            this.defenseAnim = new AnimationPlayer(4, R.drawable.wolf_v2_defense, ctx, this);
+            this.defenseWalkAnim = new AnimationPlayer(1, R.drawable.wolf_v2_defensewalk, ctx, this);
             break;
          case 2:
             this.health = 30F;
@@ -81,10 +82,10 @@ public final class Wolf extends Monster {
             this.slowTimer = 3F;
             this.frozenTimer = 50F;
             this.monstersTexture = sheet.monstersTexture;
-            this.walkAnim = new AnimationPlayer(9, 2130837600, ctx, this);
-            this.attackAnim = new AnimationPlayer(1, 2130837589, ctx, this);
-            this.dieAnim = new AnimationPlayer(20, 2130837591, ctx, this);
-            this.magicAnim = new AnimationPlayer(4, 2130837592, ctx, this);
+            this.walkAnim = new AnimationPlayer(9, R.drawable.wolf_walk_v3, ctx, this);
+            this.attackAnim = new AnimationPlayer(1, R.drawable.wolf_attack_v3, ctx, this);
+            this.dieAnim = new AnimationPlayer(20, R.drawable.wolf_die_v3, ctx, this);
+            this.magicAnim = new AnimationPlayer(4, R.drawable.wolf_magic_v3, ctx, this);
             this.statusTexture = sheet.monstersTexture;
             this.statusEffect = new StatusEffect(this, ctx);
       }
