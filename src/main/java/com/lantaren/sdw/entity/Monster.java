@@ -27,7 +27,7 @@ public class Monster extends Entity implements AnimationListener {
 	AnimationPlayer defenseAnim;
 	AnimationPlayer recoverAnim;
 	com.badlogic.gdx.graphics.g monstersTexture;
-	com.badlogic.gdx.graphics.g shieldTexture;
+	com.badlogic.gdx.graphics.g flagTexture;
 	Tower target;
 	ArrayList<Shell> activeShells;
 	ArrayList pendingShells;

@@ -28,7 +28,7 @@ public final class Mummy extends Monster {
 		column = 0; // y position in grid of this monster
 		level = lv; // Monster level type
 		ammoTexture=screen.ammoTexture; 		// Reference to the common texture file for common graphics
-		shieldTexture=screen.ammoTexture;		// Reference to the common texture file for alternate graphics
+		flagTexture=screen.ammoTexture;		// Reference to the common texture file for alternate graphics
 		effects = new MonsterEffects(this, context); 	// Load monster effects
 		overlay = new Overlay(this, context); 			// Load monster overlay textures
 		switch (level) {
@@ -159,7 +159,7 @@ public final class Mummy extends Monster {
 		// reset monster effects
 		effects.impactEffect.resetState();
 		effects.shellEffect.resetState();
-		overlay.shield.resetState();
+		overlay.toxicFlag.resetState();
 
 		// resets the common monster and the level specific monster attributes
 		if (level == 0) {

@@ -8,25 +8,25 @@ import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 
 /**
- * Draws the shield animation for one monster; it listens for animation events but does nothing
+ * Draws the toxic flag over one burning monster; it listens for animation events but does nothing
  * when one ends.
  */
 public final class Overlay implements AnimationListener {
-   AnimationPlayer shield;
+   AnimationPlayer toxicFlag;
    private Monster owner;
    
  
    Overlay(Monster owner, Context ctx) {
       this.owner = owner;
-       this.shield = new AnimationPlayer(1, R.drawable.toxic_flag, ctx, this);
+       this.toxicFlag = new AnimationPlayer(1, R.drawable.toxic_flag, ctx, this);
    }
 
    public final void draw(float delta, e spriteBatch) {
-      // Drawn only while the owner is visible, centred on x and raised by half the owner's height.
+      // Drawn only while the owner is burning, centred on x and raised by half the owner's height.
       if (this.owner.burning) {
-          this.shield.drawTimed(delta,
+          this.toxicFlag.drawTimed(delta,
                   this.owner.position.a,
-                  this.owner.position.b - this.owner.height / 2F, spriteBatch, 0F, 0F, this.owner.shieldTexture);
+                  this.owner.position.b - this.owner.height / 2F, spriteBatch, 0F, 0F, this.owner.flagTexture);
       }
 
    }

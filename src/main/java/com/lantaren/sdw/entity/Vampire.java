@@ -28,7 +28,7 @@ public final class Vampire extends Monster {
       this.column = 0;
       this.level = stage;
       this.ammoTexture = sheet.ammoTexture;
-      this.shieldTexture = sheet.ammoTexture;
+      this.flagTexture = sheet.ammoTexture;
       this.effects = new MonsterEffects(this, ctx);
       this.overlay = new Overlay(this, ctx);
       switch(stage) {
@@ -240,7 +240,7 @@ public final class Vampire extends Monster {
        this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
        this.effects.impactEffect.resetState();
        this.effects.shellEffect.resetState();
-       this.overlay.shield.resetState();
+       this.overlay.toxicFlag.resetState();
        if (this.level == 0) {
            this.health = 60F;
            this.velocity.a(0F, 0.1762F);

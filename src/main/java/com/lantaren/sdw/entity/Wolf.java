@@ -39,7 +39,7 @@ public final class Wolf extends Monster {
       this.column = 0;
       this.level = stage;
       this.ammoTexture = sheet.ammoTexture;
-      this.shieldTexture = sheet.ammoTexture;
+      this.flagTexture = sheet.ammoTexture;
       this.effects = new MonsterEffects(this, ctx);
       this.overlay = new Overlay(this, ctx);
       // A stage outside 0 to 2 leaves bounds, velocity and animations unset.
@@ -305,7 +305,7 @@ public final class Wolf extends Monster {
       this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
       this.effects.impactEffect.resetState();
       this.effects.shellEffect.resetState();
-      this.overlay.shield.resetState();
+      this.overlay.toxicFlag.resetState();
       if (this.level == 0) {
          this.health = 20F;
          this.velocity.a(0F, 0.1546F);
