@@ -13,9 +13,9 @@ public final class Arrow extends Shell {
 
 	private float[] damageValues = { 20.0F, 25.0F, 30.0F, 35.0F };
 
-	Arrow(float x, float y, Context context, int col, int row,
+	Arrow(float x, float y, Context context, int kind, int variant,
 			GameScreen game) {
-		super(x, y, 17.0F, 55.0F, col, row);
+		super(x, y, 17.0F, 55.0F, kind, variant);
 		hitCount = 1;
 		// Weapon slot 0, levels 1 to 4, gives damage 20 to 35.
 		damage = damageValues[SaveManager.weaponLevels[0] - 1];

@@ -13,9 +13,9 @@ public final class DoubleCannonShell extends Shell {
 
 	private float[] spikeDamages = { 35.0F, 40.0F, 45.0F, 50.0F };
 
-	DoubleCannonShell(float x, float y, Context context, int col, int row,
+	DoubleCannonShell(float x, float y, Context context, int kind, int variant,
 			GameScreen game) {
-		super(x, y, 27.0F, 38.0F, col, row);
+		super(x, y, 27.0F, 38.0F, kind, variant);
 		hitCount = 4;
 		// Damage comes from weapon slot 4; levels run 1 to 4, giving 35 to 50. A level outside
 		// that range throws ArrayIndexOutOfBoundsException.

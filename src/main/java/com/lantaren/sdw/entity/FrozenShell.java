@@ -15,9 +15,9 @@ public final class FrozenShell extends Shell {
 	private float[] damageValues = { 25.0F, 30.0F, 35.0F, 40.0F };
 	private AnimationPlayer secondSprite;
 
-	FrozenShell(float x, float y, Context context, int col, int row,
+	FrozenShell(float x, float y, Context context, int kind, int variant,
 			GameScreen game) {
-		super(x, y, 34.0F, 34.0F, col, row);
+		super(x, y, 34.0F, 34.0F, kind, variant);
 		
 		hitCount = 2;
 		// Weapon slot 2 selects damage: level 1 gives 25, level 4 gives 40. Any other level is out

@@ -22,8 +22,8 @@ public final class ToxicShell extends Shell {
 	
 	boolean isHit = false;
 	
-	ToxicShell(float x, float y, Context context, int col, int row, GameScreen game) {
-		super(x, y, 30F, 31F, col, row);
+	ToxicShell(float x, float y, Context context, int kind, int variant, GameScreen game) {
+		super(x, y, 30F, 31F, kind, variant);
 		
 		hitCount = 3;
 		damage = damageValues[SaveManager.weaponLevels[3] - 1];
