@@ -12,17 +12,17 @@ import com.lantaren.sdw.screen.GameScreen;
 public class BoardTile extends Entity implements AnimationListener {
 	AnimationPlayer dieSprite;
 	AnimationPlayer fireSprite;
-	AnimationPlayer flashSprite;
+	AnimationPlayer unlockSprite;
 	AnimationPlayer hitSprite;
 	AnimationPlayer idleSprite;
-	AnimationPlayer resetSprite;
-	AnimationPlayer effectSprite;
+	AnimationPlayer noMoveSprite;
+	AnimationPlayer lockSprite;
 	Point cell;
 	Shell target;
 	com.badlogic.gdx.graphics.g texture;
-	com.badlogic.gdx.graphics.g glowTexture;
-	com.badlogic.gdx.graphics.g highlightTexture;
-	com.badlogic.gdx.graphics.g shadowTexture;
+	com.badlogic.gdx.graphics.g noMoveTexture;
+	com.badlogic.gdx.graphics.g unlockTexture;
+	com.badlogic.gdx.graphics.g lockTexture;
 	boolean dirty = false;
 	int counter = 0;
 	int state = 0;
@@ -47,15 +47,15 @@ public class BoardTile extends Entity implements AnimationListener {
 		this.savedState = this.state;
 		// Only these three sprites are built here; idle, fire, hit and die are left to subclasses,
 		// and onEnd dereferences idleSprite, fireSprite and dieSprite.
-		this.effectSprite = new AnimationPlayer(4,
+		this.lockSprite = new AnimationPlayer(4,
 				R.drawable.lock, context, this);
-		this.flashSprite = new AnimationPlayer(4, R.drawable.unlocking,
+		this.unlockSprite = new AnimationPlayer(4, R.drawable.unlocking,
 				context, this);
-		this.resetSprite = new AnimationPlayer(4,
+		this.noMoveSprite = new AnimationPlayer(4,
 				R.drawable.locknomove, context, this);
-		this.shadowTexture = screen.ammoTexture;
-		this.highlightTexture = screen.ammoTexture;
-		this.glowTexture = screen.ammoTexture;
+		this.lockTexture = screen.ammoTexture;
+		this.unlockTexture = screen.ammoTexture;
+		this.noMoveTexture = screen.ammoTexture;
 		// board stays null until reset runs, so onEnd in states 0 or 8 before reset would throw.
 		this.board = null;
 	}
@@ -78,11 +78,11 @@ public class BoardTile extends Entity implements AnimationListener {
 			return;
 		case 6:
 			this.state = 7;
-			this.effectSprite.reset();
+			this.lockSprite.reset();
 			return;
 		case 8:
 			this.state = 1;
-			this.flashSprite.reset();
+			this.unlockSprite.reset();
 			this.board.detectMatches();
 			return;
 		case 9:
@@ -110,9 +110,9 @@ public class BoardTile extends Entity implements AnimationListener {
 		this.counter = 0;
 		this.state = 0;
 		this.savedState = this.state;
-		this.effectSprite.resetState();
-		this.flashSprite.resetState();
-		this.resetSprite.resetState();
+		this.lockSprite.resetState();
+		this.unlockSprite.resetState();
+		this.noMoveSprite.resetState();
 		this.board = board;
 		this.target = null;
 	}

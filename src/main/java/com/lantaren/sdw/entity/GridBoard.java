@@ -1000,8 +1000,8 @@ public final class GridBoard {
 						}
 					} //tipVisible
 				} else if (target.state == 7){
-					// A state-7 tile only changes to state 9 and replays its glow.
-					target.resetSprite.reset();
+					// A state-7 tile only changes to state 9 and replays its no-move animation.
+					target.noMoveSprite.reset();
 					target.state = 9;
 				}
 			}
@@ -1177,19 +1177,19 @@ public final class GridBoard {
 						break;
 					case 6:
 						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.effectSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.shadowTexture);
+						tile.lockSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.lockTexture);
 						break;
 					case 7:
 						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.effectSprite.drawCurrent(tile.position.a, tile.position.b - 3.0F, batch,tile.shadowTexture);
+						tile.lockSprite.drawCurrent(tile.position.a, tile.position.b - 3.0F, batch,tile.lockTexture);
 						break;
 					case 8:
 						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.flashSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.highlightTexture);
+						tile.unlockSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.unlockTexture);
 						break;
 					case 9:
 						tile.idleSprite.drawCurrent(tile.position.a, tile.position.b, batch,tile.texture);
-						tile.resetSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.glowTexture);
+						tile.noMoveSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b - 3.0F, batch,0.0F,0.0F,tile.noMoveTexture);
 						break;
 					case 2:						
 						tile.fireSprite.drawTimed(timeElapsed, tile.position.a, tile.position.b, batch,0.0F,0.0F,tile.texture);
