@@ -134,7 +134,7 @@ public final class GameWorld {
 			}
 		}
 		obstacles.clear();
-		com.lantaren.sdw.audio.LevelLoader.loadLevel(this);
+		com.lantaren.sdw.audio.ObstacleLoader.loadLevel(this);
 	}
 
 	private static void revertEnemy(Monster enemy) {
