@@ -513,21 +513,21 @@ public final class GameWorld {
 
 				for (Iterator iterator3 = map.effects.iterator(); iterator3
 						.hasNext();) {
-					Shell iceShell = (Shell) iterator3.next();
+					Shell shell = (Shell) iterator3.next();
 
-					if (iceShell.state != 0
+					if (shell.state != 0
 							|| currentEnemy.canAttack(deltaTime))
 						continue;
 
 					Rectangle monster = currentEnemy.bounds;
-					Rectangle iceShellHb = iceShell.bounds;
+					Rectangle shellBounds = shell.bounds;
 
-					if (!(monster.b + monster.d - 30F > iceShellHb.b)
-							|| (int) ((currentEnemy.position.a - 6F) / 67F) != (int) ((iceShell.position.a - 6F) / 67F)) {
+					if (!(monster.b + monster.d - 30F > shellBounds.b)
+							|| (int) ((currentEnemy.position.a - 6F) / 67F) != (int) ((shell.position.a - 6F) / 67F)) {
 						continue;
 					}
 
-					iceShell.trigger(currentEnemy);
+					shell.trigger(currentEnemy);
 
 					Monster enemy = currentEnemy;
 					// A second hit during knockback must not store 4 as the previous state, or the
@@ -538,7 +538,7 @@ public final class GameWorld {
 					
 					enemy.state = 4;
 
-					switch (iceShell.hitCount) {
+					switch (shell.hitCount) {
 					default:
 						break;
 
@@ -549,19 +549,19 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.damage * 0.55F;
+								enemy.health -= shell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.damage * 1.1F;
+								enemy.health -= shell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.damage * 0.5F;
-							Log.d("ammo.attack_damage", iceShell.damage + "");
+							enemy.health -= shell.damage * 0.5F;
+							Log.d("ammo.attack_damage", shell.damage + "");
 							Log.d("blood", enemy.health + "");
 						} else {
-							enemy.health -= iceShell.damage;
+							enemy.health -= shell.damage;
 						}
 						if (enemy.health <= 0F) {
-							enemy.die(iceShell);
+							enemy.die(shell);
 						} else if (CannonShell.rollTrigger()) {
 							enemy.hurtTimer = 1.0F;
 							enemy.hurt = true;
@@ -573,18 +573,18 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.damage * 0.55F;
+								enemy.health -= shell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.damage * 1.1F;
+								enemy.health -= shell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.damage * 0.5F;
+							enemy.health -= shell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.damage;
+							enemy.health -= shell.damage;
 						}
 
 						if (enemy.health <= 0F) {
-							enemy.die(iceShell);
+							enemy.die(shell);
 						}
 
 						break;
@@ -597,34 +597,34 @@ public final class GameWorld {
 								+ SaveManager.weaponLevels[2] * 1.0F;
 						enemy.frozen = true;
 						enemy.impactActive = true;
-						enemy.pendingShell = iceShell;
-						enemy.activeShells.add(iceShell);
+						enemy.pendingShell = shell;
+						enemy.activeShells.add(shell);
 						break;
 
 					case 3: // '\003'
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.damage * 0.55F;
+								enemy.health -= shell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.damage * 1.1F;
+								enemy.health -= shell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.damage * 0.5F;
+							enemy.health -= shell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.damage;
+							enemy.health -= shell.damage;
 						}
-						enemy.killerShell = iceShell;
+						enemy.killerShell = shell;
 
 						if (enemy.health <= 0F) {
-							enemy.die(iceShell);
+							enemy.die(shell);
 						}
 
 						else if (ToxicShell.rollChance()) {
 							enemy.burnTimer = 3.0F;
 							enemy.burning = true;
-							((ToxicShell) iceShell).isHit = true;
-							enemy.pendingShells.add(iceShell);
+							((ToxicShell) shell).isHit = true;
+							enemy.pendingShells.add(shell);
 						}
 						break;
 
@@ -632,18 +632,18 @@ public final class GameWorld {
 						if (enemy.frozen) {
 							if (enemy.type == 0 && enemy.level == 1
 									&& enemy.prevState == 9) {
-								enemy.health -= iceShell.damage * 0.55F;
+								enemy.health -= shell.damage * 0.55F;
 							} else {
-								enemy.health -= iceShell.damage * 1.1F;
+								enemy.health -= shell.damage * 1.1F;
 							}
 						} else if (enemy.type == 0 && enemy.level == 1 && enemy.prevState == 9) {
-							enemy.health -= iceShell.damage * 0.5F;
+							enemy.health -= shell.damage * 0.5F;
 						} else {
-							enemy.health -= iceShell.damage;
+							enemy.health -= shell.damage;
 						}
 
 						if (enemy.health <= 0F) {
-							enemy.die(iceShell);
+							enemy.die(shell);
 						}
 						break;
 					}
