@@ -190,8 +190,8 @@ public final class ComboScore {
     * right-aligned positions so both digits fit.
     */
    private void drawEffect(float delta, k tex, k num, e batch, boolean flag, float v) {
-      this.drawW = (float)tex.b() * v;
-      this.drawH = (float)tex.c() * v;
+      this.drawW = tex.b() * v;
+      this.drawH = tex.c() * v;
       DigitRenderer.setAtlasDivided(num, 10);
       DigitRenderer.scale(v);
       if (flag) {
@@ -232,8 +232,8 @@ public final class ComboScore {
    }
 
    private void drawSprite(k tex, e batch, float v, float v1, boolean flag, float v2) {
-      this.drawW = (float)tex.b() * v2;
-      this.drawH = (float)tex.c() * v2;
+      this.drawW = tex.b() * v2;
+      this.drawH = tex.c() * v2;
       if (flag) {
          // Fades over 0.6 to 1.3 s of elapsed time, matching the sprite's shifted window.
          batch.a((1.3F - this.elapsed) * 1.0F / 0.7F);

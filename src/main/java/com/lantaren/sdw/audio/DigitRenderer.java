@@ -38,8 +38,8 @@ public final class DigitRenderer {
     * Scales from the unscaled glyph size, so repeated calls do not compound.
     */
    public static void scale(float factor) {
-      drawW = (int)((float)glyphW * factor);
-      drawH = (int)((float)glyphH * factor);
+      drawW = (int)(glyphW * factor);
+      drawH = (int)(glyphH * factor);
       spacing *= factor;
    }
 
@@ -52,15 +52,15 @@ public final class DigitRenderer {
       scaleX = 1.0F;
       int digits = String.valueOf(value).length();
       if (glyphW * digits > boxW) {
-         scaleX = (float)boxW * 1.0F / (float)(digits * glyphW);
+         scaleX = boxW * 1.0F / (digits * glyphW);
       }
 
       if (glyphH > boxH) {
-         scaleY = (float)boxH * 1.0F / (float)glyphH;
+         scaleY = boxH * 1.0F / glyphH;
       }
 
-      drawW = (int)((float)glyphW * scaleX + 0.1F);
-      drawH = (int)((float)glyphH * scaleY + 0.1F);
+      drawW = (int)(glyphW * scaleX + 0.1F);
+      drawH = (int)(glyphH * scaleY + 0.1F);
       spacing = 0.0F;
    }
 
@@ -77,7 +77,7 @@ public final class DigitRenderer {
       for (int i = 0; i < str.length(); ++i) {
          // Only digit characters map to glyphs; a minus sign would give a negative offset.
          int digit = str.charAt(i) - 48;
-         float posX = startX + (float)i * ((float)drawW + spacing);
+         float posX = startX + i * (drawW + spacing);
          sb.a(digitAtlas, posX, startY, (float)drawW, (float)drawH, digit * glyphW, glyphW, glyphH);
       }
 
@@ -91,18 +91,18 @@ public final class DigitRenderer {
       int i;
       if (str.length() < totalDigits) {
          for (i = 0; i < totalDigits - str.length(); ++i) {
-            sb.a(digitAtlas, x + (float)i * ((float)drawW + spacing), y, (float)drawW, (float)drawH, 0, glyphW, glyphH);
+            sb.a(digitAtlas, x + i * (drawW + spacing), y, (float)drawW, (float)drawH, 0, glyphW, glyphH);
          }
 
          for (i = 0; i < str.length(); ++i) {
             int digit = str.charAt(i) - 48;
-            float posX = x + (float)(i + totalDigits - str.length()) * ((float)drawW + spacing);
+            float posX = x + (i + totalDigits - str.length()) * (drawW + spacing);
             sb.a(digitAtlas, posX, y, (float)drawW, (float)drawH, digit * glyphW, glyphW, glyphH);
          }
       } else {
          for (i = 0; i < str.length(); ++i) {
             int digit = str.charAt(i) - 48;
-            float posX = x + (float)i * ((float)drawW + spacing);
+            float posX = x + i * (drawW + spacing);
             sb.a(digitAtlas, posX, y, (float)drawW, (float)drawH, digit * glyphW, glyphW, glyphH);
          }
       }
@@ -139,15 +139,15 @@ public final class DigitRenderer {
       scaleY = 1.0F;
       scaleX = 1.0F;
       if (glyphW * maxValue > boxW) {
-         scaleX = (float)boxW * 1.0F / (float)(glyphW * maxValue);
+         scaleX = boxW * 1.0F / (glyphW * maxValue);
       }
 
       if (glyphH > boxH) {
-         scaleY = (float)boxH * 1.0F / (float)glyphH;
+         scaleY = boxH * 1.0F / glyphH;
       }
 
-      drawW = (int)((float)glyphW * scaleX + 0.1F);
-      drawH = (int)((float)glyphH * scaleY + 0.1F);
+      drawW = (int)(glyphW * scaleX + 0.1F);
+      drawH = (int)(glyphH * scaleY + 0.1F);
       spacing = 0.0F;
    }
 
@@ -160,7 +160,7 @@ public final class DigitRenderer {
 
       for (int i = 0; i < str.length(); ++i) {
          int digit = str.charAt(i) - 48;
-         float posX = (float)(i + 1) * ((float)drawW + spacing) + x;
+         float posX = (i + 1) * (drawW + spacing) + x;
          sb.a(digitAtlas, posX, y, (float)drawW, (float)drawH, digit * glyphW, glyphW, glyphH);
       }
 
@@ -170,6 +170,6 @@ public final class DigitRenderer {
       String str = String.valueOf(value);
       sb.a(digitAtlas, x, y, (float)drawW, (float)drawH, 10 * glyphW, glyphW, glyphH);
       // Digits start one glyph past the symbol and are padded to three.
-      drawPadded(sb, str, (float)drawW + spacing + x, y, 3);
+      drawPadded(sb, str, drawW + spacing + x, y, 3);
    }
 }

@@ -31,10 +31,10 @@ public final class NumberRoller {
       }
 
       if (this.shown < target) {
-         if ((double)this.tick > 0.04D) {
+         if (this.tick > 0.04D) {
             // The shown value is a linear share of elapsed time, e.g. target 500, duration 2 and
             // timer 1 show 250.
-            this.shown = (int)((float)(target - 0) * this.timer / duration);
+            this.shown = (int)(target * this.timer / duration);
             this.tick = 0.0F;
          }
 

@@ -101,8 +101,8 @@ public class BoardTile extends Entity implements AnimationListener {
 		// Columns run right from x = 6 and rows run down from y = 775, with the position at the
 		// cell centre; for example col 2, row 1 gives x = 6 + 134 + 33.5 = 173.5 and y = 775 - 99
 		// = 676.
-		this.position.a(6.0F + ((float) col) * this.width + (this.width / 2.0F),
-				775.0F - (((float) row) * this.height + this.height / 2.0F));
+		this.position.a(6.0F + col * this.width + (this.width / 2.0F),
+				775.0F - (row * this.height + this.height / 2.0F));
 		this.cell.set(col, row);
 		this.bounds.a(this.position.a - (this.width / 2.0F), this.position.b
 				- (this.height / 2.0F), this.width, this.height);

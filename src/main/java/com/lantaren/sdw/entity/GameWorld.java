@@ -885,7 +885,7 @@ public final class GameWorld {
 						{
 							// The icon sits at the cell centre, (col + 0.5) * 67 + 6 across and
 							// 775 - (row + 0.5) * 66 down, offset by 10 and 4.
-							rightIcon.drawTimed(timeTween, 10F + (6F + ((float)targetCol + 0.5F) * 67F), 4F + (775F - ((float)targetRow + 0.5F) * 66F), spriteBatch, 0.0F, 0.0F, gameState.ammoTexture);
+							rightIcon.drawTimed(timeTween, 10F + (6F + (targetCol + 0.5F) * 67F), 4F + (775F - (targetRow + 0.5F) * 66F), spriteBatch, 0.0F, 0.0F, gameState.ammoTexture);
 						}
 						
 					}

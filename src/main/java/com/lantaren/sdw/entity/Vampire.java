@@ -106,7 +106,7 @@ public final class Vampire extends Monster {
          float y = this.position.b;
           // The new position is the centre of the new column, and the vampire also moves 50 units
           // forward in y.
-          this.position.a(6F + ((float)newColumn + 0.5F) * 67F, y + 50F);
+          this.position.a(6F + (newColumn + 0.5F) * 67F, y + 50F);
          this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
       } else {
           super.onEnd();
@@ -235,7 +235,7 @@ public final class Vampire extends Monster {
        this.moveCount = 0;
        this.board = gridBoard;
        this.column = lastPlayed;
-       this.position.a(6F + (float)this.column * 67F + 33.5F,
+       this.position.a(6F + this.column * 67F + 33.5F,
                130F);
        this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
        this.effects.impactEffect.resetState();

@@ -301,7 +301,7 @@ public final class Wolf extends Monster {
       this.board = gridBoard;
       // Placed at the centre of column lastPlayed at y=130; column 3 gives x = 6 + 201 + 33.5 =
       // 240.5.
-      this.position.a(6F + (float)this.column * 67F + 33.5F, 130F);
+      this.position.a(6F + this.column * 67F + 33.5F, 130F);
       this.bounds.a(this.position.a - this.width, this.position.b - this.height, this.width, this.height);
       this.effects.impactEffect.resetState();
       this.effects.shellEffect.resetState();

@@ -178,16 +178,16 @@ public final class WaveSpawner {
 		int sum = levelScale[activeSlots - 1];
 		if (levelValue > levelLimits[levelLimits.length - 1]) {
 			for (int i = 0; i < probabilities.length; ++i) {
-				probabilities[i] = (float) (i + 1) * 1.0f / (float) sum;
+				probabilities[i] = (i + 1) * 1.0f / sum;
 			}
 		} else {
 			for (int i = 0; i < probabilities.length; ++i) {
 				if (i < activeSlots) {
-					max = (float) (i + 1) * 1.0f / (float) sum;
-					float min = (float) (activeSlots - i) * 1.0f / (float) sum;
+					max = (i + 1) * 1.0f / sum;
+					float min = (activeSlots - i) * 1.0f / sum;
 
 					if (activeSlots >= 2) {
-						slope = (max - min) / (float) (levelLimits[activeSlots - 1]
+						slope = (max - min) / (levelLimits[activeSlots - 1]
 								- levelLimits[activeSlots - 2] - 1);
 					} else {
 						slope = 0;
@@ -226,7 +226,7 @@ public final class WaveSpawner {
 				}
 				columnTimes[spawnEntry.column] = spawnEntry.spawnTime;
 				spawnEntries.add(spawnEntry);
-				if (maxTime < (float) (spawnEntry.spawnTime)) {
+				if (maxTime < spawnEntry.spawnTime) {
 					maxTime = spawnEntry.spawnTime;
 				}
 			}

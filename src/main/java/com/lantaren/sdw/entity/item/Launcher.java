@@ -175,7 +175,7 @@ public final class Launcher {
                     DigitRenderer.setAtlas(assets.numberSmallRegion);
                     // fitToBox is sized for count+1 so the digit scale fits the number shown.
                     DigitRenderer.fitToBox(this.slots[i].count + 1, 40, 30);
-                    DigitRenderer.drawScore(batch, this.slots[i].count, originX + (float) i * slotSpacing + 22f, originY + 13f);
+                    DigitRenderer.drawScore(batch, this.slots[i].count, originX + i * slotSpacing + 22f, originY + 13f);
                     DigitRenderer.resetScale();
                     
                 }

@@ -16,7 +16,7 @@ public final class Mine extends BaseItem {
         this.height = 50f;
 
         // 设置图标位置
-        this.position = new h((float) Launcher.originX + (float) row * Launcher.slotSpacing + this.width / 2f + Launcher.mineOffsetX, Launcher.originY - Launcher.mineOffsetY + this.height / 2f);
+        this.position = new h(Launcher.originX + row * Launcher.slotSpacing + this.width / 2f + Launcher.mineOffsetX, Launcher.originY - Launcher.mineOffsetY + this.height / 2f);
 
         // 拖动位置
         this.position2 = new h();

@@ -15,7 +15,7 @@ public final class Rocket extends BaseItem {
         hitHeight = this.height + 4;
         // The icon centre is the slot origin plus the row spacing plus half the size. Row 2 gives
         // x=70+152-5+24=241.
-        position = new h((float) Launcher.originX + (float) row * Launcher.slotSpacing + Launcher.rocketOffsetX +  this.width/  2f,  Launcher.originY - Launcher.rocketOffsetY + this.height / 2f);
+        position = new h(Launcher.originX + row * Launcher.slotSpacing + Launcher.rocketOffsetX +  this.width/  2f,  Launcher.originY - Launcher.rocketOffsetY + this.height / 2f);
         
         this.position2 = new h();
         this.launcher = launcher;

@@ -26,7 +26,7 @@ public final class Slot {
         this.count = count;
         // The touch area is wider and taller than the slot background, so presses slightly outside
         // the drawn slot still count.
-        bounds = new Rectangle(Launcher.originX + (float) slot * Launcher.slotSpacing - 10f, Launcher.originY - 25f, 75f, 85f);
+        bounds = new Rectangle(Launcher.originX + slot * Launcher.slotSpacing - 10f, Launcher.originY - 25f, 75f, 85f);
         this.type = type;
     }
 
