@@ -14,7 +14,7 @@ public final class Obstacle extends Tower{
 
 	//constructor
 	public Obstacle(int lane, int bar,  Context context, GameScreen gs){
-		// as usual load texture and defines dimesions of the tower on screen
+		// as usual load texture and defines dimensions of the obstacle on screen
 		sprite = gs.monstersTexture;
 		width = 70;
 		height = 47;
@@ -33,7 +33,7 @@ public final class Obstacle extends Tower{
 
 	}
 
-	// draws the current frame of the tower according to its animation state
+	// draws the current frame of the obstacle according to its animation state
     @Override
     public final void draw(float spf, e batch) {
         switch (animState) {
