@@ -119,7 +119,7 @@ public final class ShopScreen extends BaseScreen{
 	private int closeReason = 0;
 	
 	private ShopPanel weaponPanel;
-	private com.lantaren.sdw.shop.carousel.LevelSelectScreen itemPanel;
+	private com.lantaren.sdw.shop.carousel.WeaponShopPanel itemPanel;
 	private int currentTab;
 	
 	
@@ -132,7 +132,7 @@ public final class ShopScreen extends BaseScreen{
 	    this.context = context;
 	    // 先建立 ShopPanel 和 ItemShopPanel
 	    weaponPanel = new ShopPanel(this);
-	    itemPanel = new com.lantaren.sdw.shop.carousel.LevelSelectScreen(this);
+	    itemPanel = new com.lantaren.sdw.shop.carousel.WeaponShopPanel(this);
 	    currentTab = 2; // 預設顯示分頁 2
 	    // 指定 ShopScreen 的 game
 	    this.game = game;

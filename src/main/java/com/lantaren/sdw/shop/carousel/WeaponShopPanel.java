@@ -15,7 +15,7 @@ import com.lantaren.sdw.screen.ShopScreen;
  * Shop carousel of five weapons. The centred weapon's upgrade level, power badges and next price
  * are shown, and it can be upgraded with coins.
  */
-public final class LevelSelectScreen {
+public final class WeaponShopPanel {
    private CarouselItem selectedItem;
    private MenuButton playButton;
    private float marginLeft = 10.0F;
@@ -65,7 +65,7 @@ public final class LevelSelectScreen {
    private float blinkPeriod;
    private ShopScreen assets;
 
-   public LevelSelectScreen(ShopScreen screen) {
+   public WeaponShopPanel(ShopScreen screen) {
       this.scrolling = false;
       this.scrollTarget = 0.0F;
       this.scrollRange = 500.0F;
