@@ -8,7 +8,8 @@ import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.entity.GameWorld;
-import com.lantaren.sdw.shop.carousel.ShopPanel;
+import com.lantaren.sdw.shop.carousel.BoostShopPanel;
+import com.lantaren.sdw.shop.carousel.WeaponShopPanel;
 
 /**
  * 商店畫面：顯示金幣、兩個商店分頁，以及金幣不足時的對話框。
@@ -118,8 +119,8 @@ public final class ShopScreen extends BaseScreen{
 	private boolean pendingExit = false;
 	private int closeReason = 0;
 	
-	private ShopPanel weaponPanel;
-	private com.lantaren.sdw.shop.carousel.WeaponShopPanel itemPanel;
+	private BoostShopPanel boostPanel;
+	private WeaponShopPanel weaponPanel;
 	private int currentTab;
 	
 	
@@ -130,9 +131,9 @@ public final class ShopScreen extends BaseScreen{
 	 */
 	public ShopScreen(com.lantaren.sdw.monsterwar.screen2.GameScreen game, Context context) {
 	    this.context = context;
-	    // 先建立 ShopPanel 和 ItemShopPanel
-	    weaponPanel = new ShopPanel(this);
-	    itemPanel = new com.lantaren.sdw.shop.carousel.WeaponShopPanel(this);
+	    // 先建立 BoostShopPanel 和 WeaponShopPanel
+	    boostPanel = new BoostShopPanel(this);
+	    weaponPanel = new WeaponShopPanel(this);
 	    currentTab = 2; // 預設顯示分頁 2
 	    // 指定 ShopScreen 的 game
 	    this.game = game;
@@ -204,13 +205,13 @@ public final class ShopScreen extends BaseScreen{
 	    if(currentTab == 1){
 	    	// 分頁圖示
 	    	batch.a(toWeaponShopTexture, 37, 740, toWeaponShopTexture.b(), toWeaponShopTexture.c());
-	    	// ShopPanel render
-	    	weaponPanel.render(batch, delta);
+	    	// BoostShopPanel render
+	    	boostPanel.render(batch, delta);
 	    } else if (currentTab == 2) {
 	    	// 分頁圖示
 	        batch.a(toItemShopTexture, 30, 740, toItemShopTexture.b(), toItemShopTexture.c());
-	        // ItemShopPanel render
-	        itemPanel.render(batch, delta);
+	        // WeaponShopPanel render
+	        weaponPanel.render(batch, delta);
 	    }
 	   
 	    // 繪製 dialogShown 時的半透明遮罩
@@ -348,9 +349,9 @@ public final class ShopScreen extends BaseScreen{
 	    }
 	    // 交由目前分頁的面板處理
 	    if (currentTab == 1) {
-	    	 weaponPanel.handleRelease(dragPoint.a, dragPoint.b);
+	    	 boostPanel.handleRelease(dragPoint.a, dragPoint.b);
 	    } else if (currentTab == 2) {
-	        itemPanel.handleRelease(dragPoint.a, dragPoint.b);
+	        weaponPanel.handleRelease(dragPoint.a, dragPoint.b);
 	    }
 	    return super.touchDown(screenX, screenY, pointer, button);
 	}
@@ -373,11 +374,11 @@ public final class ShopScreen extends BaseScreen{
 	        itemButtons[i].release(downPoint.a, downPoint.b);
 	    }
 	    if (currentTab == 1) {
-	    	// ShopPanel 的 tap 處理
-	        weaponPanel.handleTap(downPoint.a, downPoint.b);
+	    	// BoostShopPanel 的 tap 處理
+	        boostPanel.handleTap(downPoint.a, downPoint.b);
 	    } else if (currentTab == 2) {
-	    	// ItemShopPanel 的 tap 處理
-	        itemPanel.handleTap(downPoint.a, downPoint.b);
+	    	// WeaponShopPanel 的 tap 處理
+	        weaponPanel.handleTap(downPoint.a, downPoint.b);
 	    }
 	    return super.touchUp(screenX, screenY, pointer);
 	}
@@ -413,11 +414,11 @@ public final class ShopScreen extends BaseScreen{
 	        return super.b(screenX, screenY, pointer);
 	    }
 	    if (currentTab == 1) {
-	    	// ShopPanel 的 select 處理
-	        weaponPanel.handleSelect(upPoint.a, upPoint.b);
+	    	// BoostShopPanel 的 select 處理
+	        boostPanel.handleSelect(upPoint.a, upPoint.b);
 	    } else if (currentTab == 2) {
-	    	// ItemShopPanel 的 touchUp 處理
-	        itemPanel.findTouchedItem(upPoint.a, upPoint.b);
+	    	// WeaponShopPanel 的 touchUp 處理
+	        weaponPanel.findTouchedItem(upPoint.a, upPoint.b);
 	    }
 	    return super.b(screenX, screenY, pointer);
 	}
@@ -433,8 +434,8 @@ public final class ShopScreen extends BaseScreen{
 		itemButtons[1] = new MenuButton(6, button1X, button1Y, 260f, 150f, playTexture, this);
 		itemButtons[2] = new MenuButton(20, 450f, 43f, 61f, 60f, addButtonTexture, this);
 		itemButtons[3] = new MenuButton(25, button3X, button3Y, 88f, 88f, changeTexture, this);
-		weaponPanel.init();
-		itemPanel.setup();
+		boostPanel.init();
+		weaponPanel.setup();
 
 		openingDialog = false;
 		dialogShown = false;
@@ -455,11 +456,11 @@ public final class ShopScreen extends BaseScreen{
 		if (dialogShown)
 			return super.touchDragged(screenX,screenY,pointer);
 		if (currentTab == 1) {
-		    	// 用 ShopPanel 的 handleDragStart 處理 drag 事件
-		    weaponPanel.handleDragStart(movePoint.a, dragPoint);
+		    	// 用 BoostShopPanel 的 handleDragStart 處理 drag 事件
+		    boostPanel.handleDragStart(movePoint.a, dragPoint);
 		} else if (currentTab == 2) {
-		    	// 用 ItemShopPanel 的 handleDragStart 處理 drag 事件
-		    itemPanel.handleDragStart(movePoint.a, dragPoint);
+		    	// 用 WeaponShopPanel 的 handleDragStart 處理 drag 事件
+		    weaponPanel.handleDragStart(movePoint.a, dragPoint);
 		}
 		return super.touchDragged(screenX,screenY, pointer);
 	}
@@ -673,7 +674,7 @@ public final class ShopScreen extends BaseScreen{
 	}
 	
 	/**
-	 * 切換分頁：在 ShopPanel 與 ItemShopPanel 之間切換
+	 * 切換分頁：在 BoostShopPanel 與 WeaponShopPanel 之間切換
 	 */
 	public final void toggleTab() {
 		// Switching tabs restarts the fade, which also blocks input on the new tab for the length
@@ -682,10 +683,10 @@ public final class ShopScreen extends BaseScreen{
 	    if (currentTab == 1) {
 	    	// The timer of the tab being left is reset, so its hint or blink starts over the next
 	    	// time it is shown.
-	    	weaponPanel.hintTimer=0;
+	    	boostPanel.hintTimer=0;
 	        currentTab = 2;
 	    } else if (currentTab == 2) {
-	    	itemPanel.blinkTime=0;
+	    	weaponPanel.blinkTime=0;
 	        currentTab = 1;
 	    }
 	    // STATE_NONE is 0, so this always clears helpButtons[0].

@@ -16,7 +16,7 @@ import com.lantaren.sdw.screen.ShopScreen;
  * Draws the boosts panel, the carousel of five items and the four package slots, and turns taps,
  * drags and releases into purchases, equips and scroll animations.
  */
-public final class ShopPanel {
+public final class BoostShopPanel {
 
 	/*
 	 * Layout and rendering controller for boosts panel
@@ -70,7 +70,7 @@ public final class ShopPanel {
 
 	private ShopScreen screen;
 
-	public ShopPanel(ShopScreen screen) {
+	public BoostShopPanel(ShopScreen screen) {
 		this.screen = screen;
 	}
 
