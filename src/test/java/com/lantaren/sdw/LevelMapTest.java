@@ -45,7 +45,7 @@ public class LevelMapTest
     {
         java.lang.reflect.Field f = LevelSelectScreen.class.getDeclaredField("scrollY");
         f.setAccessible(true);
-        return f.getFloat(SoundManager.game.mainMenuScreen);
+        return f.getFloat(SoundManager.game.levelSelectScreen);
     }
 
     /** Moves the world list down by 544 units, bringing the endless row into view. */

@@ -49,7 +49,7 @@ public class ShopTest
         game.tapWorld(400, 639);
         game.idle(1);
         assertEquals(game.status(), "ShopScreen", game.screen());
-        return SoundManager.game.levelScreen;
+        return SoundManager.game.shopScreen;
     }
 
     private void upgrade()

@@ -351,11 +351,11 @@ public class MonsterWarActivity extends AndroidApplication
         purchaseListener = null;
         consumeListener = null;
         inventoryListener = null;
-        gameView.weaponScreen.shapeRenderer.dispose();
-        gameView.loadingScreen.fadeAlphaUnused.dispose();
-        gameView.helpScreen.shapeRenderer.dispose();
         gameView.mainMenuScreen.shapeRenderer.dispose();
-        gameView.levelScreen.shapeRenderer.dispose();
+        gameView.coinShopScreen.fadeAlphaUnused.dispose();
+        gameView.helpScreen.shapeRenderer.dispose();
+        gameView.levelSelectScreen.shapeRenderer.dispose();
+        gameView.shopScreen.shapeRenderer.dispose();
         // Clearing the background releases the loading drawable held by the view.
         loadingImage.setBackgroundDrawable(null);
 

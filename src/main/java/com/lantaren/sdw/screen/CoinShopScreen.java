@@ -544,13 +544,13 @@ public final class CoinShopScreen extends
 	}
 
 	/**
-	 * Goes back to the main menu when the screen was opened with mode 1. Any other mode sends
+	 * Goes back to the level map when the screen was opened with mode 1. Any other mode sends
 	 * message 6 and shows the shop.
 	 */
 	@Override
 	public final void onBack() {
 		if (this.mode == 1) {
-			this.game.showMainMenu(2);
+			this.game.showLevelSelect(2);
 			return;
 		}
 

@@ -1265,7 +1265,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 	
 	public final void showGameOver() {
-		game.showMainMenu(2);
+		game.showLevelSelect(2);
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {
@@ -1281,7 +1281,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		// mode and level for the shop. State 1 sends message 6. Only state 3 saves the game. The
 		// state field is assigned before the message is sent.
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-		game.showWeaponScreen();
+		game.showMainMenu();
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {
@@ -1307,7 +1307,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 					levelIndex = 1;
 				} else if(LevelSelectScreen.currentLevel == 2) {
 					MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-					game.showScreen(1);
+					game.showCoinShop(1);
 					if(LevelSelectScreen.currentLevel == 0) {
 						SoundManager.stopSound("music/forest.ogg");
 					} else if(LevelSelectScreen.currentLevel == 1) {
@@ -1342,7 +1342,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	
 	public final void restartToMenu() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-		game.showScreen(2);
+		game.showCoinShop(2);
 		if(LevelSelectScreen.currentLevel == 0) {
 			SoundManager.stopSound("music/forest.ogg");
 		} else if(LevelSelectScreen.currentLevel == 1) {

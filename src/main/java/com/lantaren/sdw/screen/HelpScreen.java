@@ -559,7 +559,7 @@ public final class HelpScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {	
-		game.showWeaponScreen();
+		game.showMainMenu();
 	}
 	
 	public void reset(){

@@ -832,7 +832,7 @@ public final class LevelSelectScreen extends BaseScreen {
                if (this.levelButtons[i].isClicked(this.dragPoint.a, this.dragPoint.b)) {
                   com.lantaren.sdw.screen.GameScreen.levelIndex = i + 1;
                   MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-                  this.game.showLevelSelect(2);
+                  this.game.showLoading(2);
                }
 
                this.levelButtons[i].state = 1;
@@ -860,7 +860,7 @@ public final class LevelSelectScreen extends BaseScreen {
          if (this.panelOpened) {
             this.closePanel();
          } else if (!this.panelOpening && !this.panelClosing) {
-            this.game.showWeaponScreen();
+            this.game.showMainMenu();
          }
       } else if (this.mode == 2) {
          this.setMode(1);
@@ -946,7 +946,7 @@ public final class LevelSelectScreen extends BaseScreen {
    }
 
    public final void openWorldSelect() {
-      this.game.showScreen(1);
+      this.game.showCoinShop(1);
    }
 
    /**

@@ -122,7 +122,7 @@ public final class LoadingScreen extends BaseScreen {
 					game.loadAssets();
 
 					if (mode == 1) {
-						game.showWeaponScreen();
+						game.showMainMenu();
 					} else if (mode == 2) {
 						game.startGame();
 					}

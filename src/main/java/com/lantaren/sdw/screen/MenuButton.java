@@ -246,7 +246,7 @@ public final class MenuButton {
                     if (target instanceof MainMenuScreen) {
                         MainMenuScreen screen = (MainMenuScreen) target;
                         MonsterWarActivity.instance.handler.sendEmptyMessage(6);
-                        screen.game.showMainMenu(1);
+                        screen.game.showLevelSelect(1);
                     } else if (target instanceof ShopScreen) {
                         ((ShopScreen) target).applyPurchase();
                     }
@@ -277,7 +277,7 @@ public final class MenuButton {
                     break;
                 }
                 case 14:
-                    ((MainMenuScreen) target).game.openSecondaryScreen();
+                    ((MainMenuScreen) target).game.showHelp();
                     break;
                 case 15: {
                     MonsterWarActivity.instance.handler.sendEmptyMessage(3);
@@ -306,7 +306,7 @@ public final class MenuButton {
                     } else if (target instanceof LevelSelectScreen) {
                         ((LevelSelectScreen) target).openWorldSelect();
                     } else if (target instanceof ShopScreen) {
-                        ((ShopScreen) target).returnToMenu();
+                        ((ShopScreen) target).openCoinShop();
                     }
                     break;
                 case 21:
@@ -315,7 +315,7 @@ public final class MenuButton {
                     } else if (target instanceof LevelSelectScreen) {
                         ((LevelSelectScreen) target).openWorldSelect();
                     } else if (target instanceof ShopScreen) {
-                        ((ShopScreen) target).returnToMenu();
+                        ((ShopScreen) target).openCoinShop();
                     }
                     break;
                 case 22:

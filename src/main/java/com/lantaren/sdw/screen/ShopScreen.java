@@ -306,10 +306,10 @@ public final class ShopScreen extends BaseScreen{
 	        }    
 	    }
 	    batch.b();
-	    // pendingExit is not cleared here, so returnToMenu is called on every later render until
+	    // pendingExit is not cleared here, so openCoinShop is called on every later render until
 	    // setup resets the flag.
 	    if (pendingExit) {
-	        returnToMenu();
+	        openCoinShop();
 	    }
 	 // 淡入效果
 	    if (fadingIn) {
@@ -392,12 +392,12 @@ public final class ShopScreen extends BaseScreen{
 	    if (dialogShown) {
 	        startCloseAnimation(); // 關閉對話框，留在商店
 	    } else if (!openingDialog && !closingDialog) {
-	        // The argument passed to showMainMenu depends only on GameWorld.tutorialMode: 2
+	        // The argument passed to showLevelSelect depends only on GameWorld.tutorialMode: 2
 	        // outside the tutorial, 1 inside it.
 	        if (!GameWorld.tutorialMode) {
-	            game.showMainMenu(2);
+	            game.showLevelSelect(2);
 	        } else {
-	            game.showMainMenu(1);
+	            game.showLevelSelect(1);
 	        }
 	    }
 	}
@@ -597,8 +597,8 @@ public final class ShopScreen extends BaseScreen{
 		lockIcon1=new k(atlas.a("lock1"));
 		changeTexture = new k(atlas.a("change"));
     }
-	public final void returnToMenu() {
-		game.showScreen(0);
+	public final void openCoinShop() {
+		game.showCoinShop(0);
 	}
 
 	/**
@@ -635,7 +635,7 @@ public final class ShopScreen extends BaseScreen{
 	                break;
 	        }
 	    }
-	    game.showLevelSelect(2);
+	    game.showLoading(2);
 	}	
 	/**
 	 * 繪製全螢幕半透明遮罩

@@ -39,13 +39,13 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	private g downPoint = new g();
 	private g upPoint = new g();
 
-	public MainMenuScreen weaponScreen;
+	public MainMenuScreen mainMenuScreen;
 	public HelpScreen helpScreen;
-	public CoinShopScreen loadingScreen;
-	private LoadingScreen levelSelectScreen;
-	public LevelSelectScreen mainMenuScreen;
-	public ShopScreen levelScreen;
-	private com.lantaren.sdw.screen.GameScreen shopScreen;
+	public CoinShopScreen coinShopScreen;
+	private LoadingScreen loadingScreen;
+	public LevelSelectScreen levelSelectScreen;
+	public ShopScreen shopScreen;
+	private com.lantaren.sdw.screen.GameScreen gameScreen;
 
 	/**
 	 * The gesture detector uses the platform touch slop so drags smaller than the system threshold
@@ -70,27 +70,27 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	@Override
 	public void a() {
 		SaveManager.load();
-		mainMenuScreen = new LevelSelectScreen(this, context);
-		levelSelectScreen = new LoadingScreen(this, context);
-		weaponScreen = new MainMenuScreen(this, context);
-		levelScreen = new ShopScreen(this, context);
-		shopScreen = new com.lantaren.sdw.screen.GameScreen(this, context);
+		levelSelectScreen = new LevelSelectScreen(this, context);
+		loadingScreen = new LoadingScreen(this, context);
+		mainMenuScreen = new MainMenuScreen(this, context);
+		shopScreen = new ShopScreen(this, context);
+		gameScreen = new com.lantaren.sdw.screen.GameScreen(this, context);
 		helpScreen = new HelpScreen(this, context);
-		loadingScreen = new CoinShopScreen(this);
+		coinShopScreen = new CoinShopScreen(this);
 
 		// Opens on the loading stage in mode 1.
-		showLevelSelect(1);
+		showLoading(1);
 		com.badlogic.gdx.h.d.a(this);
 	}
 
-	public void showMainMenu(int mode) {
+	public void showLevelSelect(int mode) {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
-		mainMenuScreen.createButtons();
+		levelSelectScreen.createButtons();
 		if (mode == 2)
-			mainMenuScreen.setMode(2);
+			levelSelectScreen.setMode(2);
 		else
-			mainMenuScreen.setMode(1);
-		stage = mainMenuScreen;
+			levelSelectScreen.setMode(1);
+		stage = levelSelectScreen;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	}
 
 	/**
-	 * Key code 4 is the Android back key. On the main weapon stage it saves and exits the process;
+	 * Key code 4 is the Android back key. On the main menu it saves and exits the process;
 	 * other stages handle back themselves.
 	 */
 	@Override
@@ -201,10 +201,10 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	/**
 	 * Assets are loaded before the mode is applied, then the stage is switched.
 	 */
-	public void showLevelSelect(int mode) {
-		levelSelectScreen.loadAssets();
-		levelSelectScreen.loadForMode(mode);
-		stage = levelSelectScreen;
+	public void showLoading(int mode) {
+		loadingScreen.loadAssets();
+		loadingScreen.loadForMode(mode);
+		stage = loadingScreen;
 	}
 
 	@Override
@@ -214,23 +214,23 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		return false;
 	}
 
-	public void showWeaponScreen() {
+	public void showMainMenu() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
-		weaponScreen.createButtons();
-		stage = weaponScreen;
+		mainMenuScreen.createButtons();
+		stage = mainMenuScreen;
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 
-	public void showScreen(int target) {
+	public void showCoinShop(int target) {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
-		loadingScreen.open(target);
-		stage = loadingScreen;
+		coinShopScreen.open(target);
+		stage = coinShopScreen;
 	}
 
 	public void showShop() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
-		levelScreen.setup();
-		stage = levelScreen;
+		shopScreen.setup();
+		stage = shopScreen;
 	}
 
 	/**
@@ -240,14 +240,14 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	 */
 	public void startGame() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
-		shopScreen.loadTextures();
+		gameScreen.loadTextures();
 
 		/**
 		 * Preload entities in the level
 		 */
-		EntityFactory.preload(context, shopScreen);
-		shopScreen.loadLevel(true);
-		EntityPool.preload(context, shopScreen);
+		EntityFactory.preload(context, gameScreen);
+		gameScreen.loadLevel(true);
+		EntityPool.preload(context, gameScreen);
 
 		SoundManager.stopSound("music/mainmenu_bg.ogg");
 		// Only levels 0 to 2 have their own track; any other level plays no level music.
@@ -265,11 +265,11 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 			break;
 		}
 
-		stage = shopScreen;
-		shopScreen.startFadeIn();
+		stage = gameScreen;
+		gameScreen.startFadeIn();
 	}
 
-	public void openSecondaryScreen() {
+	public void showHelp() {
 		MonsterWarActivity.instance.handler.sendEmptyMessage(2);
 		helpScreen.reset();
 		stage = helpScreen;
@@ -280,13 +280,13 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	 * the shared asset manager.
 	 */
 	public void loadAssets() {
+		levelSelectScreen.loadAssets();
 		mainMenuScreen.loadAssets();
-		weaponScreen.loadAssets();
-		levelScreen.loadAssets();
+		shopScreen.loadAssets();
 		helpScreen.loadAssets();
 
 		// coin shop textures come from the shared asset manager; quit if one is missing
-		CoinShopScreen coinShop = loadingScreen;
+		CoinShopScreen coinShop = coinShopScreen;
 		// The asset must already be loaded; if it is not, the game saves and exits rather than
 		// continuing without the texture.
 		if (coinShop.game.inputProcessorHelper.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
@@ -331,6 +331,6 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		coinShop.coinPackFive = new k(coinShop.atlas.a("4999"));
 		coinShop.coinIconSix = new k(coinShop.atlas.a("9999"));
 
-		shopScreen.loadIcons();
+		gameScreen.loadIcons();
 	}
 }
