@@ -2,6 +2,7 @@ package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.ComboScore;
@@ -122,7 +123,7 @@ public final class GameOverScreen extends Widget implements AnimationListener {
         totalNumber = new NumberRoller();
 
         // This screen is the listener, so the player's end callback sets finished.
-        starEffect = new AnimationPlayer(4, 2130837559, tutorialActivity, this);
+        starEffect = new AnimationPlayer(4, R.drawable.newrecord, tutorialActivity, this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.o;
 import com.badlogic.gdx.graphics.g2d.e;
 import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.math.Rectangle;
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
@@ -84,11 +85,11 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	private LevelClearScreen pauseMenu;
 	
 	private AnimationPlayer rewardTapAnim;
-	private AnimationPlayer unlockAnim13;
-	private AnimationPlayer unlockAnim12;
-	private AnimationPlayer unlockAnim14;
-	private AnimationPlayer unlockAnim15;
-	private AnimationPlayer unlockAnim16;
+	private AnimationPlayer bombAnim;
+	private AnimationPlayer wrenchAnim;
+	private AnimationPlayer magicKeyAnim;
+	private AnimationPlayer barrierAnim;
+	private AnimationPlayer grenadeAnim;
 	private com.badlogic.gdx.graphics.g2d.b weaponPack;
 	public g monstersTexture;
 	public g ammoTexture;
@@ -256,12 +257,12 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		this.menuScene = new GameOverScreen(this, context);
 		this.pauseMenu = new LevelClearScreen(this, context);
 		
-		this.rewardTapAnim = new AnimationPlayer(2, 2130837547, context, this);
-		this.unlockAnim13 = new AnimationPlayer(4, 2130837508, context, this);
-		this.unlockAnim12 = new AnimationPlayer(4, 2130837601, context, this);
-		this.unlockAnim14 = new AnimationPlayer(4, 2130837548, context, this);
-		this.unlockAnim15 = new AnimationPlayer(4, 2130837564, context, this);
-		this.unlockAnim16 = new AnimationPlayer(4, 2130837542, context, this);
+		this.rewardTapAnim = new AnimationPlayer(2, R.drawable.itemtext_anim, context, this);
+		this.bombAnim = new AnimationPlayer(4, R.drawable.bomb_anim, context, this);
+		this.wrenchAnim = new AnimationPlayer(4, R.drawable.wrench_anim, context, this);
+		this.magicKeyAnim = new AnimationPlayer(4, R.drawable.key_anim, context, this);
+		this.barrierAnim = new AnimationPlayer(4, R.drawable.obstracle_anim, context, this);
+		this.grenadeAnim = new AnimationPlayer(4, R.drawable.grenade_anim, context, this);
 	}
 	
 	// Moves the "move" hint from the start point to the end point, looping every maxDuration seconds.
@@ -641,26 +642,25 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 				batch.a(1.0f);
 			}
 			if(rewardPhase) {
-				e tmpBatch = batch;
 				switch(currentItem) {
 				case 12:
-					unlockAnim12.drawTimed(elapsed, 240.0f, 330.0f, tmpBatch, 0.0f, 0.0f, ammoTexture);
+					wrenchAnim.drawTimed(elapsed, 240.0f, 330.0f, batch, 0.0f, 0.0f, ammoTexture);
 					break;
 				case 13:
-					unlockAnim13.drawTimed(elapsed, 240.0f, 330.0f, tmpBatch, 0.0f, 0.0f, ammoTexture);
+					bombAnim.drawTimed(elapsed, 240.0f, 330.0f, batch, 0.0f, 0.0f, ammoTexture);
 					break;
 				case 14:
-					unlockAnim14.drawTimed(elapsed, 240.0f, 330.0f, tmpBatch, 0.0f, 0.0f, ammoTexture);
+					magicKeyAnim.drawTimed(elapsed, 240.0f, 330.0f, batch, 0.0f, 0.0f, ammoTexture);
 					break;
 				case 15:
-					unlockAnim15.drawTimed(elapsed, 240.0f, 330.0f, tmpBatch, 0.0f, 0.0f, ammoTexture);
+					barrierAnim.drawTimed(elapsed, 240.0f, 330.0f, batch, 0.0f, 0.0f, ammoTexture);
 					break;
 				case 16:
-					unlockAnim16.drawTimed(elapsed, 240.0f, 330.0f, tmpBatch, 0.0f, 0.0f, ammoTexture);
+					grenadeAnim.drawTimed(elapsed, 240.0f, 330.0f, batch, 0.0f, 0.0f, ammoTexture);
 					break;
 				}
 				if(rewardReady) {
-					rewardTapAnim.drawCycle(elapsed, 240.0f, 210.0f, tmpBatch, 3, 6, ammoTexture);
+					rewardTapAnim.drawCycle(elapsed, 240.0f, 210.0f, batch, 3, 6, ammoTexture);
 				}
 			}
 			// Wave banner: grows in, holds, then shrinks while fading out.
@@ -1353,33 +1353,33 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		SoundManager.playSound("music/mainmenu_bg.ogg");
 	}
 	
-	public final void loadIcons() {
-		new AnimationPlayer(1, 2130837504, context, this);
-		new AnimationPlayer(4, 2130837523, context, this);
-		new AnimationPlayer(4, 2130837507, context, this);
-		new AnimationPlayer(4, 2130837510, context, this);
-		new AnimationPlayer(4, 2130837511, context, this);
-		new AnimationPlayer(4, 2130837512, context, this);
-		new AnimationPlayer(4, 2130837513, context, this);
-		new AnimationPlayer(4, 2130837514, context, this);
-		new AnimationPlayer(1, 2130837586, context, this);
-		new AnimationPlayer(2, 2130837509, context, this);
-		new AnimationPlayer(4, 2130837526, context, this);
-		new AnimationPlayer(4, 2130837543, context, this);
-		new AnimationPlayer(4, 2130837544, context, this);
-		new AnimationPlayer(4, 2130837545, context, this);
-		new AnimationPlayer(1, 2130837536, context, this);
-		new AnimationPlayer(1, 2130837537, context, this);
-		new AnimationPlayer(4, 2130837517, context, this);
-		new AnimationPlayer(4, 2130837569, context, this);
-		new AnimationPlayer(4, 2130837568, context, this);
-		new AnimationPlayer(4, 2130837560, context, this);
-		new AnimationPlayer(4, 2130837561, context, this);
-		new AnimationPlayer(4, 2130837562, context, this);
-		new AnimationPlayer(4, 2130837563, context, this);
-		new AnimationPlayer(4, 2130837575, context, this);
-		new AnimationPlayer(4, 2130837559, context, this);
-		new AnimationPlayer(4, 2130837567, context, this);
+	public final void preloadAnimations() {
+		new AnimationPlayer(1, R.drawable.activaiton_sign, context, this);
+		new AnimationPlayer(4, R.drawable.crossbow_boom, context, this);
+		new AnimationPlayer(4, R.drawable.bomb, context, this);
+		new AnimationPlayer(4, R.drawable.boxblock_hit1, context, this);
+		new AnimationPlayer(4, R.drawable.boxblock_hit2, context, this);
+		new AnimationPlayer(4, R.drawable.boxblock_hit3, context, this);
+		new AnimationPlayer(4, R.drawable.boxblock_hit4, context, this);
+		new AnimationPlayer(4, R.drawable.boxblock_recovery, context, this);
+		new AnimationPlayer(1, R.drawable.warn, context, this);
+		new AnimationPlayer(2, R.drawable.boundcoin, context, this);
+		new AnimationPlayer(4, R.drawable.dbcannonshell_boom, context, this);
+		new AnimationPlayer(4, R.drawable.grenadebomb, context, this);
+		new AnimationPlayer(4, R.drawable.iceshell_boom, context, this);
+		new AnimationPlayer(4, R.drawable.iceshell_dis, context, this);
+		new AnimationPlayer(1, R.drawable.flashbox, context, this);
+		new AnimationPlayer(1, R.drawable.flashweapon, context, this);
+		new AnimationPlayer(4, R.drawable.cannon_boom, context, this);
+		new AnimationPlayer(4, R.drawable.stoneblock_attacked, context, this);
+		new AnimationPlayer(4, R.drawable.stoenblock_damage, context, this);
+		new AnimationPlayer(4, R.drawable.obstaclehit1, context, this);
+		new AnimationPlayer(4, R.drawable.obstaclehit2, context, this);
+		new AnimationPlayer(4, R.drawable.obstaclehit3, context, this);
+		new AnimationPlayer(4, R.drawable.obstaclehit4, context, this);
+		new AnimationPlayer(4, R.drawable.toxicshell_boom, context, this);
+		new AnimationPlayer(4, R.drawable.newrecord, context, this);
+		new AnimationPlayer(4, R.drawable.star, context, this);
 	}
 
 	public final void startFadeIn() {

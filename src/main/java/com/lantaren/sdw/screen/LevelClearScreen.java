@@ -2,6 +2,7 @@ package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
+import com.lantaren.sdw.R;
 import com.lantaren.sdw.monsterwar.animation.AnimationListener;
 import com.lantaren.sdw.monsterwar.animation.AnimationPlayer;
 import com.lantaren.sdw.audio.ComboScore;
@@ -125,8 +126,8 @@ public final class LevelClearScreen extends Widget implements AnimationListener 
     public LevelClearScreen(GameScreen levelScreen, Context levelActivity) {
         this.stage = levelScreen;
 
-        starBackground = new AnimationPlayer(4, 2130837559, levelActivity, this);
-        starFilled = new AnimationPlayer(4, 2130837567, levelActivity, this);
+        starBackground = new AnimationPlayer(4, R.drawable.newrecord, levelActivity, this);
+        starFilled = new AnimationPlayer(4, R.drawable.star, levelActivity, this);
     }
 
     @Override

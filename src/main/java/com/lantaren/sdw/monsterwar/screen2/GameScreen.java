@@ -331,6 +331,6 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		coinShop.coinPackFive = new k(coinShop.atlas.a("4999"));
 		coinShop.coinIconSix = new k(coinShop.atlas.a("9999"));
 
-		gameScreen.loadIcons();
+		gameScreen.preloadAnimations();
 	}
 }
