@@ -65,7 +65,7 @@ public final class CoinShopScreen extends
 	public j fadeAlphaUnused;
 	private int selectedIndex;
 
-	public CoinShopScreen(GameScreen paramGameScreen) {
+	public CoinShopScreen(GameScreen game) {
 		this.packRects = new Rectangle[6];
 		this.touchPoint = new g();
 		this.releasePoint = new g();
@@ -76,7 +76,7 @@ public final class CoinShopScreen extends
 		this.fadeSpeed = 0.3F;
 		this.fadeAlphaUnused = new j((byte) 0);
 
-		this.game = paramGameScreen;
+		this.game = game;
 		this.camera = new o();
 		this.camera.b();
 		this.camera.a.a(240.0F, 400.0F, 0.0F);
@@ -110,12 +110,12 @@ public final class CoinShopScreen extends
 
 	@Override
 	public final void render(float delta) {
-		n localObject = h.f;
+		n gl = h.f;
 
-		((n) localObject).glClearColor(1.0F, 0.0F,
+		gl.glClearColor(1.0F, 0.0F,
 				0.0F, 1.0F);
 
-		((n) localObject).glClear(16384);
+		gl.glClear(n.GL_COLOR_BUFFER_BIT);
 		this.camera.a();
 		this.batch.a(this.camera.f);
 		this.batch.c();
@@ -381,10 +381,10 @@ public final class CoinShopScreen extends
 				// overlay stops being drawn and fadingIn is cleared on the following frame.
 				float f = 1.0F - 0.7F * this.fadeFrame / this.fadeFrames;
 
-				localObject = h.f;
-				((n) localObject).glEnable(3042);
-				((n) localObject).glBlendFunc(1,
-						771);
+				gl = h.f;
+				gl.glEnable(n.GL_BLEND);
+				gl.glBlendFunc(n.GL_ONE,
+						n.GL_ONE_MINUS_SRC_ALPHA);
 
 				this.camera.a();
 				this.fadeAlphaUnused.a(this.camera.f);
@@ -412,12 +412,12 @@ public final class CoinShopScreen extends
 	 * Must be called before render or any touch, since it creates backButton, which both use. It
 	 * resets the selection and restarts the fade, and mode decides where b() returns to.
 	 */
-	public final void open(int paramInt) {
+	public final void open(int mode) {
 		this.tabState = 0;
 		this.touchHeld = false;
 		this.dragging = false;
 		this.selectedIndex = -1;
-		this.mode = paramInt;
+		this.mode = mode;
 		this.backButton = new MenuButton(7, 45.0F, 40.0F,
 				80.0F, 58.0F, this.closeIcon, this);
 		this.helpButton = new MenuButton(20, 450.0F, 43.0F,

@@ -406,8 +406,8 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	// Draws the full-screen overlay used for dimming and fading.
 	private void drawFade(float alpha) {
 		n gl = com.badlogic.gdx.h.f;
-		gl.glEnable(3042);
-		gl.glBlendFunc(1, 771);
+		gl.glEnable(n.GL_BLEND);
+		gl.glBlendFunc(n.GL_ONE, n.GL_ONE_MINUS_SRC_ALPHA);
 		camera.a();
 		shapeRenderer.a(camera.f);
 		shapeRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
@@ -430,7 +430,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	private void drawBackground() {
 		n gl = com.badlogic.gdx.h.f;
 		gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
-		gl.glClear(16384);
+		gl.glClear(n.GL_COLOR_BUFFER_BIT);
 		camera.a();
 		batch.a(camera.f);
 		batch.c();
@@ -542,7 +542,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 			gameWorld.update(elapsed);
 			n gl = com.badlogic.gdx.h.f;
 			gl.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
-			gl.glClear(16384);
+			gl.glClear(n.GL_COLOR_BUFFER_BIT);
 			camera.a();
 			batch.a(camera.f);
 			batch.c();

@@ -2,6 +2,7 @@ package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
@@ -497,7 +498,7 @@ public final class HelpScreen extends BaseScreen {
 		}//end if flinging
 		
 		com.badlogic.gdx.h.f.glClearColor(1.0f, 0.0f, 0.0f, 1.0f);
-		com.badlogic.gdx.h.f.glClear(16384); //color buffer bit
+		com.badlogic.gdx.h.f.glClear(n.GL_COLOR_BUFFER_BIT);
 		
   	batch.a();
 	    batch.c();
@@ -538,8 +539,8 @@ public final class HelpScreen extends BaseScreen {
 		 	
 		  	float alpha=1-(0.7f*fadeFrame/fadeFrames);
 		  	
-			com.badlogic.gdx.h.f.glEnable(3042); //blending
-		  	com.badlogic.gdx.h.f.glBlendFunc(1,771); //one, one minus source alpha
+			com.badlogic.gdx.h.f.glEnable(n.GL_BLEND);
+		  	com.badlogic.gdx.h.f.glBlendFunc(n.GL_ONE, n.GL_ONE_MINUS_SRC_ALPHA);
 		  		
 		  		camera.a();
 		  		shapeRenderer.a(camera.f);

@@ -137,8 +137,8 @@ public final class LevelSelectScreen extends BaseScreen {
 
    private void drawDimOverlay(float alpha) {
       n gl = h.f;
-      gl.glEnable(3042);
-      gl.glBlendFunc(1, 771);
+      gl.glEnable(n.GL_BLEND);
+      gl.glBlendFunc(n.GL_ONE, n.GL_ONE_MINUS_SRC_ALPHA);
       this.camera.a();
       this.shapeRenderer.a(this.camera.f);
       this.shapeRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
@@ -227,7 +227,7 @@ public final class LevelSelectScreen extends BaseScreen {
    public final void render(float delta) {
       n gl = h.f;
       gl.glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
-      gl.glClear(16384);
+      gl.glClear(n.GL_COLOR_BUFFER_BIT);
       this.camera.a();
       this.batch.a(this.camera.f);
       this.batch.c();

@@ -2,6 +2,7 @@ package com.lantaren.sdw.screen;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
 import com.lantaren.sdw.monsterwar.screen2.GameScreen;
@@ -81,7 +82,7 @@ public final class LoadingScreen extends BaseScreen {
 	@Override
 	public final void render(float delta) {
 		com.badlogic.gdx.h.f.glClearColor(1, 0, 0, 1);
-		com.badlogic.gdx.h.f.glClear(16384); // GL_COLOR_BUFFER_BIT
+		com.badlogic.gdx.h.f.glClear(n.GL_COLOR_BUFFER_BIT);
 
 		batch.a();
 		batch.a(backgroundTexture, 0, 0, 480, 800, 2, 2, 480, 800);

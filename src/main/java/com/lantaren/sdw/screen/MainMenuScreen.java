@@ -64,10 +64,10 @@ public final class MainMenuScreen extends BaseScreen
   private float gameHeight = 75F;
   
 
-  public MainMenuScreen(GameScreen paramGameScreen, Context paramContext)
+  public MainMenuScreen(GameScreen game, Context context)
   {
-    context = paramContext;
-    game = paramGameScreen;
+    this.context = context;
+    this.game = game;
     camera = new o();
     camera.b();
     camera.a.a(240.0F, 400.0F, 0.0F);
@@ -114,11 +114,11 @@ public final class MainMenuScreen extends BaseScreen
   public j shapeRenderer = new j((byte) 0);
 
   @Override
-  public final void render(float paramFloat)
+  public final void render(float delta)
   {
-    n localObject = h.f;
-    ((n)localObject).glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
-    ((n)localObject).glClear(16384);
+    n gl = h.f;
+    gl.glClearColor(1.0F, 0.0F, 0.0F, 1.0F);
+    gl.glClear(n.GL_COLOR_BUFFER_BIT);
     batch.c();
     batch.a();
     batch.a(backgroundTexture, 0.0F, 0.0F, 480.0F, 800.0F, 2,2,480,800);
@@ -127,8 +127,7 @@ public final class MainMenuScreen extends BaseScreen
     // top.
     batch.a();
     batch.d();
-    e localObject3 = batch;
-    ((e)localObject3).a(logoRegion, 13.0F,50.0F,450.0F, 275.0F );
+    batch.a(logoRegion, 13.0F,50.0F,450.0F, 275.0F );
     playButton.draw(batch);
     rateButton.draw(batch);
     moreButton.draw(batch);
@@ -144,9 +143,9 @@ public final class MainMenuScreen extends BaseScreen
 		   transitioning = true;
 	     // Alpha falls from 0.965 to 0.3 in steps of 0.035 per frame.
 	     float f = 1.0F - 0.7F * fadeFrame / fadeFrames;
-	     localObject = h.f;
-	     ((n)localObject).glEnable(3042);
-	     ((n)localObject).glBlendFunc(1, 771);
+	     gl = h.f;
+	     gl.glEnable(n.GL_BLEND);
+	     gl.glBlendFunc(n.GL_ONE, n.GL_ONE_MINUS_SRC_ALPHA);
 	     camera.a();
 	     shapeRenderer.a(camera.f);
 	     shapeRenderer.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
@@ -165,9 +164,9 @@ public final class MainMenuScreen extends BaseScreen
 
 
   @Override
-  public final boolean touchDown(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final boolean touchDown(int screenX, int screenY, int pointer, int button)
   {
-    camera.a(touchDownPoint.a(paramInt1, paramInt2, 0.0F));
+    camera.a(touchDownPoint.a(screenX, screenY, 0.0F));
     if(transitioning)
     	return false;
     // Buttons are checked in a fixed order and the first one that claims the point wins; touchUp
@@ -185,13 +184,13 @@ public final class MainMenuScreen extends BaseScreen
     else if (this.musicButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
       return false;
     else 
-      return super.touchDown(paramInt1, paramInt2, paramInt3, paramInt4);
+      return super.touchDown(screenX, screenY, pointer, button);
   }
 
   @Override
-  public final boolean touchUp(int paramInt1, int paramInt2, int paramInt3)
+  public final boolean touchUp(int screenX, int screenY, int pointer)
   {
-    camera.a(touchUpPoint.a(paramInt1, paramInt2, 0.0F));
+    camera.a(touchUpPoint.a(screenX, screenY, 0.0F));
     
 	if(transitioning)
 		return false;
@@ -215,7 +214,7 @@ public final class MainMenuScreen extends BaseScreen
     {
       return false;
     }else{
-       return super.touchUp(paramInt1, paramInt2, paramInt3);
+       return super.touchUp(screenX, screenY, pointer);
     }
   
   }
