@@ -11,7 +11,7 @@ import com.lantaren.sdw.screen.BaseScreen;
  */
 public final class CarouselItem {
 	int index;
-	int[] slotIndices;
+	int[] prices;
 	float posX, posY;
 	private BaseScreen shopData;
 
@@ -28,13 +28,13 @@ public final class CarouselItem {
 	int frame4Width;
 	int frame4Height;
 
-	int slotLeft;
-	int slotRight;
-	int slotBottom;
-	int slotTop;
+	int level;
+	int maxPower;
+	int powerStep;
+	int power;
 
 	int column;
-	float speed;
+	float scrollStartX;
 	float lastPosX;
 	boolean isCentered = false;
 
@@ -44,11 +44,11 @@ public final class CarouselItem {
 	private float snapEndX = 152.5f;
 	Rectangle bounds;
 
-	CarouselItem(BaseScreen shopData, int index, int[] slotIndices, k[] textures) {
+	CarouselItem(BaseScreen shopData, int index, int[] prices, k[] textures) {
 		bounds = new Rectangle();
 		this.shopData = shopData;
 		this.index = index;
-		this.slotIndices = slotIndices;
+		this.prices = prices;
 
 		frame0 = textures[0];
 		frame1 = textures[1];

@@ -117,10 +117,10 @@ public final class WeaponShopPanel {
          // Carousel indices are 1-based while the save arrays are 0-based.
          int weapon = this.nodes[i].index - 1;
          item = this.nodes[i];
-         item.slotLeft = SaveManager.weaponLevels[weapon];
-         item.slotRight = this.levelStars[weapon];
-         item.slotTop = SaveManager.weaponPowers[weapon];
-         item.slotBottom = this.levelSteps[weapon];
+         item.level = SaveManager.weaponLevels[weapon];
+         item.maxPower = this.levelStars[weapon];
+         item.power = SaveManager.weaponPowers[weapon];
+         item.powerStep = this.levelSteps[weapon];
       }
 
       this.blinkTime = 0.0F;
@@ -143,9 +143,9 @@ public final class WeaponShopPanel {
          this.scrollEnd = this.scrollRange - Math.abs(this.scrollTarget);
 
          for(int i = 0; i < this.nodes.length; ++i) {
-            // speed holds each item's starting x, and every animation frame offsets from that
+            // scrollStartX holds each item's starting x, and every animation frame offsets from that
             // anchor rather than from the moving posX.
-            this.nodes[i].speed = this.nodes[i].posX;
+            this.nodes[i].scrollStartX = this.nodes[i].posX;
          }
 
          this.scrolling = true;
@@ -156,21 +156,21 @@ public final class WeaponShopPanel {
       CarouselItem item;
       // The button only exists below the maximum level 4. A tap both buys and clears the upgrade
       // hint.
-      if (this.selectedItem.slotLeft <= 3 && this.playButton.isClicked(x, y)) {
-         if (this.selectedItem.slotLeft < 4) {
+      if (this.selectedItem.level <= 3 && this.playButton.isClicked(x, y)) {
+         if (this.selectedItem.level < 4) {
             // For example, 100 coins at level 2 of weapon 1 cost 50, which leaves 50. A negative
             // result buys nothing and opens the dialog instead.
-            int remaining = SaveManager.coinNum - this.selectedItem.slotIndices[this.selectedItem.slotLeft - 1];
+            int remaining = SaveManager.coinNum - this.selectedItem.prices[this.selectedItem.level - 1];
             if (remaining >= 0) {
                SaveManager.coinNum = remaining;
                item = this.selectedItem;
-               ++item.slotLeft;
+               ++item.level;
                // Level and power are written to the save arrays immediately, so they persist even
                // without a later save step.
-               SaveManager.weaponLevels[this.selectedItem.index - 1] = this.selectedItem.slotLeft;
+               SaveManager.weaponLevels[this.selectedItem.index - 1] = this.selectedItem.level;
                item = this.selectedItem;
-               item.slotTop += item.slotBottom;
-               SaveManager.weaponPowers[this.selectedItem.index - 1] = this.selectedItem.slotTop;
+               item.power += item.powerStep;
+               SaveManager.weaponPowers[this.selectedItem.index - 1] = this.selectedItem.power;
                this.bouncing = true;
             } else {
                this.assets.openingDialog = true;
@@ -222,9 +222,9 @@ public final class WeaponShopPanel {
 
          for(i = 0; i < this.nodes.length; ++i) {
             if (this.scrollLeft) {
-               this.nodes[i].posX = this.nodes[i].speed - offset;
+               this.nodes[i].posX = this.nodes[i].scrollStartX - offset;
             } else {
-               this.nodes[i].posX = this.nodes[i].speed + offset;
+               this.nodes[i].posX = this.nodes[i].scrollStartX + offset;
             }
 
             this.nodes[i].updatePosition();
@@ -237,7 +237,7 @@ public final class WeaponShopPanel {
          }
       }
 
-      if (this.selectedItem.slotLeft <= 3) {
+      if (this.selectedItem.level <= 3) {
          this.playButton.draw(batch);
          batch.a(this.assets.boostsBackground2, (float)this.marginLeft + this.iconX, this.baseY + this.iconY, this.assets.boostsBackground2.b(), this.assets.boostsBackground2.c());
          batch.a(this.assets.nextLevelIcon, (float)this.marginLeft + this.titleX, this.baseY + this.titleY, this.assets.nextLevelIcon.b(), this.assets.nextLevelIcon.c());
@@ -249,8 +249,8 @@ public final class WeaponShopPanel {
 
       int badgeWidth;
       // Empty badges are drawn for every slot first. Filled badges are then drawn over the first
-      // slotTop of them, so power above slotRight is never shown.
-      for(i = 0; i < this.selectedItem.slotRight; ++i) {
+      // power of them, so power above maxPower is never shown.
+      for(i = 0; i < this.selectedItem.maxPower; ++i) {
          k emptyBadge = this.assets.numberBadge2;
          float startX = (float)this.marginLeft + this.slotOffsetX;
          float slot = (float)i;
@@ -258,7 +258,7 @@ public final class WeaponShopPanel {
          float spacing = this.rowSpacing;
          float badgeY = this.baseY + this.rowYAlt;
          batch.a(emptyBadge, startX + slot * ((float)badgeWidth + spacing), badgeY, this.assets.numberBadge2.b(), this.assets.numberBadge2.c());
-         if (i < this.selectedItem.slotTop) {
+         if (i < this.selectedItem.power) {
             k filledBadge = this.assets.numberBadge1;
             startX = (float)this.marginLeft + this.slotOffsetX;
             slot = (float)i;
@@ -269,12 +269,12 @@ public final class WeaponShopPanel {
          }
       }
 
-      if (this.selectedItem.slotLeft <= 3) {
+      if (this.selectedItem.level <= 3) {
          batch.a(this.selectedItem.frame0, (float)this.marginLeft + this.iconX + 11.0F, this.baseY + this.iconY + 26.0F - (float)(this.selectedItem.frame0.c() / 2), this.selectedItem.frame0.b(), this.selectedItem.frame0.c());
          batch.a(this.assets.coinIcon, (float)this.marginLeft + this.shopX, this.baseY + this.shopY, this.assets.coinIcon.b(), this.assets.coinIcon.c());
          DigitRenderer.setAtlas(this.assets.bigNumbers);
-         DigitRenderer.fitToBox(this.selectedItem.slotIndices[this.selectedItem.slotLeft - 1], 60, 30);
-         DigitRenderer.drawScore(batch, this.selectedItem.slotIndices[this.selectedItem.slotLeft - 1], (float)this.marginLeft + this.shopX + 25.0F, this.baseY + this.shopY + 30.0F);
+         DigitRenderer.fitToBox(this.selectedItem.prices[this.selectedItem.level - 1], 60, 30);
+         DigitRenderer.drawScore(batch, this.selectedItem.prices[this.selectedItem.level - 1], (float)this.marginLeft + this.shopX + 25.0F, this.baseY + this.shopY + 30.0F);
          DigitRenderer.resetScale();
       }
 
@@ -301,13 +301,13 @@ public final class WeaponShopPanel {
             batch.a(this.nodes[i].frame3, this.nodes[i].posX, this.nodes[i].posY, (float)this.nodes[i].frame3Width, (float)this.nodes[i].frame3Height);
          }
 
-         if (this.nodes[i].slotLeft < 4) {
+         if (this.nodes[i].level < 4) {
             // The label's x uses DigitRenderer.drawW after this node's fitToBox call, so it sits
             // just left of this node's level digits.
             DigitRenderer.setAtlasDivided(this.assets.numberLabel, 12);
-            DigitRenderer.fitToBox(this.nodes[i].slotLeft, 30, 32);
+            DigitRenderer.fitToBox(this.nodes[i].level, 30, 32);
             batch.a(this.assets.levelLabel, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW - (float)this.assets.levelLabel.b(), this.nodes[i].posY + (float)this.nodes[i].frame3Height - (float)this.assets.levelLabel.c(), this.assets.levelLabel.b(), this.assets.levelLabel.c());
-            DigitRenderer.drawNumber(batch, this.nodes[i].slotLeft, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW, this.nodes[i].posY + (float)this.nodes[i].frame3Height - DigitRenderer.drawH);
+            DigitRenderer.drawNumber(batch, this.nodes[i].level, this.nodes[i].posX + (float)this.nodes[i].frame3Width - DigitRenderer.drawW, this.nodes[i].posY + (float)this.nodes[i].frame3Height - DigitRenderer.drawH);
             DigitRenderer.resetScale();
          } else {
             batch.a(this.assets.maxLabel, this.nodes[i].posX + (float)this.nodes[i].frame3Width - (float)this.assets.maxLabel.b(), this.nodes[i].posY + (float)this.nodes[i].frame3Height - (float)this.assets.maxLabel.c(), this.assets.maxLabel.b(), this.assets.maxLabel.c());
@@ -341,7 +341,7 @@ public final class WeaponShopPanel {
                   batch.a(this.assets.tapHint4, 90.0F, 670.0F, this.assets.tapHint4.b(), this.assets.tapHint4.c());
                   break label72;
                }
-            } else if (SaveManager.helpButtons[ShopScreen.HELP_UPGRADE] && this.selectedItem.slotLeft <= 3 && SaveManager.coinNum >= this.selectedItem.slotIndices[this.selectedItem.slotLeft - 1]) {
+            } else if (SaveManager.helpButtons[ShopScreen.HELP_UPGRADE] && this.selectedItem.level <= 3 && SaveManager.coinNum >= this.selectedItem.prices[this.selectedItem.level - 1]) {
                if (this.blinkTime + delta <= this.blinkPeriod) {
                   this.blinkTime += delta;
                } else {
@@ -367,7 +367,7 @@ public final class WeaponShopPanel {
 
    public final void handleRelease(float x, float y) {
       // Only plays the press sound. The purchase itself happens on tap.
-      if (this.selectedItem.slotLeft <= 3 && this.playButton.press(x, y)) {
+      if (this.selectedItem.level <= 3 && this.playButton.press(x, y)) {
          SoundManager.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
       }
 
@@ -411,7 +411,7 @@ public final class WeaponShopPanel {
 
             for(int j = 0; j < this.nodes.length; ++j) {
                CarouselItem item = this.nodes[j];
-               item.speed = this.nodes[j].posX;
+               item.scrollStartX = this.nodes[j].posX;
             }
          }
          break;
