@@ -95,7 +95,7 @@ public final class WeaponShopPanel {
    }
 
    public final void setup() {
-      this.playButton = new MenuButton(10, (float)this.marginLeft + this.trackX, this.baseY + this.trackY, 164.0F, 69.0F, this.assets.levelUpIcon, this.assets);
+      this.playButton = new MenuButton(10, this.marginLeft + this.trackX, this.baseY + this.trackY, 164.0F, 69.0F, this.assets.levelUpIcon, this.assets);
       this.nodes[0] = new CarouselItem(this.assets, 1, this.tierOnePrices, this.assets.crossbowTextures);
       this.nodes[1] = new CarouselItem(this.assets, 2, this.tierTwoPrices, this.assets.cannonTextures);
       this.nodes[2] = new CarouselItem(this.assets, 3, this.tierThreePrices, this.assets.frostCannonTextures);
@@ -239,20 +239,20 @@ public final class WeaponShopPanel {
 
       if (this.selectedItem.level <= 3) {
          this.playButton.draw(batch);
-         batch.a(this.assets.boostsBackground2, (float)this.marginLeft + this.iconX, this.baseY + this.iconY, this.assets.boostsBackground2.b(), this.assets.boostsBackground2.c());
-         batch.a(this.assets.nextLevelIcon, (float)this.marginLeft + this.titleX, this.baseY + this.titleY, this.assets.nextLevelIcon.b(), this.assets.nextLevelIcon.c());
+         batch.a(this.assets.boostsBackground2, this.marginLeft + this.iconX, this.baseY + this.iconY, this.assets.boostsBackground2.b(), this.assets.boostsBackground2.c());
+         batch.a(this.assets.nextLevelIcon, this.marginLeft + this.titleX, this.baseY + this.titleY, this.assets.nextLevelIcon.b(), this.assets.nextLevelIcon.c());
       }
 
       batch.a(this.assets.leftArrow, this.starX, this.baseY + this.starY, this.assets.leftArrow.b(), this.assets.leftArrow.c());
       batch.a(this.assets.rightArrow, this.labelX, this.baseY + this.labelY, this.assets.rightArrow.b(), this.assets.rightArrow.c());
-      batch.a(this.assets.attackIcon, (float)this.marginLeft + this.trackGap, this.baseY + this.rowY, this.assets.attackIcon.b(), this.assets.attackIcon.c());
+      batch.a(this.assets.attackIcon, this.marginLeft + this.trackGap, this.baseY + this.rowY, this.assets.attackIcon.b(), this.assets.attackIcon.c());
 
       int badgeWidth;
       // Empty badges are drawn for every slot first. Filled badges are then drawn over the first
       // power of them, so power above maxPower is never shown.
       for(i = 0; i < this.selectedItem.maxPower; ++i) {
          k emptyBadge = this.assets.numberBadge2;
-         float startX = (float)this.marginLeft + this.slotOffsetX;
+         float startX = this.marginLeft + this.slotOffsetX;
          float slot = (float)i;
          badgeWidth = this.assets.numberBadge2.b();
          float spacing = this.rowSpacing;
@@ -260,7 +260,7 @@ public final class WeaponShopPanel {
          batch.a(emptyBadge, startX + slot * ((float)badgeWidth + spacing), badgeY, this.assets.numberBadge2.b(), this.assets.numberBadge2.c());
          if (i < this.selectedItem.power) {
             k filledBadge = this.assets.numberBadge1;
-            startX = (float)this.marginLeft + this.slotOffsetX;
+            startX = this.marginLeft + this.slotOffsetX;
             slot = (float)i;
             badgeWidth = this.assets.numberBadge1.b();
             spacing = this.rowSpacing;
@@ -270,16 +270,16 @@ public final class WeaponShopPanel {
       }
 
       if (this.selectedItem.level <= 3) {
-         batch.a(this.selectedItem.frame0, (float)this.marginLeft + this.iconX + 11.0F, this.baseY + this.iconY + 26.0F - (float)(this.selectedItem.frame0.c() / 2), this.selectedItem.frame0.b(), this.selectedItem.frame0.c());
-         batch.a(this.assets.coinIcon, (float)this.marginLeft + this.shopX, this.baseY + this.shopY, this.assets.coinIcon.b(), this.assets.coinIcon.c());
+         batch.a(this.selectedItem.frame0, this.marginLeft + this.iconX + 11.0F, this.baseY + this.iconY + 26.0F - (float)(this.selectedItem.frame0.c() / 2), this.selectedItem.frame0.b(), this.selectedItem.frame0.c());
+         batch.a(this.assets.coinIcon, this.marginLeft + this.shopX, this.baseY + this.shopY, this.assets.coinIcon.b(), this.assets.coinIcon.c());
          DigitRenderer.setAtlas(this.assets.bigNumbers);
          DigitRenderer.fitToBox(this.selectedItem.prices[this.selectedItem.level - 1], 60, 30);
-         DigitRenderer.drawScore(batch, this.selectedItem.prices[this.selectedItem.level - 1], (float)this.marginLeft + this.shopX + 25.0F, this.baseY + this.shopY + 30.0F);
+         DigitRenderer.drawScore(batch, this.selectedItem.prices[this.selectedItem.level - 1], this.marginLeft + this.shopX + 25.0F, this.baseY + this.shopY + 30.0F);
          DigitRenderer.resetScale();
       }
 
-      batch.a(this.selectedItem.frame2, (float)this.marginLeft + this.hintX - (float)(this.selectedItem.frame2.b() / 2), this.baseY + this.hintY - (float)(this.selectedItem.frame2.c() / 2), this.selectedItem.frame2.b(), this.selectedItem.frame2.c());
-      batch.a(this.selectedItem.frame1, (float)this.marginLeft + this.coinX - (float)(this.selectedItem.frame1.b() / 2), this.baseY + this.coinY - (float)(this.selectedItem.frame1.c() / 2), this.selectedItem.frame1.b(), this.selectedItem.frame1.c());
+      batch.a(this.selectedItem.frame2, this.marginLeft + this.hintX - (float)(this.selectedItem.frame2.b() / 2), this.baseY + this.hintY - (float)(this.selectedItem.frame2.c() / 2), this.selectedItem.frame2.b(), this.selectedItem.frame2.c());
+      batch.a(this.selectedItem.frame1, this.marginLeft + this.coinX - (float)(this.selectedItem.frame1.b() / 2), this.baseY + this.coinY - (float)(this.selectedItem.frame1.c() / 2), this.selectedItem.frame1.b(), this.selectedItem.frame1.c());
 
       for(i = 0; i < this.nodes.length; ++i) {
          if (this.nodes[i].isCentered) {
