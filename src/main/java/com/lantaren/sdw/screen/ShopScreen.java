@@ -15,10 +15,10 @@ import com.lantaren.sdw.shop.carousel.WeaponShopPanel;
  * 商店畫面：顯示金幣、兩個商店分頁，以及金幣不足時的對話框。
  */
 public final class ShopScreen extends BaseScreen{
-	public static int STATE_NONE = 0;
+	public static int HELP_TAB = 0;
 	public static int HELP_UPGRADE = 1;
-	public static int STATE_OPEN = 2;
-	public static int STATE_CLOSING = 3;
+	public static int HELP_BUY = 2;
+	public static int HELP_EQUIP = 3;
 	
 	public static int purchaseMode = 0;
 	public static int pendingItem = -1;
@@ -689,7 +689,6 @@ public final class ShopScreen extends BaseScreen{
 	    	weaponPanel.blinkTime=0;
 	        currentTab = 1;
 	    }
-	    // STATE_NONE is 0, so this always clears helpButtons[0].
-	    SaveManager.helpButtons[STATE_NONE ] = false;
+	    SaveManager.helpButtons[HELP_TAB ] = false;
 	}
 }

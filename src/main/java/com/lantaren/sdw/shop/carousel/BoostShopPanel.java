@@ -210,7 +210,7 @@ public final class BoostShopPanel {
 				}
 				// Any tap on the buy button ends the buy tutorial hint, whether or not the
 				// purchase went through.
-				SaveManager.helpButtons[ShopScreen.STATE_OPEN] = false;
+				SaveManager.helpButtons[ShopScreen.HELP_BUY] = false;
 				hintTimer = 0f;
 			}
 			buyButton.reset();
@@ -251,7 +251,7 @@ public final class BoostShopPanel {
 							items[SaveManager.packageProps[0] - 1].equipped = false;
 							SaveManager.packageProps[0] = item.index;
 						}
-						SaveManager.helpButtons[ShopScreen.STATE_CLOSING] = false;
+						SaveManager.helpButtons[ShopScreen.HELP_EQUIP] = false;
 						hintTimer = 0f;
 					}
 				}
@@ -413,7 +413,7 @@ public final class BoostShopPanel {
 
 		// Tutorial hints
 		if (screen.fadingIn || screen.dialogShown || screen.openingDialog || screen.closingDialog) return;
-		if (SaveManager.helpButtons[ShopScreen.STATE_NONE]) {
+		if (SaveManager.helpButtons[ShopScreen.HELP_TAB]) {
 			// The hint loops over hintDuration. On wrap, the timer restarts at 0.5 rather than 0,
 			// so the slide-in runs once and later loops only repeat the hold and tap frames.
 			if (hintTimer + deltaTime <= hintDuration) {
@@ -434,7 +434,7 @@ public final class BoostShopPanel {
 					}
 				}
 			}
-		} else if (SaveManager.helpButtons[ShopScreen.STATE_OPEN]) {
+		} else if (SaveManager.helpButtons[ShopScreen.HELP_BUY]) {
 			// The buy hint shows only when the selected item is unlocked and affordable.
 			if (!items[SaveManager.selectedPropId - 1].locked && SaveManager.coinNum >= selectedItem.levelNumber) {
 				if (hintTimer + deltaTime <= hintDuration) {
@@ -452,7 +452,7 @@ public final class BoostShopPanel {
 					}
 				}
 			}
-		} else if (SaveManager.helpButtons[ShopScreen.STATE_CLOSING]) {
+		} else if (SaveManager.helpButtons[ShopScreen.HELP_EQUIP]) {
 			if (!items[SaveManager.selectedPropId - 1].locked && !items[SaveManager.selectedPropId - 1].equipped) {
 				if (hintTimer + deltaTime <= hintDuration) {
 					hintTimer += deltaTime;

@@ -317,7 +317,7 @@ public final class WeaponShopPanel {
       // Animated tutorial hint, shown only while no dialog or transition is active
       label72: {
          if (!this.assets.fadingIn && !this.assets.dialogShown && !this.assets.openingDialog && !this.assets.closingDialog) {
-            if (SaveManager.helpButtons[ShopScreen.STATE_NONE]) {
+            if (SaveManager.helpButtons[ShopScreen.HELP_TAB]) {
                // The cycle works like this. From 0 to 0.5 s the hand slides 120 px, from 0.5 to
                // 0.8 s it holds, and from 0.8 to 1.1 s it shows the tap frame. Wrapping to 0.5
                // instead of 0 means the slide plays only after blinkTime is reset.
