@@ -51,8 +51,8 @@ public final class BoostShopPanel {
 
 	private float scrollOffset;
 
-	private LevelItem selectedItem;
-	private LevelItem[] items = new LevelItem[5];
+	private BoostItem selectedItem;
+	private BoostItem[] items = new BoostItem[5];
 
 	private MenuButton equipButton;
 	private MenuButton buyButton;
@@ -136,11 +136,11 @@ public final class BoostShopPanel {
 		equipButton = new MenuButton(24, panelX + buttonX, panelY + buttonY, 162f, 65f, screen.lockIcon1, screen);
 		buyButton = new MenuButton(9, panelX + buttonX, panelY + buttonY, 162f, 65f, screen.buyButton, screen);
 
-		items[0] = new LevelItem(screen, 1, 3, screen.boomTextures);
-		items[1] = new LevelItem(screen, 2, 5, screen.wrenchTextures);
-		items[2] = new LevelItem(screen, 3, 3, screen.magicKeyTextures);
-		items[3] = new LevelItem(screen, 4, 5, screen.barrierTextures);
-		items[4] = new LevelItem(screen, 5, 8, screen.grenadeTextures);
+		items[0] = new BoostItem(screen, 1, 3, screen.boomTextures);
+		items[1] = new BoostItem(screen, 2, 5, screen.wrenchTextures);
+		items[2] = new BoostItem(screen, 3, 3, screen.magicKeyTextures);
+		items[3] = new BoostItem(screen, 4, 5, screen.barrierTextures);
+		items[4] = new BoostItem(screen, 5, 8, screen.grenadeTextures);
 
 		// Check lock and active status from save data
 		for (int i = 0; i < items.length; i++) {
@@ -198,7 +198,7 @@ public final class BoostShopPanel {
 			if (buyButton.isClicked(worldX, worldY)) {
 				if (!selectedItem.locked) {
 					// Item chưa mở khóa
-					int coinLeft = ShopScreen.getCoins() - selectedItem.levelNumber;
+					int coinLeft = ShopScreen.getCoins() - selectedItem.price;
 					if (coinLeft >= 0) {
 						ShopScreen.setCoins(coinLeft);
 						SaveManager.propCounts[selectedItem.index - 1]++;
@@ -221,7 +221,7 @@ public final class BoostShopPanel {
 			if (i == SaveManager.selectedPropId - 1) {
 				if (items[i].equipped) {
 					if (items[i].prevButton.isClicked(worldX, worldY)) {
-						LevelItem item = items[i];
+						BoostItem item = items[i];
 						item.equipped = false;
 
 						int emptyIndex = -1;
@@ -234,7 +234,7 @@ public final class BoostShopPanel {
 					}
 				} else {
 					if (items[i].nextButton.isClicked(worldX, worldY)) {
-						LevelItem item = items[i];
+						BoostItem item = items[i];
 						item.equipped = true;
 
 						int emptyIndex = -1;
@@ -348,8 +348,8 @@ public final class BoostShopPanel {
 		// Coin amount
 
 		DigitRenderer.setAtlas(screen.bigNumbers);
-		DigitRenderer.fitToBox(selectedItem.levelNumber, 60, 30);
-		DigitRenderer.drawScore(batch, selectedItem.levelNumber,
+		DigitRenderer.fitToBox(selectedItem.price, 60, 30);
+		DigitRenderer.drawScore(batch, selectedItem.price,
 				panelX + trayWidth + 30, panelY + priceOffsetY + 30);
 		DigitRenderer.resetScale();
 
@@ -436,7 +436,7 @@ public final class BoostShopPanel {
 			}
 		} else if (SaveManager.helpButtons[ShopScreen.HELP_BUY]) {
 			// The buy hint shows only when the selected item is unlocked and affordable.
-			if (!items[SaveManager.selectedPropId - 1].locked && SaveManager.coinNum >= selectedItem.levelNumber) {
+			if (!items[SaveManager.selectedPropId - 1].locked && SaveManager.coinNum >= selectedItem.price) {
 				if (hintTimer + deltaTime <= hintDuration) {
 					hintTimer += deltaTime;
 				} else {

@@ -11,7 +11,7 @@ import com.lantaren.sdw.screen.ShopScreen;
  * One of five carousel slots. It tracks its screen slot, wraps horizontally, and marks the item in
  * slot 2 as selected.
  */
-public final class LevelItem {
+public final class BoostItem {
    float originX;
    boolean selected = false;
    boolean locked = false;
@@ -27,7 +27,7 @@ public final class LevelItem {
    Rectangle bounds = new Rectangle();
    private BaseScreen owner;
    int index;
-   int levelNumber;
+   int price;
    k previewTexture;
    k starTexture;
    k lockTexture;
@@ -45,10 +45,10 @@ public final class LevelItem {
    float posY;
    float targetX;
 
-   LevelItem(ShopScreen screen, int index, int levelNumber, k[] textures) {
+   BoostItem(ShopScreen screen, int index, int price, k[] textures) {
       this.owner = screen;
       this.index = index;
-      this.levelNumber = levelNumber;
+      this.price = price;
       this.previewTexture = textures[0];
       this.starTexture = textures[1];
       this.lockTexture = textures[2];
