@@ -197,7 +197,6 @@ public final class BoostShopPanel {
 		} else {
 			if (buyButton.isClicked(worldX, worldY)) {
 				if (!selectedItem.locked) {
-					// Item chưa mở khóa
 					int coinLeft = ShopScreen.getCoins() - selectedItem.price;
 					if (coinLeft >= 0) {
 						ShopScreen.setCoins(coinLeft);
