@@ -38,8 +38,8 @@ public final class BoostItem {
    int frameHeight;
    int iconWidth;
    int iconHeight;
-   MenuButton prevButton;
-   MenuButton nextButton;
+   MenuButton unequipButton;
+   MenuButton equipButton;
    int slot;
    float posX;
    float posY;
@@ -59,8 +59,8 @@ public final class BoostItem {
       this.frameHeight = this.frameTexture.c();
       this.iconWidth = this.iconTexture.b();
       this.iconHeight = this.iconTexture.c();
-      this.prevButton = new MenuButton(10, this.labelCenterX, this.labelY, 100.0F, 52.0F, screen.unequipButton, this.owner);
-      this.nextButton = new MenuButton(10, this.labelCenterX, this.labelY, 100.0F, 52.0F, screen.equipButton, this.owner);
+      this.unequipButton = new MenuButton(10, this.labelCenterX, this.labelY, 100.0F, 52.0F, screen.unequipButton, this.owner);
+      this.equipButton = new MenuButton(10, this.labelCenterX, this.labelY, 100.0F, 52.0F, screen.equipButton, this.owner);
       // Place items relative to the selected one, which sits in the middle slot
       int selectedId = SaveManager.selectedPropId;
       // Every branch places the selected item in slot 2. For selectedId 4, index 4 gives (4-4+7)%5
@@ -90,8 +90,8 @@ public final class BoostItem {
       this.labelY = 505.0F + this.boxStartY;
       this.centerX = (float)((this.slot << 7) + (this.slot << 5) - 160 + 80);
       this.centerY = 505.0F + this.boxSize;
-      this.prevButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
-      this.nextButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
+      this.unequipButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
+      this.equipButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
    }
 
    public final void update() {
@@ -126,7 +126,7 @@ public final class BoostItem {
       }
 
       this.bounds.a((this.slot << 7) + (this.slot << 5) - 160, 505.0F, 160.0F, 110.0F);
-      this.prevButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
-      this.nextButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
+      this.unequipButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
+      this.equipButton.translate(this.labelCenterX, this.labelY, 0.0F, 0.0F);
    }
 }

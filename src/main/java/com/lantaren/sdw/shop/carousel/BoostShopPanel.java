@@ -54,7 +54,7 @@ public final class BoostShopPanel {
 	private BoostItem selectedItem;
 	private BoostItem[] items = new BoostItem[5];
 
-	private MenuButton equipButton;
+	private MenuButton lockedButton;
 	private MenuButton buyButton;
 
 	// Coin animation
@@ -133,7 +133,7 @@ public final class BoostShopPanel {
 	 * without null checks.
 	 */
 	public final void init() {
-		equipButton = new MenuButton(24, panelX + buttonX, panelY + buttonY, 162f, 65f, screen.lockIcon1, screen);
+		lockedButton = new MenuButton(24, panelX + buttonX, panelY + buttonY, 162f, 65f, screen.lockIcon1, screen);
 		buyButton = new MenuButton(9, panelX + buttonX, panelY + buttonY, 162f, 65f, screen.buyButton, screen);
 
 		items[0] = new BoostItem(screen, 1, 3, screen.boomTextures);
@@ -193,7 +193,7 @@ public final class BoostShopPanel {
 		}
 
 		if (selectedItem.locked) {
-			equipButton.reset();
+			lockedButton.reset();
 		} else {
 			if (buyButton.isClicked(worldX, worldY)) {
 				if (!selectedItem.locked) {
@@ -219,7 +219,7 @@ public final class BoostShopPanel {
 		for (int i = 0; i < items.length; i++) {
 			if (i == SaveManager.selectedPropId - 1) {
 				if (items[i].equipped) {
-					if (items[i].prevButton.isClicked(worldX, worldY)) {
+					if (items[i].unequipButton.isClicked(worldX, worldY)) {
 						BoostItem item = items[i];
 						item.equipped = false;
 
@@ -232,7 +232,7 @@ public final class BoostShopPanel {
 						if (emptyIndex >= 0) SaveManager.packageProps[emptyIndex] = 0;
 					}
 				} else {
-					if (items[i].nextButton.isClicked(worldX, worldY)) {
+					if (items[i].equipButton.isClicked(worldX, worldY)) {
 						BoostItem item = items[i];
 						item.equipped = true;
 
@@ -254,8 +254,8 @@ public final class BoostShopPanel {
 						hintTimer = 0f;
 					}
 				}
-				items[i].prevButton.reset();
-				items[i].nextButton.reset();
+				items[i].unequipButton.reset();
+				items[i].equipButton.reset();
 			}
 		}
 	}
@@ -311,7 +311,7 @@ public final class BoostShopPanel {
 		}
 
 		if (selectedItem.locked) {
-			equipButton.draw(batch);
+			lockedButton.draw(batch);
 		} else {
 			buyButton.draw(batch);
 		}
@@ -402,9 +402,9 @@ public final class BoostShopPanel {
 
 				if (items[i].selected) {
 					if (items[i].equipped) {
-						items[i].prevButton.draw(batch);
+						items[i].unequipButton.draw(batch);
 					} else {
-						items[i].nextButton.draw(batch);
+						items[i].equipButton.draw(batch);
 					}
 				}
 			}
@@ -477,7 +477,7 @@ public final class BoostShopPanel {
 	 */
 	public final void handleRelease(float x, float y) {
 		if (selectedItem.locked) {
-			equipButton.press(x, y);
+			lockedButton.press(x, y);
 		} else {
 			buyButton.press(x, y);
 		}
@@ -485,11 +485,11 @@ public final class BoostShopPanel {
 		for (int i = 0; i < items.length; i++) {
 			if (!items[i].locked) {
 				if (items[i].equipped) {
-					if (items[i].prevButton.press(x, y)) {
+					if (items[i].unequipButton.press(x, y)) {
 						SoundManager.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
 					}
 				} else {
-					if (items[i].nextButton.press(x, y)) {
+					if (items[i].equipButton.press(x, y)) {
 						SoundManager.soundQueue.addLast(new SoundEvent("music/button_shop.ogg", System.currentTimeMillis()));
 					}
 				}
