@@ -16,8 +16,8 @@ import com.lantaren.sdw.monsterwar.screen2.GameScreen;
 
 public final class MainMenuScreen extends BaseScreen
 {
-  private MenuButton helpButton;
   private MenuButton moreButton;
+  private MenuButton helpButton;
   private MenuButton musicButton;
   private MenuButton playButton;
   private MenuButton rateButton;
@@ -130,8 +130,8 @@ public final class MainMenuScreen extends BaseScreen
     batch.a(logoRegion, 13.0F,50.0F,450.0F, 275.0F );
     playButton.draw(batch);
     rateButton.draw(batch);
-    moreButton.draw(batch);
     helpButton.draw(batch);
+    moreButton.draw(batch);
     soundButton.draw(batch);
     musicButton.draw(batch);
     batch.b();
@@ -175,9 +175,9 @@ public final class MainMenuScreen extends BaseScreen
       return false;
     else if (this.rateButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
       return false;
-    else if (this.moreButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
-      return false;
     else if (this.helpButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
+      return false;
+    else if (this.moreButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
       return false;
     else if (this.soundButton.press(this.touchDownPoint.a, this.touchDownPoint.b))
       return false;
@@ -200,11 +200,11 @@ public final class MainMenuScreen extends BaseScreen
     }else if (this.rateButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
     {
       return false;
-    }else if (this.moreButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
+    }else if (this.helpButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
     {
       return false;
     }
-    else if (this.helpButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
+    else if (this.moreButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
     {
       return false;
     }else if (this.soundButton.release(this.touchUpPoint.a, this.touchUpPoint.b))
@@ -241,8 +241,8 @@ public final class MainMenuScreen extends BaseScreen
     // Uses rateX with moreX as its y and the more sizes, so the rate button sits at (45, 663) and
     // is 75 by 81.
     rateButton = new MenuButton(13, this.rateX, this.moreX, this.moreWidth, this.moreHeight, this.rateRegion, this);
-    moreButton = new MenuButton(14, this.helpX, this.helpY, this.helpWidth, this.helpHeight, this.helpRegion, this);
-    helpButton = new MenuButton(15, this.soundX, this.soundY, this.soundWidth, this.soundHeight, this.moreRegion, this);
+    helpButton = new MenuButton(14, this.helpX, this.helpY, this.helpWidth, this.helpHeight, this.helpRegion, this);
+    moreButton = new MenuButton(15, this.soundX, this.soundY, this.soundWidth, this.soundHeight, this.moreRegion, this);
     // The two-region form gives these buttons an on and an off image; each takes the music and
     // sound regions as shown here.
     soundButton = new MenuButton(3, this.musicOnRegion, this.musicOffRegion, this.musicX, this.musicY, this.musicWidth, this.musicHeight, this);
