@@ -352,7 +352,7 @@ public class MonsterWarActivity extends AndroidApplication
         consumeListener = null;
         inventoryListener = null;
         gameView.mainMenuScreen.shapeRenderer.dispose();
-        gameView.coinShopScreen.fadeAlphaUnused.dispose();
+        gameView.coinShopScreen.shapeRenderer.dispose();
         gameView.helpScreen.shapeRenderer.dispose();
         gameView.levelSelectScreen.shapeRenderer.dispose();
         gameView.shopScreen.shapeRenderer.dispose();

@@ -62,7 +62,7 @@ public final class CoinShopScreen extends
 	private int fadeFrames;
 	private int fadeFrame;
 	private float fadeSpeed;
-	public j fadeAlphaUnused;
+	public j shapeRenderer;
 	private int selectedIndex;
 
 	public CoinShopScreen(GameScreen game) {
@@ -74,7 +74,7 @@ public final class CoinShopScreen extends
 		this.fadeFrames = 20;
 		this.fadeFrame = 0;
 		this.fadeSpeed = 0.3F;
-		this.fadeAlphaUnused = new j((byte) 0);
+		this.shapeRenderer = new j((byte) 0);
 
 		this.game = game;
 		this.camera = new o();
@@ -387,14 +387,14 @@ public final class CoinShopScreen extends
 						n.GL_ONE_MINUS_SRC_ALPHA);
 
 				this.camera.a();
-				this.fadeAlphaUnused.a(this.camera.f);
-				this.fadeAlphaUnused
+				this.shapeRenderer.a(this.camera.f);
+				this.shapeRenderer
 						.a(com.badlogic.gdx.graphics.glutils.n.FilledRectangle);
-				this.fadeAlphaUnused.a(
+				this.shapeRenderer.a(
 						f);
-				this.fadeAlphaUnused
+				this.shapeRenderer
 						.a();
-				this.fadeAlphaUnused
+				this.shapeRenderer
 						.b();
 			} else {
 				this.fadingIn = false;
