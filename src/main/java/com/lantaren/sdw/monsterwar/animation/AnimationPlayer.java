@@ -19,7 +19,7 @@ public final class AnimationPlayer {
 
     private float container = 0;
 
-    private int t = 0;
+    private int type = 0;
 
     private boolean r = false;
 
@@ -74,7 +74,7 @@ public final class AnimationPlayer {
     public AnimationPlayer(int type, int id, Context mContext,
             AnimationListener listener) {
         k = (KeyFrameAnimation) Animation.load(id, mContext);
-        t = type;
+        this.type = type;
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public final class AnimationPlayer {
     public final void drawTimed(float delta, float x, float y, e spriteBatch,
             float holdTime, float endTime, g tex) {
         nextFrame(delta);
-        switch (t) {
+        switch (type) {
             // loop
             case 1:
                 if (fidx > k.frameCount - 1) {
@@ -163,7 +163,7 @@ public final class AnimationPlayer {
     public final void drawExcept(float delta, float x, float y, e spriteBatch,
             float holdTime, int exceptLayerIndex, g tex) {
         nextFrame(delta);
-        switch (t) {
+        switch (type) {
             case 1:
                 if (fidx > k.frameCount - 1) {
                     fidx = 0;
@@ -263,7 +263,7 @@ public final class AnimationPlayer {
     public final void drawCycle(float delta, float x, float y, e spriteBatch,
             int startIndex, int endIndex, g tex) {
         nextFrame(delta);
-        switch (t) {
+        switch (type) {
             // loop between startIndex and endIndex
             case 2:
                 if (fidx > endIndex) {
