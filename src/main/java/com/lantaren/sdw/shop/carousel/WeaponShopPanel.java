@@ -315,7 +315,7 @@ public final class WeaponShopPanel {
       }
 
       // Animated tutorial hint, shown only while no dialog or transition is active
-      label72: {
+      hint: {
          if (!this.assets.fadingIn && !this.assets.dialogShown && !this.assets.openingDialog && !this.assets.closingDialog) {
             if (SaveManager.helpButtons[ShopScreen.HELP_TAB]) {
                // The cycle works like this. From 0 to 0.5 s the hand slides 120 px, from 0.5 to
@@ -329,17 +329,17 @@ public final class WeaponShopPanel {
 
                if (this.blinkTime <= 0.5F) {
                   batch.a(this.assets.tapHint3, 210.0F - this.blinkTime / 0.5F * 120.0F, 670.0F, this.assets.tapHint3.b(), this.assets.tapHint3.c());
-                  break label72;
+                  break hint;
                }
 
                if (this.blinkTime <= 0.8F) {
                   batch.a(this.assets.tapHint3, 90.0F, 670.0F, this.assets.tapHint3.b(), this.assets.tapHint3.c());
-                  break label72;
+                  break hint;
                }
 
                if (this.blinkTime <= this.blinkPeriod) {
                   batch.a(this.assets.tapHint4, 90.0F, 670.0F, this.assets.tapHint4.b(), this.assets.tapHint4.c());
-                  break label72;
+                  break hint;
                }
             } else if (SaveManager.helpButtons[ShopScreen.HELP_UPGRADE] && this.selectedItem.level <= 3 && SaveManager.coinNum >= this.selectedItem.prices[this.selectedItem.level - 1]) {
                if (this.blinkTime + delta <= this.blinkPeriod) {
@@ -350,12 +350,12 @@ public final class WeaponShopPanel {
 
                if (this.blinkTime <= 0.5F) {
                   batch.a(this.assets.tapHint3, 350.0F, 320.0F - this.blinkTime / 0.5F * 120.0F, this.assets.tapHint3.b(), this.assets.tapHint3.c());
-                  break label72;
+                  break hint;
                }
 
                if (this.blinkTime <= 0.8F) {
                   batch.a(this.assets.tapHint3, 350.0F, 200.0F, this.assets.tapHint3.b(), this.assets.tapHint3.c());
-                  break label72;
+                  break hint;
                }
 
                batch.a(this.assets.tapHint4, 350.0F, 200.0F, this.assets.tapHint4.b(), this.assets.tapHint4.c());
