@@ -237,7 +237,7 @@ public class MonsterWarActivity extends AndroidApplication
         SaveManager.init(this);
         instance = this;
 
-        com.doodlemobile.gamecenter.f.a(this);
+        com.doodlemobile.gamecenter.GameCenterSession.start(this);
 
         handler = new ActivityHandler(this);
         created = true;
@@ -331,7 +331,7 @@ public class MonsterWarActivity extends AndroidApplication
     {
         super.onStop();
         FlurryAgent.a(this);
-        com.doodlemobile.gamecenter.f.g();
+        com.doodlemobile.gamecenter.GameCenterSession.end();
     }
 
     /**

@@ -159,7 +159,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 			// when back pressed
 			if (stage != null && stage instanceof MainMenuScreen && !com.doodlemobile.gamecenter.d.a.a()) {
 				FlurryAgent.a(MonsterWarActivity.instance);
-				com.doodlemobile.gamecenter.f.g();
+				com.doodlemobile.gamecenter.GameCenterSession.end();
 				inputProcessorHelper.e();
 				if (MonsterWarActivity.instance.billingHelper != null) {
 					MonsterWarActivity.instance.billingHelper.dispose();

@@ -8,9 +8,9 @@ import com.doodlemobile.gamecenter.storage.GlobalPreferences;
 /**
  * SDK init at the game's start and session end at its stop.
  */
-public final class f
+public final class GameCenterSession
 {
-	public static void a(final Activity activity)
+	public static void start(final Activity activity)
 	{
 		new GlobalPreferences(activity);
 
@@ -29,7 +29,7 @@ public final class f
 		GameCenter.trackEvent(GameCenter.packageName, "Session", "Start");
 	}
 
-	public static void g()
+	public static void end()
 	{
 		GameCenter.trackEvent(GameCenter.packageName, "Session", "End");
 	}
