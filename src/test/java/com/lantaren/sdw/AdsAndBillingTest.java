@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.doodlemobile.gamecenter.d.a;
+import com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay;
 import com.doodlemobile.gamecenter.storage.GlobalPreferences;
 import com.doodlemobile.gamecenter.thread.BackgroundThread;
 import com.lantaren.sdw.audio.SaveManager;
@@ -66,7 +66,7 @@ public class AdsAndBillingTest
         GameHarness game = new GameHarness();
         adServerAnswered();
         game.idle(1.5);
-        assertTrue(a.a());
+        assertTrue(FullScreenOverlay.isVisible());
         return game;
     }
 
@@ -76,9 +76,9 @@ public class AdsAndBillingTest
         GameHarness game = adUp();
         assertEquals("LoadingScreen", game.screen());
         game.idle(9);
-        assertTrue(a.a());
+        assertTrue(FullScreenOverlay.isVisible());
         game.idle(1);
-        assertFalse(a.a());
+        assertFalse(FullScreenOverlay.isVisible());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class AdsAndBillingTest
         GameHarness game = adUp();
         tapWindow(game, 100, 760);
         assertEquals("market://details?id=com.example.promo1", startedUri(game));
-        assertFalse(a.a());
+        assertFalse(FullScreenOverlay.isVisible());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class AdsAndBillingTest
     {
         GameHarness game = adUp();
         tapWindow(game, 460, 30);
-        assertFalse(a.a());
+        assertFalse(FullScreenOverlay.isVisible());
         assertNull(startedUri(game));
     }
 
@@ -121,7 +121,7 @@ public class AdsAndBillingTest
             server.countDown();
             adServerAnswered();
             game.idle(3);
-            assertFalse(a.a());
+            assertFalse(FullScreenOverlay.isVisible());
         }
         finally
         {
@@ -135,9 +135,9 @@ public class AdsAndBillingTest
         GameHarness game = adUp();
         game.idle(6);
         assertEquals("MainMenuScreen", game.screen());
-        assertTrue(a.a());
+        assertTrue(FullScreenOverlay.isVisible());
         game.back();
-        assertFalse(a.a());
+        assertFalse(FullScreenOverlay.isVisible());
         assertEquals("MainMenuScreen", game.screen());
     }
 
@@ -179,7 +179,7 @@ public class AdsAndBillingTest
         adServerAnswered();
         game.idle(8);
         assertEquals("MainMenuScreen", game.screen());
-        assertFalse(a.a());
+        assertFalse(FullScreenOverlay.isVisible());
         assertEquals(View.GONE, game.activity.findViewById(com.lantaren.sdw.R.id.adview).getVisibility());
     }
 

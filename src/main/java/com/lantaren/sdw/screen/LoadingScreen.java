@@ -417,8 +417,8 @@ public final class LoadingScreen extends BaseScreen {
 
 	@Override
 	public final void onBack() {
-		// Sends message 1 to the activity's handler, only when d.a.a() returns true.
-		if (com.doodlemobile.gamecenter.d.a.a()) {
+		// Sends message 1 to the activity's handler, only when FullScreenOverlay.isVisible() returns true.
+		if (com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay.isVisible()) {
 			MonsterWarActivity.instance.handler.sendEmptyMessage(1);
 		}
 	}

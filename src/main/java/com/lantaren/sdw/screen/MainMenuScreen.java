@@ -222,9 +222,9 @@ public final class MainMenuScreen extends BaseScreen
   @Override
   public final void onBack()
   {
-      // Message 1 is sent only when the check in com.doodlemobile.gamecenter.d.a.a() returns true;
+      // Message 1 is sent only when the check in com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay.isVisible() returns true;
       // otherwise nothing happens.
-      if(com.doodlemobile.gamecenter.d.a.a())
+      if(com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay.isVisible())
       MonsterWarActivity.instance.handler.sendEmptyMessage(1);
   }
 

@@ -157,7 +157,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	public boolean b(int amount) {
 		if (amount == 4) {
 			// when back pressed
-			if (stage != null && stage instanceof MainMenuScreen && !com.doodlemobile.gamecenter.d.a.a()) {
+			if (stage != null && stage instanceof MainMenuScreen && !com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay.isVisible()) {
 				FlurryAgent.a(MonsterWarActivity.instance);
 				com.doodlemobile.gamecenter.GameCenterSession.end();
 				inputProcessorHelper.e();
