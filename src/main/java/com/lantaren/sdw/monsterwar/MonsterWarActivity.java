@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.h;
-import com.doodlemobile.gamecenter.fullscreen.a;
+import com.doodlemobile.gamecenter.fullscreen.FullScreen;
 import com.doodlemobile.gamecenter.moregames.MoreGamesActivity;
 import com.flurry.android.FlurryAgent;
 import com.lantaren.sdw.audio.ComboScore;
@@ -110,7 +110,7 @@ public class MonsterWarActivity extends AndroidApplication
     {
         try
         {
-            a.d();
+            FullScreen.destroy();
         }
         catch (Exception ex)
         {
@@ -122,7 +122,7 @@ public class MonsterWarActivity extends AndroidApplication
     {
         try
         {
-            a.c();
+            FullScreen.setInactiveThisTime();
         }
         catch (Exception ex)
         {
@@ -310,7 +310,7 @@ public class MonsterWarActivity extends AndroidApplication
         if (!SaveManager.purchased)
         {
             // This is reached only while SaveManager.purchased is false.
-            a.a(this);
+            FullScreen.show(this);
         }
 
         SoundManager.game = gameView;

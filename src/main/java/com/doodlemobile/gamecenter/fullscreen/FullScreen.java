@@ -5,19 +5,19 @@ import android.app.Activity;
 /**
  * The game's handle on FullScreenAd: show, set inactive this time, destroy.
  */
-public final class a
+public final class FullScreen
 {
-	public static void a(final Activity activity)
+	public static void show(final Activity activity)
 	{
 		FullScreenAd.show(activity);
 	}
 
-	public static void c()
+	public static void setInactiveThisTime()
 	{
 		FullScreenAd.markShowing();
 	}
 
-	public static void d()
+	public static void destroy()
 	{
 		FullScreenAd.dismiss();
 	}
