@@ -31,9 +31,9 @@ public class FeatureView extends RelativeLayout implements View.OnClickListener
 		super(context, attrs);
 
 		LayoutInflater.from(context).inflate(R$layout.dm_featureview_layout, this);
-		image = (ImageView) findViewById(R$id.feature_image);
-		gameName = (TextView) findViewById(R$id.feature_gamename);
-		companyName = (TextView) findViewById(R$id.feature_companyname);
+		image = findViewById(R$id.feature_image);
+		gameName = findViewById(R$id.feature_gamename);
+		companyName = findViewById(R$id.feature_companyname);
 		setOnClickListener(this);
 
 		FeatureManager.featureViews.add(this);

@@ -3,8 +3,6 @@ package com.doodlemobile.gamecenter.feature;
 import android.os.Handler;
 import android.os.Message;
 
-import com.doodlemobile.gamecenter.FeatureView;
-
 final class FeatureViewHandler extends Handler {
 	private FeatureManager manager;
 
@@ -18,7 +16,7 @@ final class FeatureViewHandler extends Handler {
 		case 2:
 			int n = FeatureManager.featureViews.size();
 			for (int i = 0; i < n; i++) {
-				((FeatureView) FeatureManager.featureViews.get(i)).refresh();
+				FeatureManager.featureViews.get(i).refresh();
 			}
 			return;
 		}
