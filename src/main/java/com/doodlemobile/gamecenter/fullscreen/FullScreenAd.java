@@ -79,13 +79,11 @@ public final class FullScreenAd
 					instance.needsFetch = true;
 					instance.activity = (Activity)context;
 					
-					final Activity activityInner = instance.activity;
-					
 					try
 					{
 						final DisplayMetrics metrics = new DisplayMetrics();
 						
-						activityInner.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+						instance.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						
 						instance.landscape = metrics.widthPixels > metrics.heightPixels;
 						instance.metrics = metrics;

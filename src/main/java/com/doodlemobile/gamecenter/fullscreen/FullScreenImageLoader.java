@@ -169,7 +169,6 @@ public final class FullScreenImageLoader
 		try
 		{
 			this.context = context;
-			final Context currentContext = this.context;
 			
 			final String imageName = new String(KeyEncoder.encode(url.getBytes()));
 			imageBytes = null;
@@ -186,7 +185,7 @@ public final class FullScreenImageLoader
 			
 			if(imageBytes == null)
 			{
-				imageBytes = InternalFiles.readInternalFile(imageName, currentContext);
+				imageBytes = InternalFiles.readInternalFile(imageName, this.context);
 			}
 			
 			if(imageBytes == null || imageBytes.length <= 0)
@@ -195,15 +194,13 @@ public final class FullScreenImageLoader
 				
 				if (imageBytes != null && imageBytes.length > 0)
 				{
-					final String imageName1 = new String(KeyEncoder.encode(url.getBytes()));
-					
 					if(SdCardStorage.initBasePath())
 					{
-						SdCardStorage.writeFile(imageName1, imageBytes);
+						SdCardStorage.writeFile(imageName, imageBytes);
 					}
 					else
 					{
-						InternalFiles.writeInternalFile(imageName1, imageBytes,	this.context);
+						InternalFiles.writeInternalFile(imageName, imageBytes,	this.context);
 					}
 				}
 			}

@@ -188,8 +188,7 @@ public final class GlobalPreferences {
 					JSONObject json = new JSONObject(strGame);
 					String imageUri = json.getString("fullscreengame_imageuri");
 					String marketUri = json.getString("fullscreengame_marketuri");
-					AdInfo info = new AdInfo(marketUri, imageUri);
-					fullScreenGame = info;
+					fullScreenGame = new AdInfo(marketUri, imageUri);
 				}
 			}
 		} catch (Exception ex) {

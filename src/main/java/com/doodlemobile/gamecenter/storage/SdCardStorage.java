@@ -29,8 +29,7 @@ public final class SdCardStorage {
 			return;
 
 		try {
-			String filenameStr = basePath + filename;
-			try (OutputStream os = new FileOutputStream(filenameStr)) {
+			try (OutputStream os = new FileOutputStream(basePath + filename)) {
 				os.write(data);
 			}
 		} catch (Exception ex) {
