@@ -6,6 +6,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
@@ -32,7 +33,7 @@ public final class ImageFetcher
 			final HttpResponse imageResponse = httpclient
 					.execute(httpRequest);
 
-			if (imageResponse.getStatusLine().getStatusCode() != 200)
+			if (imageResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				httpRequest.abort();
 
@@ -91,7 +92,7 @@ public final class ImageFetcher
 			final HttpResponse imageResponse = httpclient
 					.execute(httpRequest);
 
-			if (imageResponse.getStatusLine().getStatusCode() != 200)
+			if (imageResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			{
 				httpRequest.abort();
 

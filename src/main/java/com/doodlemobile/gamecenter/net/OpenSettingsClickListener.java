@@ -22,11 +22,11 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
 		try
 		{
 			Intent intent = null;
-			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 14)
+			if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 			}
-			else if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 10)
+			else if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 			}

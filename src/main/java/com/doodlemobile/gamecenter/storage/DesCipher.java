@@ -3,6 +3,7 @@ package com.doodlemobile.gamecenter.storage;
 import java.security.Key;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -112,7 +113,7 @@ public final class DesCipher {
 
 		try {
 			byte[] arrkey = key.getBytes();
-			arrkey8 = new byte[8];
+			arrkey8 = new byte[DESKeySpec.DES_KEY_LEN];
 
 			/* 取前8个字节, 不足部分补0. */
 			for (int i = 0; i < arrkey.length && i < arrkey8.length; i++) {
