@@ -14,7 +14,7 @@ public final class FullScreen
 
 	public static void setInactiveThisTime()
 	{
-		FullScreenAd.markShowing();
+		FullScreenAd.markShown();
 	}
 
 	public static void destroy()

@@ -14,7 +14,7 @@ import com.doodlemobile.gamecenter.thread.BackgroundThread;
 
 public final class FullScreenAd
 {
-	static final int ONCLICK_APPS = 12321;
+	static final int HIDE_MESSAGE = 12321;
 	
 	static long lastShowTime = 0;
 
@@ -129,7 +129,7 @@ public final class FullScreenAd
 					&& instance.overlayView != null
 					&& instance.overlayView.getVisibility() == View.VISIBLE)
 			{
-				hideHandler.sendEmptyMessage(ONCLICK_APPS);
+				hideHandler.sendEmptyMessage(HIDE_MESSAGE);
 				
 				return true;
 			}
@@ -147,7 +147,7 @@ public final class FullScreenAd
 		return FullScreenAd.instance.landscape;
 	}
 	
-	public static void markShowing()
+	public static void markShown()
 	{
 		shown = true;
 	}

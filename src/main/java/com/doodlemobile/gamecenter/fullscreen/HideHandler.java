@@ -8,7 +8,7 @@ final class HideHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		removeMessages(FullScreenAd.ONCLICK_APPS);
+		removeMessages(FullScreenAd.HIDE_MESSAGE);
 		FullScreenAd.dismiss();
 	}
 }

@@ -48,18 +48,18 @@ final class ShowWhenReadyHandler extends Handler
 						shown = true;
 						
 						//add anim when show!
-						final AlphaAnimation aa = new AlphaAnimation(0, 1);
+						final AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
 
-						aa.setInterpolator( new AccelerateInterpolator( ) );
-						aa.setDuration( 250 );
+						fadeIn.setInterpolator( new AccelerateInterpolator( ) );
+						fadeIn.setDuration( 250 );
 						
-						image.startAnimation(aa);
+						image.startAnimation(fadeIn);
 						
 						GameCenter.trackEvent(instance.adInfo.getMarketUri().split("=")[1], "Appear", "FullScreen");
 						
 						instance.displaySeconds = instance.displaySeconds > 0 ? instance.displaySeconds : 10;
 						
-						hideHandler.sendEmptyMessageDelayed(FullScreenAd.ONCLICK_APPS, instance.displaySeconds*1000);
+						hideHandler.sendEmptyMessageDelayed(FullScreenAd.HIDE_MESSAGE, instance.displaySeconds*1000);
 					}
 				}
 				catch (OutOfMemoryError outOfMemory)
