@@ -9,9 +9,9 @@ public final class AdInfo implements Serializable
 	private String marketUri = null;
 	private String imageUri = null;
 	
-	public AdInfo(final String uri, final String imageUri)
+	public AdInfo(final String marketUri, final String imageUri)
 	{
-		this.marketUri = uri;
+		this.marketUri = marketUri;
 		this.imageUri = imageUri;
 	}
 	

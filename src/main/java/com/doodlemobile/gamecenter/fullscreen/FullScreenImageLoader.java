@@ -120,17 +120,17 @@ public final class FullScreenImageLoader
             		imageUri = imageUri.replace(".jpg", "_l.jpg");
             	}
             	
-            	AdInfo curSave = GlobalPreferences.loadFullScreenGame();
+            	AdInfo savedAd = GlobalPreferences.loadFullScreenGame();
             	
-            	if(curSave == null || curSave.getImageUri() == null || curSave.getMarketUri() == null)
+            	if(savedAd == null || savedAd.getImageUri() == null || savedAd.getMarketUri() == null)
             	{
             		GlobalPreferences.setFullScreenGame(new AdInfo(marketUri, imageUri));
             		
             		returnMode = GamePackages.MODE_APPS;
             	}
-            	else if(curSave != null
-            			&& curSave.getMarketUri().equalsIgnoreCase(marketUri)
-            			&& curSave.getImageUri().equalsIgnoreCase(imageUri))
+            	else if(savedAd != null
+            			&& savedAd.getMarketUri().equalsIgnoreCase(marketUri)
+            			&& savedAd.getImageUri().equalsIgnoreCase(imageUri))
             	{
             		//donot needs update
 

@@ -82,8 +82,8 @@ public final class ImageFetcher
 			// create the client & send request
 			httpclient = new DefaultHttpClient();
 
-			String urlStr1 = urlStr.replace("https", "http");
-			final URI imageUri = new URI(urlStr1);
+			String httpUrl = urlStr.replace("https", "http");
+			final URI imageUri = new URI(httpUrl);
 			final URI uri = URIUtils.createURI(imageUri.getScheme(),
 					imageUri.getHost(), imageUri.getPort(), imageUri.getPath(),
 					imageUri.getRawQuery(), null);
@@ -96,7 +96,7 @@ public final class ImageFetcher
 			{
 				httpRequest.abort();
 
-				Log.w("com.doodlemobile.gamecenter.net.FetchManager","getImageFromNet(url) failed... url = " + urlStr1);
+				Log.w("com.doodlemobile.gamecenter.net.FetchManager","getImageFromNet(url) failed... url = " + httpUrl);
 
 				return null;
 			}

@@ -44,11 +44,11 @@ public final class NetworkUtils
 			if (connectivity != null)
 			{
 				// get the active network info
-				final NetworkInfo aNetworkInfo = connectivity.getActiveNetworkInfo();
+				final NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 
-				if(aNetworkInfo != null)
+				if(networkInfo != null)
 				{
-					result = aNetworkInfo.isAvailable();
+					result = networkInfo.isAvailable();
 				}
 			}
 		}

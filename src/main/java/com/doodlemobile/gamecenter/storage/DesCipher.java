@@ -38,17 +38,17 @@ public final class DesCipher {
 	/**
 	 * 加密.
 	 * 
-	 * @param str
+	 * @param data
 	 *            被加密的二进制.
 	 * @return 加密过后的二进制.
 	 */
-	private static byte[] encryptBytes(byte[] str) {
+	private static byte[] encryptBytes(byte[] data) {
 		byte[] retValue = null;
 
 		try {
 			Cipher encrypter = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			encrypter.init(Cipher.ENCRYPT_MODE, key);
-			retValue = encrypter.doFinal(str);
+			retValue = encrypter.doFinal(data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -80,17 +80,17 @@ public final class DesCipher {
 	/**
 	 * 解密.
 	 * 
-	 * @param str
+	 * @param data
 	 *            被解密的二进制.
 	 * @return 解密过后的二进制.
 	 */
-	private static byte[] decryptBytes(byte[] str) {
+	private static byte[] decryptBytes(byte[] data) {
 		byte[] retValue = null;
 
 		try {
 			Cipher decrypter = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			decrypter.init(Cipher.DECRYPT_MODE, key);
-			retValue = decrypter.doFinal(str);
+			retValue = decrypter.doFinal(data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
