@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int i)
+	public final void onClick(final DialogInterface dialogInterface, final int which)
 	{
 		dialogInterface.cancel();
 	}

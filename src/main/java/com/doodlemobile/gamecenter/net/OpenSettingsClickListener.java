@@ -17,7 +17,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int i)
+	public final void onClick(final DialogInterface dialogInterface, final int which)
 	{
 		try
 		{
