@@ -31,7 +31,7 @@ public class MenuTest
 {
     static com.badlogic.gdx.d.a menuMusic()
     {
-        return (com.badlogic.gdx.d.a) SoundManager.game.inputProcessorHelper.a("music/mainmenu_bg.ogg", com.badlogic.gdx.d.a.class);
+        return (com.badlogic.gdx.d.a) SoundManager.game.assetManager.a("music/mainmenu_bg.ogg", com.badlogic.gdx.d.a.class);
     }
 
     /** Starts the game and waits out the loading screen and the menu's fade-in. */

@@ -31,9 +31,9 @@ public final class SoundManager {
 	 * playSoundOnce, this first calls c() on the handle.
 	 */
 	public static void playSound(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.assetManager.b(path))
 			return;
-		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
+		currentSound = (com.badlogic.gdx.d.a) game.assetManager.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.c();
 		currentSound.d();
 		currentSound.a();
@@ -72,18 +72,18 @@ public final class SoundManager {
 
 		if (se != null) {
 			// At most one sound per 100 ms; only the last three keep playing.
-			if (game.inputProcessorHelper.b(se.path)
+			if (game.assetManager.b(se.path)
 					&& SystemClock.uptimeMillis() - lastPlayTime > 100L) {
 				lastPlayTime = SystemClock.uptimeMillis();
 				recentSounds.add(se.path);
 				// Caps concurrent playback at three: adding a fourth stops the oldest path before
 				// the new one starts.
 				if (recentSounds.size() > 3) {
-					((com.badlogic.gdx.d.b) game.inputProcessorHelper
+					((com.badlogic.gdx.d.b) game.assetManager
 							.a((String) recentSounds.getFirst(), com.badlogic.gdx.d.b.class)).b();
 					recentSounds.removeFirst();
 				}
-				((com.badlogic.gdx.d.b) game.inputProcessorHelper.a(se.path, com.badlogic.gdx.d.b.class))
+				((com.badlogic.gdx.d.b) game.assetManager.a(se.path, com.badlogic.gdx.d.b.class))
 						.a();
 			}
 			// The head is removed even when it was throttled or not loaded, so a skipped sound is
@@ -94,9 +94,9 @@ public final class SoundManager {
 	}
 
 	public static void playSoundOnce(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.assetManager.b(path))
 			return;
-		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
+		currentSound = (com.badlogic.gdx.d.a) game.assetManager.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.d();
 		currentSound.a();
 		currentSound = null;
@@ -106,9 +106,9 @@ public final class SoundManager {
 	 * Same guards as playSound, so nothing is stopped while musicEnabled is false.
 	 */
 	public static void stopSound(String path) {
-		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.inputProcessorHelper.b(path))
+		if (!(com.lantaren.sdw.audio.SaveManager.musicEnabled) || path==null || !game.assetManager.b(path))
 			return;
-		currentSound = (com.badlogic.gdx.d.a) game.inputProcessorHelper.a(path, com.badlogic.gdx.d.a.class);
+		currentSound = (com.badlogic.gdx.d.a) game.assetManager.a(path, com.badlogic.gdx.d.a.class);
 		currentSound.b();
 		currentSound = null;
 	}

@@ -341,7 +341,7 @@ public class MonsterWarActivity extends AndroidApplication
     @Override
     protected void onDestroy()
     {
-        gameView.inputProcessorHelper.e();
+        gameView.assetManager.e();
         billingReady = false;
         if (billingHelper != null)
         {

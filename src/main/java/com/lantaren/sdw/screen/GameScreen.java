@@ -1066,23 +1066,23 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	}
 
 	public final void loadTextures() {
-		if(game.inputProcessorHelper.b("data/gameReadyPauseOver.pack")) {
-			levelPack = (com.badlogic.gdx.graphics.g2d.b) game.inputProcessorHelper.a("data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if(game.assetManager.b("data/gameReadyPauseOver.pack")) {
+			levelPack = (com.badlogic.gdx.graphics.g2d.b) game.assetManager.a("data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.b.class);
 			// The pack's first texture is used as the texture for the level screens.
 			effectTextures = (g) levelPack.a().iterator().next();
 		} else {
 			SaveManager.save();
 			System.exit(0);
 		}
-		if(game.inputProcessorHelper.b("data/allmonsters.png")) {
-			monstersTexture = (g) game.inputProcessorHelper.a("data/allmonsters.png", g.class);
+		if(game.assetManager.b("data/allmonsters.png")) {
+			monstersTexture = (g) game.assetManager.a("data/allmonsters.png", g.class);
 			monstersTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			SaveManager.save();
 			System.exit(0);
 		}
-		if(game.inputProcessorHelper.b("data/allweaponAmmoItem.pack")) {
-			weaponPack = (com.badlogic.gdx.graphics.g2d.b) game.inputProcessorHelper.a("data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if(game.assetManager.b("data/allweaponAmmoItem.pack")) {
+			weaponPack = (com.badlogic.gdx.graphics.g2d.b) game.assetManager.a("data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.b.class);
 			ammoTexture = (g) weaponPack.a().iterator().next();
 		} else {
 			SaveManager.save();
@@ -1116,22 +1116,22 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		slotBackground = new k(weaponPack.a("Shelf"));
 		spikeIcon = new k(weaponPack.a("obstacle1"));
 		spikeSprite = new k(weaponPack.a("barrierjump"));
-		if(game.inputProcessorHelper.b("data/b1.jpg", g.class)) {
-			backgroundDay = (g) game.inputProcessorHelper.a("data/b1.jpg", g.class);
+		if(game.assetManager.b("data/b1.jpg", g.class)) {
+			backgroundDay = (g) game.assetManager.a("data/b1.jpg", g.class);
 			backgroundDay.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			SaveManager.save();
 			System.exit(0);
 		}
-		if(game.inputProcessorHelper.b("data/b2.jpg", g.class)) {
-			backgroundDusk = (g) game.inputProcessorHelper.a("data/b2.jpg", g.class);
+		if(game.assetManager.b("data/b2.jpg", g.class)) {
+			backgroundDusk = (g) game.assetManager.a("data/b2.jpg", g.class);
 			backgroundDusk.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			SaveManager.save();
 			System.exit(0);
 		}
-		if(game.inputProcessorHelper.b("data/b3.jpg", g.class)) {
-			backgroundNight = (g) game.inputProcessorHelper.a("data/b3.jpg", g.class);
+		if(game.assetManager.b("data/b3.jpg", g.class)) {
+			backgroundNight = (g) game.assetManager.a("data/b3.jpg", g.class);
 			backgroundNight.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			SaveManager.save();
@@ -1167,8 +1167,8 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 		ready2 = new k(levelPack.a("ready2"));
 		go1 = new k(levelPack.a("go1"));
 		go2 = new k(levelPack.a("go2"));
-		if(game.inputProcessorHelper.b("data/help.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			helpPack = (com.badlogic.gdx.graphics.g2d.b) game.inputProcessorHelper.a("data/help.pack", com.badlogic.gdx.graphics.g2d.b.class);
+		if(game.assetManager.b("data/help.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			helpPack = (com.badlogic.gdx.graphics.g2d.b) game.assetManager.a("data/help.pack", com.badlogic.gdx.graphics.g2d.b.class);
 		} else {
 			SaveManager.save();
 			System.exit(0);

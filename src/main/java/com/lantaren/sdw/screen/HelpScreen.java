@@ -269,8 +269,8 @@ public final class HelpScreen extends BaseScreen {
 	}
 	
 	public void loadAssets(){
-		if(game.inputProcessorHelper.b("data/loading_background.jpg",com.badlogic.gdx.graphics.g.class)){
-			loadingBackground=game.inputProcessorHelper.a("data/loading_background.jpg",com.badlogic.gdx.graphics.g.class);
+		if(game.assetManager.b("data/loading_background.jpg",com.badlogic.gdx.graphics.g.class)){
+			loadingBackground=game.assetManager.a("data/loading_background.jpg",com.badlogic.gdx.graphics.g.class);
 			loadingBackground.a(com.badlogic.gdx.graphics.b.Linear,com.badlogic.gdx.graphics.b.Linear);
 		}
 		else{
@@ -278,8 +278,8 @@ public final class HelpScreen extends BaseScreen {
 			System.exit(0);
 		}
 		
-		if(game.inputProcessorHelper.b("data/help.pack",com.badlogic.gdx.graphics.g2d.b.class)){
-				helpPack=game.inputProcessorHelper.a("data/help.pack",com.badlogic.gdx.graphics.g2d.b.class);
+		if(game.assetManager.b("data/help.pack",com.badlogic.gdx.graphics.g2d.b.class)){
+				helpPack=game.assetManager.a("data/help.pack",com.badlogic.gdx.graphics.g2d.b.class);
 		}
 		else{
 			SaveManager.save();

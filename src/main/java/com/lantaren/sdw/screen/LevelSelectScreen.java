@@ -174,16 +174,16 @@ public final class LevelSelectScreen extends BaseScreen {
     * createButtons, which reads image sizes.
     */
    public final void loadAssets() {
-      if (this.game.inputProcessorHelper.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-         this.backgroundTexture = (com.badlogic.gdx.graphics.g)this.game.inputProcessorHelper.a("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class);
+      if (this.game.assetManager.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+         this.backgroundTexture = (com.badlogic.gdx.graphics.g)this.game.assetManager.a("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class);
          this.backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
       } else {
          SaveManager.save();
          System.exit(0);
       }
 
-      if (this.game.inputProcessorHelper.b("data/levelscreen.pack", b.class)) {
-         this.atlas = (b)this.game.inputProcessorHelper.a("data/levelscreen.pack", b.class);
+      if (this.game.assetManager.b("data/levelscreen.pack", b.class)) {
+         this.atlas = (b)this.game.assetManager.a("data/levelscreen.pack", b.class);
       } else {
          SaveManager.save();
          System.exit(0);

@@ -50,10 +50,10 @@ public final class LoadingScreen extends BaseScreen {
 
 		// The asset manager's copy is reused when it is already loaded. Otherwise a separate
 		// texture is built, which this screen owns and later disposes.
-		if (game.inputProcessorHelper.b(
+		if (game.assetManager.b(
 				"data/loading_background.jpg",
 				com.badlogic.gdx.graphics.g.class)) {
-			backgroundTexture = (com.badlogic.gdx.graphics.g) game.inputProcessorHelper
+			backgroundTexture = (com.badlogic.gdx.graphics.g) game.assetManager
 					.a("data/loading_background.jpg",
 							com.badlogic.gdx.graphics.g.class);
 			backgroundTexture.a(
@@ -112,7 +112,7 @@ public final class LoadingScreen extends BaseScreen {
 		try {
 			// The screen moves on only after loading has finished and minLoadMillis has passed. It
 			// then disposes its own textures before leaving.
-			if (game.inputProcessorHelper.a()) {
+			if (game.assetManager.a()) {
 				if (System.currentTimeMillis() - startTime >= minLoadMillis) {
 					// A background held by the asset manager is left for the manager to dispose.
 					if (!backgroundCached)
@@ -133,7 +133,7 @@ public final class LoadingScreen extends BaseScreen {
 			ex.printStackTrace();
 
 			if (mode == 1) {
-				game.inputProcessorHelper.c();
+				game.assetManager.c();
 				System.exit(0);
 			} else if (mode == 2) {
 				System.exit(0);
@@ -157,110 +157,110 @@ public final class LoadingScreen extends BaseScreen {
 		if (this.mode == 1) {
 			minLoadMillis = 5000;
 
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/arrow.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/bat.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/bomb.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/box_recovering.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/boxblock_attacked.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/boxblock_dying.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/button.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/button_shop.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/button_locked.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/cannon_shot.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/coin_appear.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/coin_pickup.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/crossbow_shot.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/doublecannon_shot.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/frozengun_shot.ogg", com.badlogic.gdx.d.b.class);
 
 			// These tracks are queued with d.a and the short effects with d.b, so the two go to
 			// different loader types.
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/game_failed.ogg", com.badlogic.gdx.d.a.class);
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/game_win.ogg", com.badlogic.gdx.d.a.class);
 
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/grenade.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/iceshell_dis.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/iceshell_iceing.ogg", com.badlogic.gdx.d.b.class);
 
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/mainmenu_bg.ogg", com.badlogic.gdx.d.a.class);
 
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/obstracle_attacked.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/obstracle_dying.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/shell.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"music/star.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/toxicgun_shot.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/toxicshell.ogg", com.badlogic.gdx.d.b.class);
 
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/unlocking.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/weapon_active.ogg", com.badlogic.gdx.d.b.class);
-			game.inputProcessorHelper
+			game.assetManager
 					.c("music/weapon_locking.ogg", com.badlogic.gdx.d.b.class);
 
 			// Main screen
 			// -- background
 			backgroundTexParams.a = com.badlogic.gdx.graphics.h.RGB565;
-			game.inputProcessorHelper
+			game.assetManager
 					.a("data/mainscreen_background.jpg",
 							com.badlogic.gdx.graphics.g.class,
 							backgroundTexParams);
 
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"data/mainscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 
 			// level screen
 			// -- background
-			game.inputProcessorHelper
+			game.assetManager
 					.a("data/loading_background.jpg",
 							com.badlogic.gdx.graphics.g.class,
 							backgroundTexParams);
 
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"data/levelscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 
 			// Shop screen
-			game.inputProcessorHelper
+			game.assetManager
 					.a("data/shopscreen_background.jpg",
 							com.badlogic.gdx.graphics.g.class,
 							backgroundTexParams);
 			// -- assets
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"data/shopscreen.pack", com.badlogic.gdx.graphics.g2d.b.class);
 
 			// help screen
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"data/help.pack", com.badlogic.gdx.graphics.g2d.b.class);
 
 			// billing assets
-			game.inputProcessorHelper.c(
+			game.assetManager.c(
 					"data/billing.pack", com.badlogic.gdx.graphics.g2d.b.class);
 		} else if (this.mode == 2) {
 			// Mode 2 queues only assets not yet loaded, so starting another game reuses those
@@ -270,145 +270,145 @@ public final class LoadingScreen extends BaseScreen {
 			// The monster sheet uses RGBA8888 for full colour and alpha, unlike the 16-bit formats
 			// used for the backgrounds.
 			monsterTexParams.a = com.badlogic.gdx.graphics.h.RGBA8888;
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"data/allweaponAmmoItem.pack", com.badlogic.gdx.graphics.g2d.b.class);
 			}
 
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/gameReadyPauseOver.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"data/gameReadyPauseOver.pack",
 						com.badlogic.gdx.graphics.g2d.b.class);
 			}
 
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/allmonsters.png", com.badlogic.gdx.graphics.g.class)) {
-				game.inputProcessorHelper.a(
+				game.assetManager.a(
 						"data/allmonsters.png", com.badlogic.gdx.graphics.g.class, monsterTexParams);
 			}
 
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/b1.jpg", com.badlogic.gdx.graphics.g.class)) {
-				game.inputProcessorHelper.a(
+				game.assetManager.a(
 						"data/b1.jpg", com.badlogic.gdx.graphics.g.class,
 						backgroundTexParams);
 			}
 
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/b2.jpg", com.badlogic.gdx.graphics.g.class)) {
-				game.inputProcessorHelper.a(
+				game.assetManager.a(
 						"data/b2.jpg", com.badlogic.gdx.graphics.g.class,
 						backgroundTexParams);
 			}
 
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"data/b3.jpg", com.badlogic.gdx.graphics.g.class)) {
-				game.inputProcessorHelper.a(
+				game.assetManager.a(
 						"data/b3.jpg", com.badlogic.gdx.graphics.g.class,
 						backgroundTexParams);
 			}
 
 			// Sounds
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v1_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v1_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v2_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v2_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v2_defense.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v2_defense.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v3_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v3_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v3_dying.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v3_dying.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v3_locking.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v3_locking.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_voice.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_voice.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/wolf_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/wolf_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/mummy_v1_bomb.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/mummy_v1_bomb.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/mummy_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/mummy_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/mummy_v2_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/mummy_v2_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/mummy_v2_recovering.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/mummy_v2_recovering.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/mummy_voice.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/mummy_voice.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/vampire_v1_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/vampire_v1_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/vampire_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/vampire_v1_v2_dying.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/vampire_v2_attack.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/vampire_v2_attack.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/vampire_v2_disappear.ogg", com.badlogic.gdx.d.b.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/vampire_v2_disappear.ogg", com.badlogic.gdx.d.b.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/dust.ogg", com.badlogic.gdx.d.a.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/dust.ogg", com.badlogic.gdx.d.a.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/forest.ogg", com.badlogic.gdx.d.a.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/forest.ogg", com.badlogic.gdx.d.a.class);
 			}
-			if (!game.inputProcessorHelper.b(
+			if (!game.assetManager.b(
 					"music/desert.ogg", com.badlogic.gdx.d.a.class)) {
-				game.inputProcessorHelper.c(
+				game.assetManager.c(
 						"music/desert.ogg", com.badlogic.gdx.d.a.class);
 			}
 		}

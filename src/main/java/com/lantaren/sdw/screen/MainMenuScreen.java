@@ -80,17 +80,17 @@ public final class MainMenuScreen extends BaseScreen
   public final void loadAssets()
   {
    // A missing asset saves progress and quits the app.
-   if(game.inputProcessorHelper.b("data/mainscreen_background.jpg", g.class))
+   if(game.assetManager.b("data/mainscreen_background.jpg", g.class))
    {
-    backgroundTexture = (g)game.inputProcessorHelper.a("data/mainscreen_background.jpg", g.class);
+    backgroundTexture = (g)game.assetManager.a("data/mainscreen_background.jpg", g.class);
     backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
    }
    else{
      SaveManager.save();
      System.exit(0);
    }
-   if(game.inputProcessorHelper.b("data/mainscreen.pack", b.class))
-    atlas = (b)game.inputProcessorHelper.a("data/mainscreen.pack", b.class);
+   if(game.assetManager.b("data/mainscreen.pack", b.class))
+    atlas = (b)game.assetManager.a("data/mainscreen.pack", b.class);
    else{
      SaveManager.save();
      System.exit(0);

@@ -471,16 +471,16 @@ public final class ShopScreen extends BaseScreen{
 	public final void loadAssets() {
 		// If the background or the atlas did not load, progress is saved and the process exits.
 		// Nothing after this point handles a null texture or atlas.
-		if(game.inputProcessorHelper.b("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class)){
-			backgroundTexture = (com.badlogic.gdx.graphics.g)game.inputProcessorHelper.a("data/shopscreen_background.jpg",com.badlogic.gdx.graphics.g.class);
+		if(game.assetManager.b("data/shopscreen_background.jpg", com.badlogic.gdx.graphics.g.class)){
+			backgroundTexture = (com.badlogic.gdx.graphics.g)game.assetManager.a("data/shopscreen_background.jpg",com.badlogic.gdx.graphics.g.class);
 			backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		}else{
 			SaveManager.save();
 			System.exit(0);
 		}
 		
-		if(game.inputProcessorHelper.b("data/shopscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)){
-			atlas = (com.badlogic.gdx.graphics.g2d.b)game.inputProcessorHelper.a("data/shopscreen.pack",com.badlogic.gdx.graphics.g2d.b.class);
+		if(game.assetManager.b("data/shopscreen.pack", com.badlogic.gdx.graphics.g2d.b.class)){
+			atlas = (com.badlogic.gdx.graphics.g2d.b)game.assetManager.a("data/shopscreen.pack",com.badlogic.gdx.graphics.g2d.b.class);
 		}else{
 			SaveManager.save();
 			System.exit(0);

@@ -30,7 +30,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	private static int holdDelayMs = 250;
 	public static int touchSlop;
 	private Context context;
-	public com.badlogic.gdx.a.c inputProcessorHelper;
+	public com.badlogic.gdx.a.c assetManager;
 	private o camera;
 	private long pressStartTime;
 	public com.badlogic.gdx.b.b gestureDetector;
@@ -60,7 +60,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		camera.b();
 		// Centres the camera at 240,400, half of a 480 by 800 viewport.
 		camera.a.a(240, 400, 0);
-		inputProcessorHelper = new com.badlogic.gdx.a.c();
+		assetManager = new com.badlogic.gdx.a.c();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 			if (stage != null && stage instanceof MainMenuScreen && !com.doodlemobile.gamecenter.fullscreen.FullScreenOverlay.isVisible()) {
 				FlurryAgent.a(MonsterWarActivity.instance);
 				com.doodlemobile.gamecenter.GameCenterSession.end();
-				inputProcessorHelper.e();
+				assetManager.e();
 				if (MonsterWarActivity.instance.billingHelper != null) {
 					MonsterWarActivity.instance.billingHelper.dispose();
 					MonsterWarActivity.instance.billingHelper = null;
@@ -289,16 +289,16 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 		CoinShopScreen coinShop = coinShopScreen;
 		// The asset must already be loaded; if it is not, the game saves and exits rather than
 		// continuing without the texture.
-		if (coinShop.game.inputProcessorHelper.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
-			coinShop.background = (com.badlogic.gdx.graphics.g) coinShop.game.inputProcessorHelper.a("data/loading_background.jpg",
+		if (coinShop.game.assetManager.b("data/loading_background.jpg", com.badlogic.gdx.graphics.g.class)) {
+			coinShop.background = (com.badlogic.gdx.graphics.g) coinShop.game.assetManager.a("data/loading_background.jpg",
 					com.badlogic.gdx.graphics.g.class);
 			coinShop.background.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
 		} else {
 			SaveManager.save();
 			System.exit(0);
 		}
-		if (coinShop.game.inputProcessorHelper.b("data/billing.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
-			coinShop.atlas = (com.badlogic.gdx.graphics.g2d.b) coinShop.game.inputProcessorHelper.a("data/billing.pack",
+		if (coinShop.game.assetManager.b("data/billing.pack", com.badlogic.gdx.graphics.g2d.b.class)) {
+			coinShop.atlas = (com.badlogic.gdx.graphics.g2d.b) coinShop.game.assetManager.a("data/billing.pack",
 					com.badlogic.gdx.graphics.g2d.b.class);
 		} else {
 			SaveManager.save();
