@@ -2,7 +2,7 @@ package com.lantaren.sdw.audio;
 
 import android.os.SystemClock;
 
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 
 import java.util.LinkedList;
 
@@ -13,7 +13,7 @@ public final class SoundManager {
 	
 	private static LinkedList recentSounds = new LinkedList();
 	public static LinkedList soundQueue = new LinkedList();
-	public static GameScreen game;
+	public static MonsterWarGame game;
 	public static long lastShellHitTime=0L;
 	public static long lastObstacleHitTime=0L;
 

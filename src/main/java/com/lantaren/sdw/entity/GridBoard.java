@@ -801,8 +801,8 @@ public final class GridBoard {
 						vx = gameScreen.touchCurrent.a - gameScreen.touchStart.a;
 						vy = gameScreen .touchCurrent.b - gameScreen .touchStart.b;
 
-						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
-								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
+						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop
+								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop) {
 							if (Math.abs(vx) > Math.abs(vy)) {
 								if (vx > 0) {
 									if  (tileX >= 1) {
@@ -886,8 +886,8 @@ public final class GridBoard {
 
 				if( (target.state == 2 || target.state == 1 ) || (target.state == 3 && target.counter==0)) {
 					if (!gameState.tipVisible) {
-						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
-								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
+						if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop
+								|| Math.abs(vy) >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop) {
 							gameState.dragging = true;
 							if (Math.abs(vx) > Math.abs(vy)) {
 								if (vx > 0) {
@@ -908,8 +908,8 @@ public final class GridBoard {
 					} else { //tipVisible
 						switch (gameScreen.tipStep) {
 						case 1:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
@@ -919,8 +919,8 @@ public final class GridBoard {
 
 							break;
 						case 2:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs)  ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs)  ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
@@ -932,8 +932,8 @@ public final class GridBoard {
 							return;
 		
 						case 4:
-							if ((Math.abs(vx) > Math.abs(vy) && vx <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
-									|| (Math.abs(dragVector.a()) > Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs)) {
+							if ((Math.abs(vx) > Math.abs(vy) && vx <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop)
+									|| (Math.abs(dragVector.a()) > Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs)) {
 								gameState.dragging = true;
 								pushLeft(target);
 								gameState.tipAnimating = false;
@@ -942,8 +942,8 @@ public final class GridBoard {
 							}
 							break;
 						case 5: 
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
@@ -953,8 +953,8 @@ public final class GridBoard {
 
 							break;
 						case 6:
-							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop)
-									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) ) {
+							if ((Math.abs(vx) < Math.abs(vy) && vy <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop)
+									|| (Math.abs(dragVector.a()) < Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) ) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
 								gameState.tipAnimating = false;
@@ -965,8 +965,8 @@ public final class GridBoard {
 						default:
 							// If the drag is shorter than the slop, it falls back to the fling
 							// velocity measured against longPressMs.
-							if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop
-									|| Math.abs(vy) >=  com.lantaren.sdw.monsterwar.screen2.GameScreen.touchSlop) {
+							if (Math.abs(vx) >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop
+									|| Math.abs(vy) >=  com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.touchSlop) {
 								gameState.dragging = true;
 								if (Math.abs(vx) > Math.abs(vy)) {
 									if (vx > 0) {
@@ -983,16 +983,16 @@ public final class GridBoard {
 								}
 								break;
 							}
-							if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {
+							if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) {
 								gameState.dragging = true;
 								activateOrPushDown(target);
-							} else  if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() >= com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs ) {
+							} else  if (Math.abs(dragVector.a()) <= Math.abs(dragVector.b()) && dragVector.b() >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs ) {
 								gameState.dragging = true;
 								pushUp(target);
-							} else  if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {
+							} else  if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() <= -com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) {
 								gameState.dragging = true;
 								pushLeft(target);
-							} else if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() >= com.lantaren.sdw.monsterwar.screen2.GameScreen.longPressMs) {	
+							} else if (Math.abs(dragVector.a()) >= Math.abs(dragVector.b()) && dragVector.a() >= com.lantaren.sdw.monsterwar.screen2.MonsterWarGame.longPressMs) {	
 								gameState.dragging = true;
 								pushRight(target);
 							}

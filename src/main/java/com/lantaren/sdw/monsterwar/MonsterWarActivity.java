@@ -36,6 +36,7 @@ import com.lantaren.sdw.entity.Vampire;
 import com.lantaren.sdw.entity.Wolf;
 import com.lantaren.sdw.screen.GameScreen;
 import com.lantaren.sdw.screen.ShopScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 import com.xs.game.level.LevelLoader;
 import com.xs.game.level.WaveSpawner;
 
@@ -68,7 +69,7 @@ public class MonsterWarActivity extends AndroidApplication
 
     private RelativeLayout rootLayout;
 
-    private com.lantaren.sdw.monsterwar.screen2.GameScreen gameView;
+    private MonsterWarGame gameView;
 
     private boolean created = false;
 
@@ -281,7 +282,7 @@ public class MonsterWarActivity extends AndroidApplication
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        gameView = new com.lantaren.sdw.monsterwar.screen2.GameScreen(this);
+        gameView = new MonsterWarGame(this);
         gameSurface = a(gameView);
         rootLayout.addView(gameSurface);
         // The game surface goes in first. The ad container and then the loading image are stacked

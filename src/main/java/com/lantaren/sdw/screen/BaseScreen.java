@@ -11,7 +11,7 @@ public class BaseScreen extends com.badlogic.gdx.f implements
 		com.badlogic.gdx.b.a {
 	public o camera;
 	Rectangle projection;
-	public com.lantaren.sdw.monsterwar.screen2.GameScreen game;
+	public com.lantaren.sdw.monsterwar.screen2.MonsterWarGame game;
 
 	com.badlogic.gdx.graphics.g2d.e batch;
 

@@ -16,7 +16,7 @@ import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 
 public final class CoinShopScreen extends
 		BaseScreen {
@@ -65,7 +65,7 @@ public final class CoinShopScreen extends
 	public j shapeRenderer;
 	private int selectedIndex;
 
-	public CoinShopScreen(GameScreen game) {
+	public CoinShopScreen(MonsterWarGame game) {
 		this.packRects = new Rectangle[6];
 		this.touchPoint = new g();
 		this.releasePoint = new g();

@@ -238,7 +238,7 @@ public final class GameScreen extends BaseScreen implements AnimationListener {
 	public float tapHintY;
 	private int currentItem;
 	
-	public GameScreen(com.lantaren.sdw.monsterwar.screen2.GameScreen game, Context context) {
+	public GameScreen(com.lantaren.sdw.monsterwar.screen2.MonsterWarGame game, Context context) {
 		this.game = game;
 		this.context = context;
 		this.camera = new o();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.audio.DigitRenderer;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 
 public final class HelpScreen extends BaseScreen {
 	private Context context;
@@ -133,7 +133,7 @@ public final class HelpScreen extends BaseScreen {
 						  fadeFrames;
 	private float fadeAmount;
 	
-	public HelpScreen(GameScreen game,Context context){
+	public HelpScreen(MonsterWarGame game,Context context){
 		this.shapeRenderer = new com.badlogic.gdx.graphics.glutils.j((byte) 0);
 		inputLocked=true;
 		fadeFrames=20;

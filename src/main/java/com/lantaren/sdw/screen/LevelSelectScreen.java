@@ -17,7 +17,7 @@ import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.audio.SoundEvent;
 import com.lantaren.sdw.audio.SoundManager;
 import com.lantaren.sdw.entity.GameWorld;
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 import com.xs.game.level.WaveSpawner;
 
 public final class LevelSelectScreen extends BaseScreen {
@@ -126,7 +126,7 @@ public final class LevelSelectScreen extends BaseScreen {
     * The camera is centred at (240, 400), matching the 480 by 800 layout every coordinate here
     * assumes.
     */
-   public LevelSelectScreen(GameScreen gameScreen, Context context) {
+   public LevelSelectScreen(MonsterWarGame gameScreen, Context context) {
       this.context = context;
       this.game = gameScreen;
       this.camera = new o();
@@ -908,7 +908,7 @@ public final class LevelSelectScreen extends BaseScreen {
             this.dragDeltaY = this.lastTouchPoint.b - this.touchPoint.b;
             this.dragDeltaX = this.lastTouchPoint.a - this.touchPoint.a;
             // Start scrolling only once the finger has moved past the touch slop
-            if (!this.dragConfirmed && Math.abs(this.movePoint.b - this.downPoint.b) >= (float)GameScreen.touchSlop) {
+            if (!this.dragConfirmed && Math.abs(this.movePoint.b - this.downPoint.b) >= (float)MonsterWarGame.touchSlop) {
                this.dragConfirmed = true;
                this.touchPoint.a(this.lastTouchPoint);
                this.dragDeltaY = this.lastTouchPoint.b - this.touchPoint.b;

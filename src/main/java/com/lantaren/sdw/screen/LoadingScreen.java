@@ -5,7 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 
 public final class LoadingScreen extends BaseScreen {
 	private com.badlogic.gdx.graphics.g backgroundTexture;
@@ -34,7 +34,7 @@ public final class LoadingScreen extends BaseScreen {
 
 	private Context context;
 
-	public LoadingScreen(GameScreen gameHelper, Context context) {
+	public LoadingScreen(MonsterWarGame gameHelper, Context context) {
 		camera = new o();
 		camera.b();
 		camera.a.a(240.0F, 400.0F, 0.0F);

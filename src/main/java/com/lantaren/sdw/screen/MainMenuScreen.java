@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.n;
 import com.badlogic.gdx.graphics.o;
 import com.lantaren.sdw.audio.SaveManager;
 import com.lantaren.sdw.monsterwar.MonsterWarActivity;
-import com.lantaren.sdw.monsterwar.screen2.GameScreen;
+import com.lantaren.sdw.monsterwar.screen2.MonsterWarGame;
 
 public final class MainMenuScreen extends BaseScreen
 {
@@ -64,7 +64,7 @@ public final class MainMenuScreen extends BaseScreen
   private float gameHeight = 75F;
   
 
-  public MainMenuScreen(GameScreen game, Context context)
+  public MainMenuScreen(MonsterWarGame game, Context context)
   {
     this.context = context;
     this.game = game;

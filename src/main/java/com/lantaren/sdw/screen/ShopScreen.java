@@ -129,7 +129,7 @@ public final class ShopScreen extends BaseScreen{
 	 * must run before the first render or touch, because the buttons and textures they fill are
 	 * used without null checks.
 	 */
-	public ShopScreen(com.lantaren.sdw.monsterwar.screen2.GameScreen game, Context context) {
+	public ShopScreen(com.lantaren.sdw.monsterwar.screen2.MonsterWarGame game, Context context) {
 	    this.context = context;
 	    // 先建立 BoostShopPanel 和 WeaponShopPanel
 	    boostPanel = new BoostShopPanel(this);

@@ -25,7 +25,7 @@ import com.lantaren.sdw.screen.ShopScreen;
  * Routes raw input and gesture callbacks to whichever stage is current, and switches stages
  * through the show methods.
  */
-public final class GameScreen extends BaseScreen implements InputProcessor, com.badlogic.gdx.b.a {
+public final class MonsterWarGame extends BaseScreen implements InputProcessor, com.badlogic.gdx.b.a {
 	public static int longPressMs = 500;
 	private static int holdDelayMs = 250;
 	public static int touchSlop;
@@ -51,7 +51,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, com.
 	 * The gesture detector uses the platform touch slop so drags smaller than the system threshold
 	 * are not treated as moves.
 	 */
-	public GameScreen(Context c) {
+	public MonsterWarGame(Context c) {
 		touchSlop = ViewConfiguration.get(c).getScaledTouchSlop();
 		gestureDetector = new com.badlogic.gdx.b.b(touchSlop, this);
 
